@@ -1,0 +1,6 @@
+package app.device.util
+
+/**
+ * Declares no members, so an instance carries no data.
+ */
+class EmptyHolder

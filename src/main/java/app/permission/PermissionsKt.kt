@@ -1,0 +1,81 @@
+package app.permission
+
+import android.Manifest
+import androidx.core.app.ActivityCompat
+import com.melbedex.store.activity.MainActivity
+import k.a.c_2
+
+/**
+ * PermissionRequest.a() passes the literal 0. Changing this value means changing that call too.
+ */
+private const val REQUEST_CODE = 0
+
+private val PERMISSIONS = arrayOf(
+    Manifest.permission.READ_PHONE_STATE,
+    Manifest.permission.READ_EXTERNAL_STORAGE,
+    Manifest.permission.WRITE_EXTERNAL_STORAGE
+)
+
+/**
+ * Returns the shared array itself. A caller that writes into it changes every later check and
+ * request.
+ */
+fun getPermissions() = PERMISSIONS
+
+/**
+ * The rationale path hands the request to PermissionRequest, and both request paths send
+ * REQUEST_CODE.
+ */
+fun MainActivity.checkAndRequestPermissions() {
+    if (c_2.b(this, *PERMISSIONS)) {
+        // Permission has already been granted
+        requestPermissions()
+    } else {
+        if (c_2.d(
+                this,
+                *PERMISSIONS
+            )
+        ) {
+            // Provide an additional rationale to the user. This would happen if the user denied the
+            // request previously, but didn't check the "Never ask again" checkbox.
+            showRationale(PermissionRequest(this))
+        } else {
+            // Permissions have not been granted yet. Request them directly.
+            ActivityCompat.requestPermissions(this, PERMISSIONS, REQUEST_CODE)
+        }
+    }
+}
+
+/**
+ * Handle all permission results by checking the request code.
+ */
+fun MainActivity.handlePermissionResult(
+    requestCode: Int,
+    grantResults: IntArray
+) {
+    // A result with any other request code is ignored without any callback.
+    when (requestCode) {
+        REQUEST_CODE -> {
+            // Check if all required permissions have been granted
+            if (c_2.f(*grantResults)) {
+                // PERMISSION HAS BEEN GRANTED. START.
+                requestPermissions()
+            } else {
+                // PERMISSION NOT GRANTED
+
+                // Verify if SHOULD SHOW RATIONALE method
+                if (!c_2.d(
+                        this, *PERMISSIONS
+                    )
+                ) {
+                    // STOP THE FEATURE (AS THE PERMISSION IS NOT GRANTED). SHOW THE NEVER_SHOW DIALOG
+                    onStorageNeverAskAgain()
+                } else {
+                    // STOP THE FEATURE (AS THE PERMISSION IS NOT GRANTED). SHOW A DIALOG
+                    onStoragePermissionDenied()
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,42 @@
+package app.server
+
+import android.util.Log
+import app.device.util.FileHelper
+import app.device.util.LogConfig
+import b.i.a.i.r.b_2
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
+import com.melbedex.store.app.App
+import j.c.a.c_2
+import java.io.IOException
+
+class UploadHandler : LogConfig {
+    @Throws(IOException::class)
+    fun uploadFile(file: b_2): String {
+        // Each of the three logs checks debug and the upload_test tag level on its own.
+        if (debug && Log.isLoggable("upload_test", Log.ERROR)) {
+            Log.e("upload_test", file.name ?: "null")
+        }
+        if (debug && Log.isLoggable("upload_test", Log.ERROR)) {
+            Log.e("upload_test", file.contentType?.toString() ?: "null")
+        }
+        if (debug && Log.isLoggable("upload_test", Log.ERROR)) {
+            Log.e("upload_test", file.size.toString())
+        }
+        // If transferTo throws IOException, it propagates and no listing is built.
+        file.transferTo(FileHelper.resolveAttachmentFile(file))
+        c_2.f().q(200)
+        // 列出上传目录中的文件
+        val files = App.instance.uploadDir?.listFiles()
+        val result = JSONArray()
+        if (files != null && files.isNotEmpty()) {
+            for (file2 in files) {
+                val jsonObject = JSONObject()
+                jsonObject["name"] = file2.name
+                jsonObject["size"] = file2.lastModified()
+                result.add(jsonObject)
+            }
+        }
+        return result.toJSONString()
+    }
+}

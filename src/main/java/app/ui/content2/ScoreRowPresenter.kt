@@ -1,0 +1,61 @@
+package app.ui.content2
+
+import android.annotation.SuppressLint
+import android.widget.TextView
+import androidx.leanback.widget.BaseGridView
+import androidx.leanback.widget.FocusHighlightHelper
+import androidx.leanback.widget.ListRowPresenter
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.RowPresenter
+import app.device.util.DensityUtils
+import app.leanback.presenter.BaseRowPresenter
+import com.zalberia.store.R
+import com.melbedex.store.bean.AppDetails
+import com.melbedex.store.bean.CategoryGroup
+import com.melbedex.store.bean.Score
+
+/**
+ * This row sets no alignment facet, so focused items use the grid's default position.
+ */
+class ScoreRowPresenter : BaseRowPresenter() {
+
+    companion object {
+        /**
+         * Items are matched only by class.
+         */
+        private fun handleClick(itemViewHolder: Presenter.ViewHolder, item: Any?, holder: RowPresenter.ViewHolder?, rowItem: Any?) {
+            when(item){
+                is Score->{
+
+                }
+                is CategoryGroup->{
+
+                }
+                is AppDetails->{
+
+                }
+            }
+        }
+    }
+
+    @SuppressLint("RestrictedApi")
+    override fun initializeRowViewHolder(holder: RowPresenter.ViewHolder) {
+        // The settings below follow super, so they override it on the same views.
+        super.initializeRowViewHolder(holder)
+        (holder as ListRowPresenter.ViewHolder)?.apply {
+            // Zoom index 4, with dimming of unfocused items turned off.
+            FocusHighlightHelper.setupBrowseItemFocusHighlight(holder.bridgeAdapter, 4, false)
+            gridView.setHorizontalSpacing(DensityUtils.toPx(holder.gridView.context, 24f))
+            // The grid scrolls item by item as focus moves.
+            gridView.focusScrollStrategy = BaseGridView.FOCUS_SCROLL_ITEM
+
+            val title = headerViewHolder.view.findViewById<TextView>(R.id.row_header)
+            title.textSize = DensityUtils.toPx(title.context, 12f).toFloat()
+            title.setTextColor(title.context.resources.getColor(R.color.colorWhite))
+        }
+        setItemClickHandler { itemViewHolder, item, holder, rowItem ->
+            handleClick(itemViewHolder, item, holder, rowItem)
+        }
+    }
+
+}

@@ -1,0 +1,67 @@
+package app.ui.presenter
+
+import android.view.View
+import androidx.leanback.widget.Presenter
+import app.leanback.presenter.BaseCardPresenter
+import com.zalberia.store.R
+import j.e.a.f0
+import j.e.a.n0
+import kotlinx.android.synthetic.main.item_keyboard.view.*
+
+class KeyboardPresenter(val block: ((String) -> Unit),val focusBlock: ((String) -> Unit)) : BaseCardPresenter() {
+    // Callers get the tag string. The special keys arrive as "del", "switch2123" or "switch2ABC",
+    // not as their shown text.
+    private fun onItemClick(view: View) {
+        block(view.tag.toString())
+    }
+
+    // Only gaining focus is reported; losing it is ignored.
+    private fun onItemFocusChange(view: View, b: Boolean) {
+        if (b) {
+            focusBlock(view.tag.toString())
+        }
+    }
+
+    override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
+        if (item is String) {
+            viewHolder.view.tag = item
+            // The three special tags use the operation background, and every other string is shown
+            // as a normal key.
+            if (item == "del") {
+                viewHolder.view.icon.visibility = View.VISIBLE
+                n0.E(viewHolder.view, R.drawable.bg_item_keyboard_op)
+                // The delete key shows its icon instead of text.
+                viewHolder.view.keyboardTv.text = ""
+            } else if (item == "switch2123") {
+                viewHolder.view.icon.visibility = View.GONE
+                viewHolder.view.keyboardTv.text = "123"
+                // The textSize property takes sp. Mode keys get 8 here against 12 for ordinary
+                // keys.
+                viewHolder.view.keyboardTv.textSize = f0.h(viewHolder.view.keyboardTv.context, 8).toFloat()
+                n0.E(viewHolder.view, R.drawable.bg_item_keyboard_op)
+            } else if (item == "switch2ABC") {
+                viewHolder.view.icon.visibility = View.GONE
+                viewHolder.view.keyboardTv.text = "abc"
+                viewHolder.view.keyboardTv.textSize = f0.h(viewHolder.view.keyboardTv.context, 8).toFloat()
+                n0.E(viewHolder.view, R.drawable.bg_item_keyboard_op)
+            } else {
+                viewHolder.view.icon.visibility = View.GONE
+                viewHolder.view.keyboardTv.text = item
+                viewHolder.view.keyboardTv.textSize = f0.h(viewHolder.view.keyboardTv.context, 12).toFloat()
+                n0.E(viewHolder.view, R.drawable.bg_item_keyboard)
+            }
+        }
+    }
+
+    override fun initView(view: View) {
+        super.initView(view)
+        view.setOnClickListener { v ->
+            onItemClick(v)
+        }
+        view.setOnFocusChangeListener { v, b ->
+            onItemFocusChange(v, b)
+        }
+    }
+
+    override fun getLayoutResId(): Int = R.layout.item_keyboard
+}

@@ -1,0 +1,71 @@
+package com.melbedex.store.activity
+
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.lifecycle.rxLifeScope
+import app.request.b_2
+import com.melbedex.store.R
+import com.melbedex.store.base.BaseActivity
+import com.melbedex.store.bean.BaseResult
+import com.melbedex.store.bean.ContactUs
+import l.b0.k.e_2
+import http.request.q
+import rxhttp.h0
+import java.net.SocketException
+
+class AboutActivity : BaseActivity() {
+
+    /**
+     * 填充协议数据
+     */
+    private fun showContactUs(data: ContactUs) {
+        findViewById<TextView>(R.id.aboutUsInfoTv).text = data.contactUsContext
+        // Email, QQ and feedback are shown on three lines of a single view.
+        findViewById<TextView>(R.id.pcAddressTv).text = "${data.contactUsEmail}\n${data.contactUsQQ}\n${data.contactUsFeedback}"
+        b_2.H(this)
+                .r(data.contactUsQQqrcode)
+                .r1(findViewById<ImageView>(R.id.appAddress))
+    }
+
+    /**
+     * 获取协议数据
+     */
+    private fun loadContactUs() {
+        rxLifeScope.launch({
+            q.J0("/api/sysconfig/contactUs")
+                    .h0(object : e_2<BaseResult<ContactUs>>() {})
+                    .await()
+                    .apply {
+                        // Success needs code 0 and a non-blank QR code value; any other code, or a
+                        // blank QR value, falls through to the toast and closes the screen.
+                        if (code == 0) {
+                            if (data.contactUsQQqrcode.isNotBlank()) {
+                                showContactUs(data)
+                                return@apply
+                            }
+                        }
+                        Toast.makeText(this@AboutActivity, "获取协议失败！", Toast.LENGTH_SHORT).show()
+                        finish()
+                    }
+        }, {
+            // A SocketException or an error whose message is "Canceled" leaves the screen open
+            // with no toast; every other failure shows the toast and closes it.
+            if (it !is SocketException && it.message != "Canceled") {
+                Toast.makeText(this@AboutActivity, "获取协议失败！", Toast.LENGTH_SHORT).show()
+                finish()
+            }
+        })
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_about)
+        loadContactUs()
+    }
+
+    override fun onInstallPermissionChecked() {
+
+    }
+}

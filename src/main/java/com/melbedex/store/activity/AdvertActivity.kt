@@ -1,0 +1,311 @@
+package com.melbedex.store.activity
+
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.lifecycle.rxLifeScope
+import app.dialog.PointDialog
+import app.http.BaseResultParser
+import app.device.util.ApkUtils
+import app.device.common.util.getCachePath
+import app.request.b_2
+import b.a.a.m.m.d.l_2
+import b.a.a.m.m.d.t
+import b.a.a.m.m.f.c_2
+import b.a.a.q.h_2
+import com.melbedex.store.R
+import com.melbedex.store.app.App
+import com.melbedex.store.base.BaseActivity
+import com.melbedex.store.bean.Advert
+import com.melbedex.store.bean.BaseResult
+import com.melbedex.store.bean.PointBean
+import com.melbedex.store.widgets.PointToastLayout
+import com.rxlife.coroutine.RxLifeScope
+import com.tencent.bugly.crashreport.CrashReport
+import g.b.f1
+import j.e.a.d1.a_2
+import j.e.a.f0
+import l.b0.k.e_2
+import http.request.q
+import http.request.z
+import rxhttp.async
+import rxhttp.awaitResult
+import rxhttp.toDownload
+import rxhttp.toParser
+import java.io.File
+
+class AdvertActivity : BaseActivity() {
+
+    companion object {
+        fun start(context: android.content.Context?, id: Long) {
+            context?.let {
+                a_2.k(it, AdvertActivity::class.java, arrayOf("id" to id))
+            }
+        }
+    }
+
+    var advert: Advert? = null
+    var downloading = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_advert)
+
+        val advertId = intent.getLongExtra("id", -1L)
+        if (advertId == -1L) {
+            Toast.makeText(this, "数据错误，请联系客服...", Toast.LENGTH_SHORT).show()
+            finish()
+            return
+        }
+
+        rxLifeScope.launch {
+            //从网络获取广告信息
+            q.J0("/api/mjappadvert/query")
+                .x1("id", advertId)
+                .toParser(object : BaseResultParser<Advert>() {})
+                .async(this)
+                .awaitResult { data ->
+                    advert = data
+                    // 显示广告信息
+                    b_2.H(this@AdvertActivity)
+                        .r(data.advertIcon)
+                        .N1(c_2.n(600))
+                        .b(
+                            h_2().V0(
+                                l_2(),
+                                t(
+                                    f0.h(this@AdvertActivity, 15),
+                                    f0.h(this@AdvertActivity, 15),
+                                    f0.h(this@AdvertActivity, 15),
+                                    f0.h(this@AdvertActivity, 15)
+                                )
+                            ).D0(R.drawable.bg_shape_default)
+                        )
+                        .r1(findViewById<ImageView>(R.id.icon))
+
+                    b_2.H(this@AdvertActivity)
+                        .r(data.advertBack)
+                        .N1(c_2.n(600))
+                        .b(
+                            h_2()
+                                .Q0(
+                                    l_2()
+                                ).D0(R.drawable.bg_shape_default)
+                        )
+                        .r1(findViewById<ImageView>(R.id.backgroundImg))
+                    findViewById<TextView>(R.id.titleTv).text = data.advertTitle
+                    findViewById<TextView>(R.id.contentTv).text = data.advertContent
+                    data.state =
+                        ApkUtils.getInstallStatus(
+                            this@AdvertActivity,
+                            data.packageName,
+                            data.appName,
+                            data.version
+                        )
+                    findViewById<TextView>(R.id.downloadTv).apply {
+                        text = when (data.state) {
+                            1 -> "打开"
+                            2 -> "更新"
+                            3 -> "安装"
+                            5 -> "下载中"
+                            6 -> "安装中"
+                            else -> "下载"
+                        }
+                        setOnClickListener {
+                            downloadApp(data)
+                        }
+                    }
+                }.onFailure {
+                    Toast.makeText(this@AdvertActivity, "数据异常..." + it.message, Toast.LENGTH_SHORT)
+                        .show()
+                    finish()
+                }
+        }
+    }
+
+    private fun downloadApp(advert: Advert) {
+        RxLifeScope().launch({
+            val cachePath = getCachePath(this@AdvertActivity)
+            when (advert.state) {
+                1 -> {
+                    ApkUtils.launchApp(this@AdvertActivity, advert.packageName)
+                    return@launch
+                }
+                3 -> {
+                    ApkUtils.installApk(
+                        this@AdvertActivity,
+                        cacheApkPath(cachePath, "${advert.appName}_${advert.version}.apk")
+                    ) {
+                        when (it) {
+                            1 -> {
+                                advert.state = 1
+                                findViewById<TextView>(R.id.downloadTv).setText("打开")
+                            }
+                            2 -> {
+                                advert.state = 6
+                                findViewById<TextView>(R.id.downloadTv).setText("安装中")
+                            }
+                        }
+                    }
+                    return@launch
+                }
+                5 -> {
+                    Toast.makeText(this@AdvertActivity, "当前应用正在后台下载，请勿重复操作", Toast.LENGTH_SHORT)
+                        .show()
+                    return@launch
+                }
+                6 -> {
+                    Toast.makeText(this@AdvertActivity, "当前应用正在安装，请勿重复操作", Toast.LENGTH_SHORT)
+                        .show()
+                    return@launch
+                }
+            }
+            if (downloading) {
+                Toast.makeText(
+                    this@AdvertActivity,
+                    "当前正在下载，请勿重复操作",
+                    Toast.LENGTH_SHORT
+                ).show()
+                return@launch
+            }
+
+            downloading = true
+            advert.state = 5
+            val downloadUrl = advert.apkDownloadAddress
+            val destFile =
+                cacheApkPath(cachePath, "${advert.appName}_${advert.version}_downloading.apk")
+
+            var downloadResult =
+                z.e(downloadUrl)
+                    .toDownload(
+                        destFile,
+                        f1.e()
+                    ) { progress ->
+                        progress.c()
+                        findViewById<TextView>(R.id.downloadTv).text = "${progress.b()}%"
+                    }.awaitResult()
+
+            if (downloadResult.isSuccess) {
+                advert.state = 3
+                findViewById<TextView>(R.id.downloadTv).setText("安装")
+                val apkFile = File(cacheApkPath(cachePath, "${advert.appName}_${advert.version}.apk"))
+                File(downloadResult.getOrThrow()).renameTo(apkFile)
+
+                //下载成功，显示积分动画
+                val pointBeans =
+                    b.f.a.h_2.g<List<PointBean>>("PointBean")
+                pointBeans?.firstOrNull { it.type == 7L }?.let {
+
+                    if (!it.showName.isNullOrBlank()) {
+                        findViewById<PointToastLayout>(R.id.pointLayout).setText(it.showName)
+                        findViewById<PointToastLayout>(R.id.pointLayout).showToast()
+                    } else if (!it.showPic.isNullOrBlank()) {
+                        PointDialog.launcher.show(this@AdvertActivity, it)
+                    }
+                }
+
+
+                App.global.queueInstallLink(apkFile.absolutePath)
+                downloading = false
+
+                q.J0("/api/statistics/saveAppDownloads")
+                    .x1("appId", advert.id)
+                    .toParser(object : e_2<BaseResult<String>>() {})
+                    .await()
+                return@launch
+            }
+            Toast.makeText(this@AdvertActivity, "源文件下载失败,使用备用地址重试下载...", Toast.LENGTH_SHORT)
+                .show()
+            downloadResult =
+                z.e(advert.backupDownloadAddress)
+                    .toDownload(
+                        destFile,
+                        f1.e()
+                    ) { progress ->
+                        progress.c()
+                        findViewById<TextView>(R.id.downloadTv).text = "${progress.b()}%"
+                    }.awaitResult()
+
+            if (!downloadResult.isSuccess) {
+                val throwable =
+                    downloadResult.exceptionOrNull()!!
+                downloading = false
+                CrashReport.postCatchedException(throwable)
+                android.util.Log.e("test", throwable.message ?: "")
+                Toast.makeText(
+                    this@AdvertActivity,
+                    "下载失败,错误信息： ${throwable.message}",
+                    Toast.LENGTH_SHORT
+                )
+                    .show()
+                findViewById<TextView>(R.id.downloadTv).setText("下载")
+                return@launch
+            }
+            advert.state = 3
+            findViewById<TextView>(R.id.downloadTv).setText("安装")
+            val apkFile = File(cacheApkPath(cachePath, "${advert.appName}_${advert.version}.apk"))
+            File(downloadResult.getOrThrow()).renameTo(apkFile)
+            //下载成功，显示积分动画
+            val pointBeans =
+                b.f.a.h_2.g<List<PointBean>>("PointBean")
+            pointBeans?.firstOrNull { it.type == 7L }?.let {
+                if (!it.showName.isNullOrBlank()) {
+                    findViewById<PointToastLayout>(R.id.pointLayout).setText(it.showName)
+                    findViewById<PointToastLayout>(R.id.pointLayout).showToast()
+                } else if (!it.showPic.isNullOrBlank()) {
+                    PointDialog.launcher.show(this@AdvertActivity, it)
+                }
+            }
+            App.global.queueInstallLink(apkFile.absolutePath)
+            downloading = false
+
+            q.J0("/api/statistics/saveAppDownloads")
+                .x1("appId", advert.id)
+                .toParser(object : e_2<BaseResult<String>>() {})
+                .await()
+        }, {
+            downloading = false
+            CrashReport.postCatchedException(it)
+            android.util.Log.e("test", it.message ?: "")
+            Toast.makeText(this@AdvertActivity, "下载失败,错误信息： ${it.message}", Toast.LENGTH_SHORT)
+                .show()
+            findViewById<TextView>(R.id.downloadTv).setText("下载")
+        })
+    }
+
+
+    private fun cacheApkPath(cachePath: Any?, fileName: String): String {
+        val path = "$cachePath/$fileName"
+        val base = File("$cachePath/").canonicalFile.path.trimEnd(File.separatorChar) + File.separator
+        require(File(path).canonicalFile.path.startsWith(base)) { "无效的文件名: $fileName" }
+        return path
+    }
+
+    override fun onResume() {
+        super.onResume()
+        advert?.let {
+            it.state = ApkUtils.getInstallStatus(
+                this,
+                it.packageName,
+                it.appName,
+                it.version
+            )
+            findViewById<TextView>(R.id.downloadTv).apply {
+                text = when (advert?.state) {
+                    1 -> "打开"
+                    2 -> "更新"
+                    3 -> "安装"
+                    5 -> "下载中"
+                    6 -> "安装中"
+                    else -> "下载"
+                }
+            }
+        }
+    }
+
+    override fun onInstallPermissionChecked() {
+    }
+}

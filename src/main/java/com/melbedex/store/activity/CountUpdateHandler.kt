@@ -1,0 +1,24 @@
+package com.melbedex.store.activity
+
+import app.device.util.logMessage
+import b.f.a.h_2
+import com.melbedex.store.bean.Count
+
+/**
+ * 更新App数量
+ **/
+class CountUpdateHandler(private val activity: MainActivity) : (Count) -> Unit {
+    override fun invoke(appCountResult: Count) {
+        //超过7日时显示我的应用+新增数量,否则只显示我的应用数量
+        activity.logMessage("mainActivity####--result3 result")
+        val nowTime = System.currentTimeMillis()
+        val countTime = h_2.h("countTime", 0L)
+        val topList = activity.topList;
+        if (nowTime - countTime > 1000 * 60 * 60 * 24 * 7) {
+            topList!![2].num = appCountResult.newAppCount + appCountResult.myAppCount;
+        } else {
+            topList!![2].num = appCountResult.myAppCount;
+        }
+        activity.topAdapter.notifyItemRangeChanged(2, 1);
+    }
+}

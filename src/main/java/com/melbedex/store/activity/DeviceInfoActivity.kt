@@ -1,0 +1,152 @@
+package com.melbedex.store.activity
+
+import android.app.ActivityManager
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.os.StatFs
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlight
+import androidx.leanback.widget.FocusHighlightHelper
+import androidx.leanback.widget.ItemBridgeAdapter
+import app.ui.presenter.DeviceInfoPresenter
+import app.device.util.DeviceInfo2
+import app.device.util.DeviceStorage
+import com.melbedex.store.R
+import com.melbedex.store.base.BaseActivity
+import com.melbedex.store.bean.DeviceInfo
+import j.e.a.f0
+import kotlinx.android.synthetic.main.activity_info.*
+import java.util.ArrayList
+import java.util.Locale
+import kotlin.math.ceil
+
+/**
+ * Read-only list of device properties, gathered once when the screen is created.
+ */
+class DeviceInfoActivity : BaseActivity() {
+
+    val infoAdapter by lazy { ArrayObjectAdapter(DeviceInfoPresenter()) }
+
+    override fun onInstallPermissionChecked() {
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_info)
+
+        gridView.setVerticalSpacing(f0.h(this, 30))
+        val bridgeAdapter = ItemBridgeAdapter(infoAdapter)
+        gridView.adapter = bridgeAdapter
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(
+            bridgeAdapter,
+            FocusHighlight.ZOOM_FACTOR_XSMALL,
+            false
+        )
+        loadDeviceInfo()
+    }
+
+    private fun loadDeviceInfo() {
+        val data = DeviceInfo2
+        val list = ArrayList<DeviceInfo>()
+        list.add(DeviceInfo("设备信息", data.model))
+        list.add(DeviceInfo("系统版本", data.release))
+        list.add(
+            DeviceInfo(
+                "CPU",
+                "${data.cpuHardware ?: "未知 "} ${data.cpuCount}核 ${data.cpuMaxFreq}"
+            )
+        )
+        val mem = ActivityManager.MemoryInfo()
+        (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
+            .getMemoryInfo(mem)
+        // Despite the names, these hold whole gigabytes rounded up, e.g. 3.7 GB of RAM becomes 4.
+        val percent = bytesToGigabytes(mem.totalMem).toFloat()
+        val percent2 = bytesToGigabytes(totalStorageBytes).toFloat()
+        val lowCase = Locale.ROOT
+        // Known box models report fixed sizes instead of the measured ones
+        val ramPercent = when {
+            data.model.lowercase(lowCase).contains("m02") -> "1GB"
+            data.model.lowercase(lowCase).contains("m06") -> "2GB"
+            data.model.lowercase(lowCase).contains("m08") -> "2GB"
+            data.model.lowercase(lowCase).contains("KerryBox".lowercase(lowCase)) -> "2GB"
+            percent <= 2 -> "2GB"
+            percent <= 4 -> "4GB"
+            percent <= 8 -> "8GB"
+            percent <= 16 -> "16GB"
+            else -> DeviceStorage.getRamSize(this)
+        }
+        val storage = when {
+            data.model.lowercase(lowCase).contains("m02") -> "8GB"
+            data.model.lowercase(lowCase).contains("m06") -> "8GB"
+            data.model.lowercase(lowCase).contains("m08") -> "16GB"
+            data.model.lowercase(lowCase).contains("KerryBox".lowercase(lowCase)) -> "16GB"
+            percent2 <= 8 -> "8GB"
+            percent2 <= 16 -> "16GB"
+            else -> "${percent2}GB"
+        }
+        list.add(DeviceInfo("运行内存", ramPercent))
+        list.add(DeviceInfo("存储空间", storage))
+        infoAdapter.addAll(0, list)
+    }
+
+
+    /**
+     * Divides by 1024 while the value exceeds 900, at most five times, then rounds up. Example:
+     * 3,000,000,000 bytes gives 2,929,687.5, then 2861.0, then 2.79, then 3. The unit depends on
+     * how many divisions ran, so 500 bytes returns 500.
+     */
+    fun bytesToGigabytes(sizeBytes: Long): Float {
+        var result = sizeBytes.toFloat()
+        // Only the magnitude is used, so a negative size counts like its positive value.
+        if (result < 0) result = -result
+        var unit = 1024
+
+        //字节
+        if (result > 900f) {
+            result /= unit
+        }
+
+        //KB
+        if (result > 900f) {
+            result /= unit
+        }
+
+        //MB
+        if (result > 900f) {
+            result /= unit
+        }
+
+        //GB
+        if (result > 900f) {
+            result /= unit
+        }
+
+        //TB
+        if (result > 900f) {
+            result /= unit
+
+        }
+
+        return ceil(result)
+    }
+
+    val totalStorageBytes: Long
+        get() {
+            // Measures only the internal data partition.
+            val stat = StatFs(Environment.getDataDirectory().path)
+            val blockSize: Long
+            val blockCount: Long
+            // The Long getters exist only from API 18. Older versions widen the int getters before
+            // multiplying, so the product is always computed in Long.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                blockSize = stat.blockSizeLong
+                blockCount = stat.blockCountLong
+            } else {
+                blockSize = stat.blockSize.toLong()
+                blockCount = stat.blockCount.toLong()
+            }
+            return blockSize * blockCount
+        }
+}

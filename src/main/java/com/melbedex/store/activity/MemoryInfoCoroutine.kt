@@ -1,0 +1,12 @@
+package com.melbedex.store.activity
+
+import kotlinx.coroutines.delay
+
+/**
+ * 内存清理信息
+ */
+suspend fun memoryInfo(activity: MainActivity): String {
+    val string = activity.cleanMemory()
+    delay(1000)
+    return string
+}

@@ -1,0 +1,42 @@
+package com.melbedex.store.activity
+
+import android.view.View
+import android.widget.Toast
+import app.device.util.log
+import com.melbedex.store.R
+import com.melbedex.store.bean.Notice
+import ezy.ui.view.NoticeView
+import j.e.a.d1.a_2
+
+class NoticeHandler(private val activity: MainActivity) : (List<Notice>) -> Unit {
+
+    override fun invoke(notices: List<Notice>) {
+        activity.log("mainActivity####--result5 result")
+        if (notices.isNotEmpty()) {
+            activity.notices = notices
+            activity.findViewById<NoticeView>(R.id.notice).l(notices.map { it.noticeContent })
+            activity.findViewById<NoticeView>(R.id.notice).visibility = View.VISIBLE
+        } else {
+            activity.findViewById<NoticeView>(R.id.notice).visibility = View.GONE
+        }
+        // The listener is set even when the list is empty and the view is gone.
+        activity.findViewById<NoticeView>(R.id.notice).setOnClickListener { this.onNoticeClick(activity, it) }
+    }
+
+    private fun onNoticeClick(activity: MainActivity, v: View) {
+        if (activity.notices == null) return
+        // The index is looked up in activity.notices, the same list whose texts were passed to l,
+        // so positions line up.
+        val n = activity.notices?.get(activity.findViewById<NoticeView>(R.id.notice).getIndex())
+        if (n != null) {
+            // Type 1 opens the special detail page, type 2 the advert, both by joinId.
+            when (n.type) {
+                1 -> a_2.k(activity, SpecialDetailActivity::class.java, arrayOf<Pair<String, Any?>>("id" to n.joinId))
+                2 -> AdvertActivity.start(activity, n.joinId)
+                else -> Toast.makeText(activity, "不支持的公告类型，请联系管理员...", Toast.LENGTH_SHORT).show()
+            }
+        }
+        // Runs only when no notice was found.
+        n ?: Toast.makeText(activity, "获取公告信息失败，请重试...", Toast.LENGTH_SHORT).show()
+    }
+}

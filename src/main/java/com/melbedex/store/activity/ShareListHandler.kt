@@ -1,0 +1,21 @@
+package com.melbedex.store.activity
+
+import com.melbedex.store.bean.ShareAppBean
+import j.e.a.d1.a_2
+
+/**
+ * Called with the parsed list once the six-character request succeeds.
+ */
+class ShareListHandler(private val activity: ShareCodeActivity) : (ArrayList<ShareAppBean>) -> Unit {
+    override fun invoke(it: ArrayList<ShareAppBean>) {
+        openDetails(it)
+    }
+
+    /**
+     * The list is ignored. Only activity.code is passed on, read at the time the response arrives,
+     * so it reflects any edits made since the request.
+     */
+    private fun openDetails(it: ArrayList<ShareAppBean>) {
+        a_2.k(activity, ShareDetailsActivity::class.java, arrayOf("code" to activity.code))
+    }
+}
