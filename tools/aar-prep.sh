@@ -59,6 +59,10 @@ rjava() { mkdir -p "$GEN/${1//.//}"; awk -v pkg="$1" -f "$BASEDIR/tools/rtxt2jav
 for p in $APP_PKG ${ALIASES//:/ }; do rjava "$p"; done
 for f in "$OUT"/rtxt/*; do [ -e "$f" ] || continue; p=$(basename "$f"); [ "$p" = "$APP_PKG" ] || rjava "$p" "$f"; done
 
+# BuildConfig as the Android build generates it (only the field the code reads)
+mkdir -p "$GEN/com/melbedex/store"
+printf 'package com.melbedex.store;\n\npublic final class BuildConfig {\n  public static final String BUILD_TYPE = "debug";\n}\n' > "$GEN/com/melbedex/store/BuildConfig.java"
+
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$MANIFEST
 android_merged_assets=$OUT/assets

@@ -9,9 +9,9 @@ import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.VerticalGridView
-import app.launcher.ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals
 import app.ui.presenter.AppLinkPresenter
-import app.util.px
+import org.jetbrains.anko.dip
 import com.melbedex.store.R
 import com.melbedex.store.activity.DetailsNewActivity
 import com.melbedex.store.bean.AppDetailsMovieAppLink
@@ -38,7 +38,7 @@ class AppLinkDialog(context:Context,val links:MutableList<AppDetailsMovieAppLink
         val bridgeAdapter = ItemBridgeAdapter(adapter)
         bridgeAdapter.setAdapterListener(adapterListener)
         findViewById<VerticalGridView>(R.id.linkGv).adapter = bridgeAdapter
-        findViewById<VerticalGridView>(R.id.linkGv).setVerticalSpacing(context.px(30))
+        findViewById<VerticalGridView>(R.id.linkGv).setVerticalSpacing(context.dip(30))
         FocusHighlightHelper.setupBrowseItemFocusHighlight(bridgeAdapter, FocusHighlight.ZOOM_FACTOR_NONE, false)
         adapter.clear()
         adapter.addAll(0, links)
@@ -50,7 +50,7 @@ class AppLinkDialog(context:Context,val links:MutableList<AppDetailsMovieAppLink
             viewHolder.itemView.setOnClickListener { view->
                 val link = view.tag as? AppDetailsMovieAppLink
                 link?.apply {
-                    ActivityLauncher.startActivity(view.context,DetailsNewActivity::class.java, "id" to this.id.toLong())
+                    AnkoInternals.internalStartActivity(view.context,DetailsNewActivity::class.java, "id" to this.id.toLong())
                 }
                 dismiss()
             }

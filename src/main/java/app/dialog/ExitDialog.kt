@@ -17,7 +17,7 @@ import com.melbedex.store.bean.AppDetails
 import com.rxlife.coroutine.RxLifeScope
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
-import rxhttp.RxHttp
+import http.request.BaseRequest as RxHttp
 import rxhttp.async
 import rxhttp.awaitResult
 import rxhttp.toParser

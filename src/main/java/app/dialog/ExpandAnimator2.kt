@@ -3,7 +3,7 @@ package app.dialog
 import android.animation.ObjectAnimator
 import android.view.View
 import app.device.util.ViewSizeHolder
-import app.util.DensityUtil
+import org.jetbrains.anko.dip
 import com.daimajia.androidanimations.library.BaseViewAnimator
 
 class ExpandAnimator2 : BaseViewAnimator() {
@@ -12,7 +12,7 @@ class ExpandAnimator2 : BaseViewAnimator() {
         val r = ObjectAnimator.ofInt(
                 ViewSizeHolder(target),
                 "height",
-                0, DensityUtil.dpToPx(target.context, 80))
+                0, target.context.dip(80))
 
         //y轴伸缩动画
         val x = ObjectAnimator.ofFloat(target, "scaleY", 0f, 1.0f)

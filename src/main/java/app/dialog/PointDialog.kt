@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
-import app.util.px
+import org.jetbrains.anko.dip
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
@@ -19,7 +19,7 @@ import com.melbedex.store.activity.DetailsNewActivity
 import com.melbedex.store.activity.SpecialDetailActivity
 import com.melbedex.store.activity.SpecialListActivity
 import com.melbedex.store.bean.PointBean
-import app.launcher.ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals
 
 class PointDialog(val activity: Activity,val point:PointBean): Dialog(activity, com.zalberia.store.R.style.ExitDialog) {
 
@@ -36,7 +36,7 @@ class PointDialog(val activity: Activity,val point:PointBean): Dialog(activity, 
         setContentView(com.zalberia.store.R.layout.dialog_point)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
-        val radius = context.px(8).toFloat()
+        val radius = context.dip(8).toFloat()
         Glide.with(context).load(point.showPic).transition(DrawableTransitionOptions.withCrossFade(600)).apply(RequestOptions().transform(CenterCrop(), GranularRoundedCorners(radius,radius,radius,radius)).placeholder(com.zalberia.store.R.drawable.bg_shape_default)).into(findViewById<ImageView>(R.id.advImg))
         findViewById<ImageView>(R.id.advImg).setOnClickListener { handleAdvertClick(it)  }
         findViewById<ImageView>(R.id.advImg).postDelayed({autoDismiss()},10000)
@@ -48,12 +48,12 @@ class PointDialog(val activity: Activity,val point:PointBean): Dialog(activity, 
 
     private fun handleAdvertClick(view: View){
          when(point.typeType){
-             1L -> ActivityLauncher.startActivity(activity,CategoryActivity::class.java, "id" to point.appId,"name" to point.showName)
-             2L -> ActivityLauncher.startActivity(activity,CategoryActivity::class.java)
-             3L -> ActivityLauncher.startActivity(context,SpecialDetailActivity::class.java, "id" to point.appId)
-             4L -> ActivityLauncher.startActivity(context,SpecialListActivity::class.java)
+             1L -> AnkoInternals.internalStartActivity(activity,CategoryActivity::class.java, "id" to point.appId,"name" to point.showName)
+             2L -> AnkoInternals.internalStartActivity(activity,CategoryActivity::class.java)
+             3L -> AnkoInternals.internalStartActivity(context,SpecialDetailActivity::class.java, "id" to point.appId)
+             4L -> AnkoInternals.internalStartActivity(context,SpecialListActivity::class.java)
              5L -> AdvertActivity.start(activity,point.appId)
-             0L -> ActivityLauncher.startActivity(context,DetailsNewActivity::class.java, "id" to point.appId)
+             0L -> AnkoInternals.internalStartActivity(context,DetailsNewActivity::class.java, "id" to point.appId)
              else -> Toast.makeText(activity, "错误的配置，请联系管理员...", Toast.LENGTH_SHORT).show()
          }
     }

@@ -74,7 +74,7 @@ class ReviewDialog(
             override fun onItemChecked(position: Int, check: Boolean) {
                 // The item is changed in place; reviews is the caller's own list, so the flags
                 // stay set even if the dialog is cancelled.
-                reviews[position].checked = check
+                reviews[position].isChecked = check
             }
         })
         findViewById<RecyclerView>(com.melbedex.store.R.id.review_list_vg).layoutManager = manager

@@ -14,7 +14,7 @@ import app.device.util.getCachePath
 import com.melbedex.store.R
 import com.melbedex.store.bean.VersionInfo
 import com.rxlife.coroutine.RxLifeScope
-import http.request.HttpRequest
+import http.request.BaseRequest as RxHttp
 import kotlinx.coroutines.Dispatchers
 import rxhttp.awaitResult
 import rxhttp.toDownload
@@ -51,7 +51,7 @@ class UploadDialog(context: Context,val versionInfo: VersionInfo) :Dialog(contex
              findViewById<Button>(R.id.confirmBtn).isSelected = false
              findViewById<Button>(R.id.cancelBtn).isSelected = false
              findViewById<LinearLayout>(R.id.progressLayout).visibility = View.VISIBLE
-             val request = HttpRequest.get(versionInfo.apkDownloadAddress)
+             val request = RxHttp.get(versionInfo.apkDownloadAddress)
              val target = getCachePath(context)+"/upload_${versionInfo.version}.apk"
              val response = request.toDownload(target, Dispatchers.IO){
                 findViewById<ProgressBar>(R.id.progress).progress = it.progress
@@ -62,7 +62,7 @@ class UploadDialog(context: Context,val versionInfo: VersionInfo) :Dialog(contex
                   dismiss()
              }else {
                  // main address failed: retry with the backup address
-                 val request = HttpRequest.get(versionInfo.backupDownloadAddress)
+                 val request = RxHttp.get(versionInfo.backupDownloadAddress)
                  val target = getCachePath(context)+"/upload_${versionInfo.version}.apk"
                  val response = request.toDownload(target, Dispatchers.IO) {
                      findViewById<ProgressBar>(R.id.progress).progress = it.progress

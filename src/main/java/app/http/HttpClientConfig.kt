@@ -22,9 +22,9 @@ import java.util.concurrent.TimeUnit
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLSession
 import kotlin.jvm.JvmField
-import l.b0.a_2
-import l.b0.j.t
-import http.request.y
+import rxhttp.wrapper.OkHttpCompat
+import rxhttp.wrapper.param.Param
+import rxhttp.RxHttpPlugins
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Response
@@ -43,7 +43,7 @@ object HttpClientConfig {
         .addInterceptor { chain ->
             val request = chain.request()
             val response = chain.proceed(request)
-            val contentLength: Long = a_2.h(response)
+            val contentLength: Long = OkHttpCompat.getContentLength(response)
             var availableSpace: Long = -1L
             val stat: StatFs
             if (Build.VERSION.SDK_INT >= 18) {
@@ -87,16 +87,16 @@ object HttpClientConfig {
     fun init(context: Application?) {
         //Cookie持久化
         val cookieStore = File(context!!.externalCacheDir, "RxHttpCookie")
-        val factory = l.b0.m.a_2.c()
+        val factory = rxhttp.wrapper.ssl.HttpsUtils.getSslSocketFactory()
         //全局的连接、读写超时时间
         TimeUnit.SECONDS.also {
-            y.j(
+            RxHttpPlugins.init(
                 OkHttpClient.Builder()
-                    .cookieJar(l.b0.f.a_2(cookieStore))
+                    .cookieJar(rxhttp.wrapper.cookie.CookieStore(cookieStore))
                     .connectTimeout(10, it) //统一设置
                     .readTimeout(10, it)
                     .writeTimeout(10, it)
-                    .sslSocketFactory(factory!!.a, factory.b)
+                    .sslSocketFactory(factory!!.sSLSocketFactory, factory.trustManager)
                     .hostnameVerifier { s, sslSession ->
                         return@hostnameVerifier verify(s, sslSession)
                     }
@@ -104,9 +104,9 @@ object HttpClientConfig {
                     .run {
                         initApiConfig()
                     }.build()
-            ).v(true, true)
+            ).setDebug(true, true)
                 //添加公共请求参数
-                .x { p -> p.addCommonParams() }
+                .setOnParamAssembly { p -> p.addCommonParams() }
         }
     }
 
@@ -117,7 +117,7 @@ object HttpClientConfig {
         var apiConfigs: List<ApiConfig>? = null
         val apiConfigCacheStr =
             PrefsUtils.getString(AppContextHolder.getAppContext(), "key_api_config_cache");
-        DebugLog.i("apiConfigCacheStr===> ${apiConfigCacheStr}")
+        DebugLog.logMessage("apiConfigCacheStr===> ${apiConfigCacheStr}")
         if (!TextUtils.isEmpty(apiConfigCacheStr)) {
             try {
                 apiConfigs =
@@ -131,22 +131,22 @@ object HttpClientConfig {
         return this
     }
 
-    private fun t.addCommonParams(): t {
+    private fun Param<*>.addCommonParams(): Param<*> {
         when {
             method.isGet -> {
                 //GET请求
-                N("method", "get")
+                add("method", "get")
             }
             method.isPost -> {
                 //POST请求
-                N("method", "post")
+                add("method", "post")
             }
         }
         Log.i("ch_tag", "ch:" + getChannel())
-        return if (TextUtils.equals(getChannel(), "partner")) N("time", System.currentTimeMillis())
-            .d("deviceType", "android").d("channel", "19_store_" + getChannel())
-        else N("time", System.currentTimeMillis()).d("deviceType", "android")
-            .d("channel", "D1_store_" + getChannel())
+        return if (TextUtils.equals(getChannel(), "partner")) add("time", System.currentTimeMillis())
+            .addHeader("deviceType", "android").addHeader("channel", "19_store_" + getChannel())
+        else add("time", System.currentTimeMillis()).addHeader("deviceType", "android")
+            .addHeader("channel", "D1_store_" + getChannel())
     }
 
 

@@ -3,15 +3,14 @@ package app.permission
 import androidx.core.app.ActivityCompat
 import com.melbedex.store.activity.MainActivity
 import java.lang.ref.WeakReference
-import k.a.b_2
 
 /**
  * Holds the activity weakly, so a pending request does not keep it alive after it is destroyed.
  */
-class PermissionRequest(target: MainActivity) : b_2 {
+class PermissionRequest(target: MainActivity) : permissions.dispatcher.PermissionRequest {
     private val activityRef = WeakReference(target)
 
-    override fun a() {
+    override fun proceed() {
         val activity = activityRef.get() ?: return
         // Request code 0 must equal REQUEST_CODE, or handlePermissionResult ignores the result.
         ActivityCompat.requestPermissions(activity, getPermissions(), 0)

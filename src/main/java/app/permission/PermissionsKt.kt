@@ -3,10 +3,10 @@ package app.permission
 import android.Manifest
 import androidx.core.app.ActivityCompat
 import com.melbedex.store.activity.MainActivity
-import k.a.c_2
+import permissions.dispatcher.PermissionUtils
 
 /**
- * PermissionRequest.a() passes the literal 0. Changing this value means changing that call too.
+ * PermissionRequest.proceed() passes the literal 0. Changing this value means changing that call too.
  */
 private const val REQUEST_CODE = 0
 
@@ -27,11 +27,11 @@ fun getPermissions() = PERMISSIONS
  * REQUEST_CODE.
  */
 fun MainActivity.checkAndRequestPermissions() {
-    if (c_2.b(this, *PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(this, *PERMISSIONS)) {
         // Permission has already been granted
         requestPermissions()
     } else {
-        if (c_2.d(
+        if (PermissionUtils.shouldShowRequestPermissionRationale(
                 this,
                 *PERMISSIONS
             )
@@ -57,14 +57,14 @@ fun MainActivity.handlePermissionResult(
     when (requestCode) {
         REQUEST_CODE -> {
             // Check if all required permissions have been granted
-            if (c_2.f(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 // PERMISSION HAS BEEN GRANTED. START.
                 requestPermissions()
             } else {
                 // PERMISSION NOT GRANTED
 
                 // Verify if SHOULD SHOW RATIONALE method
-                if (!c_2.d(
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(
                         this, *PERMISSIONS
                     )
                 ) {

@@ -1,27 +1,28 @@
 package app.server
 
 import android.content.Context
-import b.i.a.h.h.b_2
-import b.i.a.h.h.c_2
+import com.yanzhenjie.andserver.framework.config.Multipart
+import com.yanzhenjie.andserver.framework.config.WebConfig
+import com.yanzhenjie.andserver.framework.website.AssetsWebsite
 import java.io.File
 
 /**
  * 服务器配置类
  */
-class ServerConfig : c_2 {
+class ServerConfig : WebConfig {
     /**
      * 服务器配置
      */
-    override fun a(context: Context?, delegate: c_2.a_2?) {
+    override fun onConfig(context: Context?, delegate: WebConfig.Delegate?) {
         // 设置服务器主页
-        delegate!!.b(b.i.a.h.m.a_2(context!!, "/screen/"))
+        delegate!!.addWebsite(AssetsWebsite(context!!, "/screen/"))
 
         // 配置上传文件属性
-        delegate.a(b_2.e()
-            .e(500L * 1024 * 1024)
-            .g(100L * 1024 * 1024)
-            .h(10 * 1024)
-            .i(File(context.cacheDir, "_server_upload_cache_"))
-            .f())
+        delegate.setMultipart(Multipart.newBuilder()
+            .allFileMaxSize(500L * 1024 * 1024)
+            .fileMaxSize(100L * 1024 * 1024)
+            .maxInMemorySize(10 * 1024)
+            .uploadTempDir(File(context.cacheDir, "_server_upload_cache_"))
+            .build())
     }
 }

@@ -3,16 +3,16 @@ package app.server
 import android.util.Log
 import app.device.util.FileHelper
 import app.device.util.LogConfig
-import b.i.a.i.r.b_2
+import com.yanzhenjie.andserver.http.multipart.MultipartFile
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.melbedex.store.app.App
-import j.c.a.c_2
+import org.greenrobot.eventbus.EventBus
 import java.io.IOException
 
 class UploadHandler : LogConfig {
     @Throws(IOException::class)
-    fun uploadFile(file: b_2): String {
+    fun uploadFile(file: MultipartFile): String {
         // Each of the three logs checks debug and the upload_test tag level on its own.
         if (debug && Log.isLoggable("upload_test", Log.ERROR)) {
             Log.e("upload_test", file.name ?: "null")
@@ -25,7 +25,7 @@ class UploadHandler : LogConfig {
         }
         // If transferTo throws IOException, it propagates and no listing is built.
         file.transferTo(FileHelper.resolveAttachmentFile(file))
-        c_2.f().q(200)
+        EventBus.getDefault().post(200)
         // 列出上传目录中的文件
         val files = App.instance.uploadDir?.listFiles()
         val result = JSONArray()

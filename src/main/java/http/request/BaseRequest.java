@@ -5,53 +5,54 @@ import app.device.util.ApiConfig2;
 import app.http.BaseResultParser;
 import app.http.HttpClientConfig;
 
-import d.a.a.b.h0;
-import d.a.a.b.p0;
-import d.a.a.f.g_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import h.b0;
-import h.d0;
-import h.e_2;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import http.request.i_2;
-import http.request.m;
-import http.request.n;
-import http.request.y;
-import l.b0.c.b_2;
-import l.b0.d.c_2;
-import l.b0.g.a_2;
-import l.b0.g.f_2;
-import l.b0.k.d_2;
-import l.b0.n.h_2;
+import http.request.BaseRxHttp;
+import http.request.ObservableCallEnqueue;
+import http.request.ObservableCallExecute;
+import rxhttp.RxHttpPlugins;
+import rxhttp.wrapper.cahce.CacheStrategy;
+import rxhttp.wrapper.callback.IConverter;
+import rxhttp.wrapper.entity.DownloadOffSize;
+import rxhttp.wrapper.entity.ParameterizedTypeImpl;
+import rxhttp.wrapper.param.Param;
+import rxhttp.wrapper.parse.Parser;
+import rxhttp.wrapper.utils.LogTime;
 
 import rxhttp.wrapper.cahce.CacheMode;
 
 /**
  * 请求基类，封装参数、请求头、缓存及超时等设置
  */
-public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 {
+public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxHttp {
 
     /**
      * Built at most once by buildCall and then reused, so param changes made after the first build
      * are not in it. In debug mode buildCall still replaces it on every call.
      */
-    public b0 call;
+    public Request call;
 
     /**
      * Base client for getOkClient. setOkClient refuses null, so this field stays non-null.
      */
-    private h.z client = y.i();
+    private okhttp3.OkHttpClient client = RxHttpPlugins.getOkHttpClient();
     public P param;
     /**
      * Filled by the first getOkClient call and returned from then on. Client, timeout and
      * cache-mode changes made afterwards have no effect on it.
      */
-    private h.z cachedClient; //根据超时、缓存等设置生成的client
+    private okhttp3.OkHttpClient cachedClient; //根据超时、缓存等设置生成的client
     /**
      * Milliseconds. 0 means keep the base client's own value; for example setReadTimeout(5000)
      * gives the derived client a 5 second read timeout.
@@ -62,9 +63,9 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      */
     public boolean async = true;
     /**
-     * Stored on param under c_2.class by prepareRequest, just before the first build.
+     * Stored on param under IConverter.class by prepareRequest, just before the first build.
      */
-    public c_2 cacheProtocol = y.f();
+    public IConverter cacheProtocol = RxHttpPlugins.getConverter();
 
     public BaseRequest(P param) {
         this.param = param;
@@ -79,7 +80,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param formatArgs 用于url中占位符
      */
     public static FormRequest getRequestX(String url, Object... formatArgs) {
-        return new FormRequest(l.b0.j.s.f(formatUrl(url, formatArgs)));
+        return new FormRequest(Param.head(formatUrl(url, formatArgs)));
     }
 
 
@@ -91,7 +92,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param formatArgs 用于url中占位符
      */
     public static BodyRequest getRequestS(String url, Object... formatArgs) {
-        return new BodyRequest(l.b0.j.s.g(formatUrl(url, formatArgs)));
+        return new BodyRequest(Param.patchBody(formatUrl(url, formatArgs)));
     }
 
 
@@ -103,7 +104,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param formatArgs 用于url中占位符
      */
     public static MultipartRequest getRequestT(String url, Object... formatArgs) {
-        return new MultipartRequest(l.b0.j.s.h(formatUrl(url, formatArgs)));
+        return new MultipartRequest(Param.patchForm(formatUrl(url, formatArgs)));
     }
 
 
@@ -115,7 +116,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param formatArgs 用于url中占位符
      */
     public static JsonObjectRequest getRequestV(String url, Object... formatArgs) {
-        return new JsonObjectRequest(l.b0.j.s.i(formatUrl(url, formatArgs)));
+        return new JsonObjectRequest(Param.patchJson(formatUrl(url, formatArgs)));
     }
 
 
@@ -127,7 +128,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param formatArgs 用于url中占位符
      */
     public static JsonRequest getRequestU(String url, Object... formatArgs) {
-        return new JsonRequest(l.b0.j.s.j(formatUrl(url, formatArgs)));
+        return new JsonRequest(Param.patchJsonArray(formatUrl(url, formatArgs)));
     }
 
 
@@ -139,7 +140,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param formatArgs 用于url中占位符
      */
     public static BodyRequest postRequestS(String url, Object... formatArgs) {
-        return new BodyRequest(l.b0.j.s.k(formatUrl(url, formatArgs)));
+        return new BodyRequest(Param.postBody(formatUrl(url, formatArgs)));
     }
 
 
@@ -150,8 +151,8 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param url        请求地址，可含占位符
      * @param formatArgs 用于url中占位符
      */
-    public static MultipartRequest postRequestT(String url, Object... formatArgs) {
-        return new MultipartRequest(l.b0.j.s.l(formatUrl(url, formatArgs)));
+    public static MultipartRequest postForm(String url, Object... formatArgs) {
+        return new MultipartRequest(Param.postForm(formatUrl(url, formatArgs)));
     }
 
 
@@ -162,8 +163,8 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param url        请求地址，可含占位符
      * @param formatArgs 用于url中占位符
      */
-    public static JsonObjectRequest postRequestV(String url, Object... formatArgs) {
-        return new JsonObjectRequest(l.b0.j.s.m(formatUrl(url, formatArgs)));
+    public static JsonObjectRequest postJson(String url, Object... formatArgs) {
+        return new JsonObjectRequest(Param.postJson(formatUrl(url, formatArgs)));
     }
 
 
@@ -174,8 +175,8 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param url        请求地址，可含占位符
      * @param formatArgs 用于url中占位符
      */
-    public static JsonRequest postRequestU(String url, Object... formatArgs) {
-        return new JsonRequest(l.b0.j.s.n(formatUrl(url, formatArgs)));
+    public static JsonRequest postJsonArray(String url, Object... formatArgs) {
+        return new JsonRequest(Param.postJsonArray(formatUrl(url, formatArgs)));
     }
 
 
@@ -187,7 +188,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param formatArgs 用于url中占位符
      */
     public static BodyRequest putRequestS(String url, Object... formatArgs) {
-        return new BodyRequest(l.b0.j.s.o(formatUrl(url, formatArgs)));
+        return new BodyRequest(Param.putBody(formatUrl(url, formatArgs)));
     }
 
 
@@ -199,7 +200,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param formatArgs 用于url中占位符
      */
     public static MultipartRequest putRequestT(String url, Object... formatArgs) {
-        return new MultipartRequest(l.b0.j.s.p(formatUrl(url, formatArgs)));
+        return new MultipartRequest(Param.putForm(formatUrl(url, formatArgs)));
     }
 
 
@@ -211,7 +212,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param formatArgs 用于url中占位符
      */
     public static JsonObjectRequest putRequestV(String url, Object... formatArgs) {
-        return new JsonObjectRequest(l.b0.j.s.q(formatUrl(url, formatArgs)));
+        return new JsonObjectRequest(Param.putJson(formatUrl(url, formatArgs)));
     }
 
 
@@ -223,7 +224,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param formatArgs 用于url中占位符
      */
     public static JsonRequest putRequestU(String url, Object... formatArgs) {
-        return new JsonRequest(l.b0.j.s.r(formatUrl(url, formatArgs)));
+        return new JsonRequest(Param.putJsonArray(formatUrl(url, formatArgs)));
     }
 
 
@@ -235,7 +236,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param formatArgs 用于url中占位符
      */
     public static BodyRequest deleteRequestS(String url, Object... formatArgs) {
-        return new BodyRequest(l.b0.j.s.a(formatUrl(url, formatArgs)));
+        return new BodyRequest(Param.deleteBody(formatUrl(url, formatArgs)));
     }
 
 
@@ -247,7 +248,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param formatArgs 用于url中占位符
      */
     public static MultipartRequest deleteRequestT(String url, Object... formatArgs) {
-        return new MultipartRequest(l.b0.j.s.b(formatUrl(url, formatArgs)));
+        return new MultipartRequest(Param.deleteForm(formatUrl(url, formatArgs)));
     }
 
 
@@ -259,7 +260,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param formatArgs 用于url中占位符
      */
     public static JsonObjectRequest deleteRequestV(String url, Object... formatArgs) {
-        return new JsonObjectRequest(l.b0.j.s.c(formatUrl(url, formatArgs)));
+        return new JsonObjectRequest(Param.deleteJson(formatUrl(url, formatArgs)));
     }
 
 
@@ -271,7 +272,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param formatArgs 用于url中占位符
      */
     public static JsonRequest deleteRequestU(String url, Object... formatArgs) {
-        return new JsonRequest(l.b0.j.s.d(formatUrl(url, formatArgs)));
+        return new JsonRequest(Param.deleteJsonArray(formatUrl(url, formatArgs)));
     }
 
     /**
@@ -287,8 +288,8 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
         return s;
     }
 
-    public static FormRequest patch(String url, Object... formatArgs) {
-        return new FormRequest(l.b0.j.s.e(formatUrl(url, formatArgs)));
+    public static FormRequest get(String url, Object... formatArgs) {
+        return new FormRequest(Param.get(formatUrl(url, formatArgs)));
     }
 
     /**
@@ -311,7 +312,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
     }
 
     public boolean hasCache() {
-        return param.z();
+        return param.isAssemblyEnabled();
     }
 
 
@@ -322,14 +323,14 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param <T>    想要转换的类型
      */
     @Override
-    public <T> h0<T> D(d_2<T> parser, p0 scheduler, g_2<l.b0.g.g_2> progressConsumer) {
-        // Async requests go through m and requests marked with setSync go through n. Both receive
-        // this request.
-        return (async ? new m(this) : new n(this)).B8(parser, scheduler, progressConsumer);
+    public <T> Observable<T> asParser(Parser<T> parser, Scheduler scheduler, Consumer<rxhttp.wrapper.entity.Progress> progressConsumer) {
+        // Async requests go through ObservableCallEnqueue and requests marked with setSync go
+        // through ObservableCallExecute. Both receive this request.
+        return (async ? new ObservableCallEnqueue(this) : new ObservableCallExecute(this)).asParser(parser, scheduler, progressConsumer);
     }
 
     public R addParamMap(Map<String, ?> paramsMap) {
-        param.v(paramsMap);
+        param.setAllQuery(paramsMap);
         return (R) this;
     }
 
@@ -344,7 +345,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param headers 请求头
      */
     public R addHeaderMap(Map<String, String> headers) {
-        param.Z(headers);
+        param.addAllHeader(headers);
         return (R) this;
     }
 
@@ -353,18 +354,18 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param name Header key
      */
     public R removeHeader(String name) {
-        param.q(name);
+        param.removeAllHeader(name);
         return (R) this;
     }
 
-    public R setHeaders(h.u headers) {
-        param.a0(headers);
+    public R setHeaders(okhttp3.Headers headers) {
+        param.addAllHeader(headers);
         return (R) this;
     }
 
 
     public R clearHeaders() {
-        param.c0();
+        param.removeAllQuery();
         return (R) this;
     }
 
@@ -375,7 +376,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param query 查询参数
      */
     public R addQueryMap(Map<String, ?> query) {
-        param.F(query);
+        param.addAllQuery(query);
         return (R) this;
     }
 
@@ -386,7 +387,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param key query key
      */
     public R removeQueryParam(String key) {
-        param.k(key);
+        param.removeAllQuery(key);
         return (R) this;
     }
 
@@ -396,7 +397,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param encodedQuery 已编码的查询参数
      */
     public R addEncodedQueryMap(Map<String, ?> encodedQuery) {
-        param.f0(encodedQuery);
+        param.addAllEncodedQuery(encodedQuery);
         return (R) this;
     }
 
@@ -408,13 +409,13 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param headers 请求头
      */
     public R addEncodedHeaderMap(Map<String, String> headers) {
-        param.g(headers);
+        param.setAllHeader(headers);
         return (R) this;
     }
 
 
     public R addParam(String key, Object value) {
-        param.Q(key, value);
+        param.setQuery(key, value);
         return (R) this;
     }
 
@@ -424,7 +425,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * 批量添加已编码的参数
      */
     public R addEncodedParamMap(Map<String, ?> params) {
-        param.o(params);
+        param.setAllEncodedQuery(params);
         return (R) this;
     }
 
@@ -437,13 +438,13 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param line 请求头
      */
     public R addHeaderLine(String line) {
-        param.i(line);
+        param.addHeader(line);
         return (R) this;
     }
 
 
     public R setLogEnabled(boolean enableLog) {
-        param.B(enableLog);
+        param.setAssemblyEnabled(enableLog);
         return (R) this;
     }
 
@@ -454,7 +455,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param value 请求头value
      */
     public R addHeader(String key, String value) {
-        param.d(key, value);
+        param.addHeader(key, value);
         return (R) this;
     }
 
@@ -465,14 +466,14 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param cacheKey 缓存所对应的key
      */
     public R setCacheKey(String cacheKey) {
-        param.j(cacheKey);
+        param.setCacheKey(cacheKey);
         return (R) this;
     }
 
 
     public R addHeaderIf(String key, String value, boolean add) {
         if (add) {
-            param.d(key, value);
+            param.addHeader(key, value);
         }
         return (R) this;
     }
@@ -483,7 +484,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param cacheMode 缓存模式
      */
     public R setCacheMode(CacheMode cacheMode) {
-        param.Y(cacheMode);
+        param.setCacheMode(cacheMode);
         return (R) this;
     }
 
@@ -501,7 +502,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param cacheValidTime 有效期
      */
     public R setCacheValidTime(long cacheValidTime) {
-        param.W(cacheValidTime);
+        param.setCacheValidTime(cacheValidTime);
         return (R) this;
     }
 
@@ -512,7 +513,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param value Header value
      */
     public R setHeader(String key, String value) {
-        param.s(key, value);
+        param.setHeader(key, value);
         return (R) this;
     }
 
@@ -520,16 +521,16 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * 用当前请求创建Call对象
      */
     @Override
-    public final e_2 b() {
+    public final Call newCall() {
         // The call and the client are both cached after first use, so builder calls made later do
-        // not change what a second b() sends.
-        b0 call = buildCall();
-        return getOkClient().a(call);
+        // not change what a second newCall() sends.
+        Request call = buildCall();
+        return getOkClient().newCall(call);
     }
 
 
     public R addFormValue(String key, Object value) {
-        param.H(key, value);
+        param.setEncodedQuery(key, value);
         return (R) this;
     }
 
@@ -537,30 +538,30 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
     public R setDataDecrypt(boolean dataDecrypt){
         // Same call as addHeader, so the flag is sent as "data-decrypt" with the text "true" or
         // "false".
-        param.d("data-decrypt",String.valueOf(dataDecrypt));
+        param.addHeader("data-decrypt",String.valueOf(dataDecrypt));
         return (R) this;
     }
 
-    public <T> h0<T> asClass(Class<T> type) {
-        return C(new BaseResultParser<>(type));
+    public <T> Observable<T> asClass(Class<T> type) {
+        return asParser(new BaseResultParser<>(type));
     }
 
 
     public R addQuery(String key, Object value) {
-        param.G(key, value);
+        param.addQuery(key, value);
         return (R) this;
     }
 
-    public <T> h0<List<T>> asList(Class<T> type) {
+    public <T> Observable<List<T>> asList(Class<T> type) {
         // The element type has to be passed explicitly, because List<T>.class cannot carry T at
         // runtime.
-        f_2 parameterType = f_2.a(List.class, type);
-        return C(new BaseResultParser<>(parameterType));
+        ParameterizedTypeImpl parameterType = ParameterizedTypeImpl.get(List.class, type);
+        return asParser(new BaseResultParser<>(parameterType));
     }
 
 
     public R addEncodedQuery(String key, String value) {
-        param.b(key, value);
+        param.addEncodedQuery(key, value);
         return (R) this;
     }
 
@@ -568,41 +569,41 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
     /**
      * 根据param构建请求对象，只构建一次
      */
-    public final b0 buildCall() {
+    public final Request buildCall() {
         // The debug flag is read on every call, not only on the first build.
-        boolean debug = l.b0.n.i_2.f();
+        boolean debug = rxhttp.wrapper.utils.LogUtil.isDebug();
         // Preparing and logging happen only on the first build. The built call is then kept for
         // later invocations.
         if (call == null) {
             prepareRequest();
-            call = param.R();
+            call = param.buildRequest();
             if (debug) {
-                l.b0.n.i_2.k(call, getOkClient().j());
+                rxhttp.wrapper.utils.LogUtil.log(call, getOkClient().cookieJar());
             }
         }
         if (debug) {
             // In debug mode the stored call is replaced on every invocation with a copy tagged
-            // under h_2.class, even when it was already built.
-            call = call.h().o(h_2.class, new h_2()).b();
+            // under LogTime.class, even when it was already built.
+            call = call.newBuilder().tag(LogTime.class, new LogTime()).build();
         }
         return call;
     }
 
 
-    public R setHeadersBuilder(h.u.a_2 aBuilder) {
-        param.U(aBuilder);
+    public R setHeadersBuilder(okhttp3.Headers.Builder aBuilder) {
+        param.setHeadersBuilder(aBuilder);
         return (R) this;
     }
 
 
-    public R setCacheControl(h.d_2 cacheControl) {
-        param.J(cacheControl);
+    public R setCacheControl(okhttp3.CacheControl cacheControl) {
+        param.cacheControl(cacheControl);
         return (R) this;
     }
 
 
     public R addEncodedForm(String key, String value) {
-        param.M(key, value);
+        param.addNonAsciiHeader(key, value);
         return (R) this;
     }
 
@@ -612,7 +613,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
     }
 
 
-    public R setOkClient(h.z okClient) {
+    public R setOkClient(okhttp3.OkHttpClient okClient) {
         // Rejected here so that getOkClient always has a base client. A new client is ignored once
         // getOkClient has cached its result.
         if (okClient == null) {
@@ -629,7 +630,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
     }
 
     public R addObjectParam(String key, Object object) {
-        param.O(key, object);
+        param.addPath(key, object);
         return (R) this;
     }
 
@@ -641,7 +642,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      */
     public R setStartIndex(long startIndex) {
         // Passes -1 as the end index and does not store the start index for continuing progress.
-        return a(startIndex, -1, false);
+        return setRangeHeader(startIndex, -1, false);
     }
 
 
@@ -652,7 +653,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param endIndex   结束下载位置
      */
     public R setRange(long startIndex, long endIndex) {
-        return a(startIndex, endIndex, false);
+        return setRangeHeader(startIndex, endIndex, false);
     }
 
 
@@ -664,11 +665,11 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param connectLastProgress 为true时记录开始位置，用于接续上次的进度
      */
     @Override
-    public R a(long startIndex, long endIndex, boolean connectLastProgress) {
-        param.b0(startIndex, endIndex);
-        // Only in this case is the start index also stored on param under a_2.class.
+    public R setRangeHeader(long startIndex, long endIndex, boolean connectLastProgress) {
+        param.setRangeHeader(startIndex, endIndex);
+        // Only in this case is the start index also stored on param under DownloadOffSize.class.
         if (connectLastProgress) {
-            param.P(a_2.class, new a_2(startIndex));
+            param.tag(DownloadOffSize.class, new DownloadOffSize(startIndex));
         }
         return (R) this;
     }
@@ -681,9 +682,9 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param <T>    想要转换的类型
      * @return 想要的类型对象
      */
-    public <T> T execute(d_2<T> parser) throws IOException {
+    public <T> T execute(Parser<T> parser) throws IOException {
         // Runs on the calling thread. The whole response is fetched before the parser sees it.
-        return parser.a(getResponse());
+        return parser.onParse(getResponse());
     }
 
 
@@ -694,15 +695,15 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * @param connectLastProgress 为true时记录开始位置，用于接续上次的进度
      */
     public R setStartIndexProgress(long startIndex, boolean connectLastProgress) {
-        return a(startIndex, -1, connectLastProgress);
+        return setRangeHeader(startIndex, -1, connectLastProgress);
     }
 
 
     /**
      * 同步阻塞的方式执行请求，并获取Response
      */
-    public d0 getResponse() throws IOException {
-        return b().X();
+    public Response getResponse() throws IOException {
+        return newCall().execute();
     }
 
     /**
@@ -718,9 +719,9 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * 同步阻塞的方式执行请求，并将结果解析成指定类型
      */
     public <T> T executeClass(Class<T> type) throws IOException {
-        // Uses l.b0.k.e_2, not the BaseResultParser that asClass uses, so the blocking and
+        // Uses SimpleParser, not the BaseResultParser that asClass uses, so the blocking and
         // reactive paths parse with different parser types.
-        return execute(new l.b0.k.e_2<>(type));
+        return execute(new rxhttp.wrapper.parse.SimpleParser<>(type));
     }
 
     public R setSync(){
@@ -734,12 +735,12 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * 同步阻塞的方式执行请求，并将结果解析成List
      */
     public <T> List<T> executeList(Class<T> type) throws IOException {
-        f_2 parameterType = f_2.a(List.class, type);
-        return execute(new l.b0.k.e_2<>(parameterType));
+        ParameterizedTypeImpl parameterType = ParameterizedTypeImpl.get(List.class, type);
+        return execute(new rxhttp.wrapper.parse.SimpleParser<>(parameterType));
     }
 
     public R setUrl(String url) {
-        param.r(url);
+        param.setUrl(url);
         return (R) this;
     }
 
@@ -765,18 +766,18 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
 
 
     public <T> R addTag(Class<? super T> type, T tag) {
-        param.P(type, tag);
+        param.tag(type, tag);
         return (R) this;
     }
 
 
-    public R setTag(Object tag) {
-        param.y(tag);
+    public R tag(Object tag) {
+        param.tag(tag);
         return (R) this;
     }
 
-    public b_2 getCacheStrategy() {
-        return param.L();
+    public CacheStrategy getCacheStrategy() {
+        return param.getCacheStrategy();
     }
 
 
@@ -790,13 +791,13 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
     }
 
 
-    public h.u getHeaders() {
-        return param.a();
+    public okhttp3.Headers getHeaders() {
+        return param.getHeaders();
     }
 
 
-    public h.u.a_2 getHeadersBuilder() {
-        return param.w();
+    public okhttp3.Headers.Builder getHeadersBuilder() {
+        return param.getHeadersBuilder();
     }
 
 
@@ -805,38 +806,38 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      * timeout, or a cache mode other than ONLY_NETWORK. Otherwise the base client itself is
      * returned. Either way the result is cached on the first call.
      */
-    public h.z getOkClient() {
-        h.z client = cachedClient;
+    public okhttp3.OkHttpClient getOkClient() {
+        okhttp3.OkHttpClient client = cachedClient;
         if (client != null) return client;
         client = this.client;
-        h.z.b_2 builder = null;
+        okhttp3.OkHttpClient.Builder builder = null;
 
         // All overrides share one builder, so the three timeouts and the cache strategy end up on
         // a single derived client.
         if (connectTimeout != 0) {
-            builder = client.t();
-            builder.i(connectTimeout, TimeUnit.MILLISECONDS);
+            builder = client.newBuilder();
+            builder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
         }
 
         if (readTimeout != 0) {
-            builder = builder == null ? client.t() : builder;
-            builder.C(readTimeout, TimeUnit.MILLISECONDS);
+            builder = builder == null ? client.newBuilder() : builder;
+            builder.readTimeout(readTimeout, TimeUnit.MILLISECONDS);
         }
 
         if (writeTimeout != 0) {
-            builder = builder == null ? client.t() : builder;
-            builder.J(writeTimeout, TimeUnit.MILLISECONDS);
+            builder = builder == null ? client.newBuilder() : builder;
+            builder.writeTimeout(writeTimeout, TimeUnit.MILLISECONDS);
         }
 
         // Every mode except ONLY_NETWORK adds the cache-strategy object. The base client is
         // therefore used unchanged only for network-only requests with no timeout overrides.
-        if (param.e() != CacheMode.ONLY_NETWORK) {
-            builder = builder == null ? client.t() : builder;
-            builder.a(new l.b0.i.a_2(getCacheStrategy()));
+        if (param.getCacheMode() != CacheMode.ONLY_NETWORK) {
+            builder = builder == null ? client.newBuilder() : builder;
+            builder.addInterceptor(new rxhttp.wrapper.intercept.CacheInterceptor(getCacheStrategy()));
         }
 
         if (builder != null) {
-            client = builder.d();
+            client = builder.build();
         }
         //缓存生成的client，之后直接返回
         cachedClient = client;
@@ -850,7 +851,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
 
 
     public String getRelativeUrl() {
-        return param.h();
+        return param.getSimpleUrl();
     }
 
     /**
@@ -860,10 +861,10 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
      */
     private P applyBaseUrl(P param) {
         //merge url
-        String relativeUrl = param.h();
+        String relativeUrl = param.getSimpleUrl();
         // ApiConfig2.baseUrl is read each time this runs, not captured at construction.
         String newUrl = joinUrl(relativeUrl, ApiConfig2.baseUrl);
-        param.r(newUrl);
+        param.setUrl(newUrl);
         return param;
     }
 
@@ -891,7 +892,7 @@ public class BaseRequest<P extends l.b0.j.t, R extends BaseRequest> extends i_2 
     }
 
     private R applyCacheProtocol(P param) {
-        param.P(c_2.class, cacheProtocol);
+        param.tag(IConverter.class, cacheProtocol);
         return (R) this;
     }
 

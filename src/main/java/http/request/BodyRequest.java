@@ -3,11 +3,11 @@ package http.request;
 import android.content.Context;
 import android.net.Uri;
 
-import h.c0;
+import okhttp3.RequestBody;
 
 import java.io.File;
 
-import l.b0.j.c_2;
+import rxhttp.wrapper.param.BodyParam;
 
 import okio.ByteString;
 
@@ -17,8 +17,8 @@ import rxhttp.wrapper.annotations.Nullable;
  * Request type returned by the "S" factories. Every setter hands its input to param and returns
  * this same object for chaining.
  */
-public class BodyRequest extends ProgressRequest<c_2, BodyRequest> {
-    public BodyRequest(c_2 param) {
+public class BodyRequest extends ProgressRequest<BodyParam, BodyRequest> {
+    public BodyRequest(BodyParam param) {
         super(param);
     }
 
@@ -29,9 +29,9 @@ public class BodyRequest extends ProgressRequest<c_2, BodyRequest> {
      * @param mediaType RequestBody中的MediaType，例如：application/octet-stream、image/png、text/x-markdown; charset=utf-8
      * @return BodyRequest
      */
-    public BodyRequest setFileBody(File file, @Nullable h.x mediaType) {
+    public BodyRequest setFileBody(File file, @Nullable okhttp3.MediaType mediaType) {
         // mediaType may be null, per the annotation.
-        param.q0(file, mediaType);
+        param.setBody(file, mediaType);
         return this;
     }
 
@@ -42,8 +42,8 @@ public class BodyRequest extends ProgressRequest<c_2, BodyRequest> {
      * @param mediaType RequestBody中的MediaType，例如：application/octet-stream、image/png、text/x-markdown; charset=utf-8
      * @return BodyRequest
      */
-    public BodyRequest setStringBody(String content, @Nullable h.x mediaType) {
-        param.s0(content, mediaType);
+    public BodyRequest setStringBody(String content, @Nullable okhttp3.MediaType mediaType) {
+        param.setBody(content, mediaType);
         return this;
     }
 
@@ -53,8 +53,8 @@ public class BodyRequest extends ProgressRequest<c_2, BodyRequest> {
      * @param body RequestBody
      * @return BodyRequest
      */
-    public BodyRequest setRequestBody(c0 body) {
-        param.t0(body);
+    public BodyRequest setRequestBody(RequestBody body) {
+        param.setBody(body);
         return this;
     }
 
@@ -65,8 +65,8 @@ public class BodyRequest extends ProgressRequest<c_2, BodyRequest> {
      * @param mediaType RequestBody中的MediaType，例如：application/octet-stream、image/png、text/x-markdown; charset=utf-8
      * @return BodyRequest
      */
-    public BodyRequest setByteStringBody(ByteString content, @Nullable h.x mediaType) {
-        param.v0(content, mediaType);
+    public BodyRequest setByteStringBody(ByteString content, @Nullable okhttp3.MediaType mediaType) {
+        param.setBody(content, mediaType);
         return this;
     }
 
@@ -77,8 +77,8 @@ public class BodyRequest extends ProgressRequest<c_2, BodyRequest> {
      * @param mediaType RequestBody中的MediaType，例如：application/octet-stream、image/png、text/x-markdown; charset=utf-8
      * @return BodyRequest
      */
-    public BodyRequest setByteArrayBody(byte[] content, @Nullable h.x mediaType) {
-        param.x0(content, mediaType);
+    public BodyRequest setByteArrayBody(byte[] content, @Nullable okhttp3.MediaType mediaType) {
+        param.setBody(content, mediaType);
         return this;
     }
 
@@ -91,10 +91,10 @@ public class BodyRequest extends ProgressRequest<c_2, BodyRequest> {
      * @param byteCount  写入长度
      * @return BodyRequest
      */
-    public BodyRequest setByteArrayRangeBody(byte[] content, @Nullable h.x mediaType, int offset, int byteCount) {
+    public BodyRequest setByteArrayRangeBody(byte[] content, @Nullable okhttp3.MediaType mediaType, int offset, int byteCount) {
         // offset and byteCount select a slice of content. For a 10-byte array, offset 2 with
         // byteCount 4 covers bytes 2 to 5.
-        param.z0(content, mediaType, offset, byteCount);
+        param.setBody(content, mediaType, offset, byteCount);
         return this;
     }
 
@@ -105,7 +105,7 @@ public class BodyRequest extends ProgressRequest<c_2, BodyRequest> {
      * @return BodyRequest
      */
     public BodyRequest setObjectBody(Object obj) {
-        param.E0(obj);
+        param.setJsonBody(obj);
         return this;
     }
 
@@ -117,9 +117,9 @@ public class BodyRequest extends ProgressRequest<c_2, BodyRequest> {
      * @return BodyRequest
      */
     public BodyRequest setUriBody(Uri uri, Context context) {
-        // The uri is wrapped through l.b0.n.k_2.f and passed as a ready body, through the same
+        // The uri is wrapped through UriUtil.asRequestBody and passed as a ready body, through the same
         // param call setRequestBody uses.
-        param.t0(l.b0.n.k_2.f(uri, context));
+        param.setBody(rxhttp.wrapper.utils.UriUtil.asRequestBody(uri, context));
         return this;
     }
 
@@ -131,9 +131,9 @@ public class BodyRequest extends ProgressRequest<c_2, BodyRequest> {
      * @param contentType 媒体类型，比如图片是：image/png，txt文本是：text/plain,二进制流"application/octet-stream"
      * @return BodyRequest
      */
-    public BodyRequest setUriBodyType(Uri uri, Context context, @Nullable h.x contentType) {
-        // Differs from setUriBody only in going through k_2.h with 0 and the given content type.
-        param.t0(l.b0.n.k_2.h(uri, context, 0, contentType));
+    public BodyRequest setUriBodyType(Uri uri, Context context, @Nullable okhttp3.MediaType contentType) {
+        // Differs from setUriBody only in passing 0 and the given content type.
+        param.setBody(rxhttp.wrapper.utils.UriUtil.asRequestBody(uri, context, 0, contentType));
         return this;
     }
 
@@ -145,7 +145,7 @@ public class BodyRequest extends ProgressRequest<c_2, BodyRequest> {
      */
     public BodyRequest setFileOnly(File file) {
         // Takes no media type, unlike setFileBody, and reaches a different param call.
-        param.p0(file);
+        param.setBody(file);
         return this;
     }
 

@@ -7,9 +7,9 @@ import rxhttp.wrapper.annotations.NonNull;
 /**
  * Extends BaseRequest directly, so it has no progress callback and no max length.
  */
-public class FormRequest extends BaseRequest<l.b0.j.r, FormRequest> {
+public class FormRequest extends BaseRequest<rxhttp.wrapper.param.NoBodyParam, FormRequest> {
 
-    public FormRequest(l.b0.j.r param) {
+    public FormRequest(rxhttp.wrapper.param.NoBodyParam param) {
         super(param);
     }
 

@@ -8,13 +8,13 @@ import java.util.Map;
  * Json 请求
  * 只支持添加键值对
  */
-public class JsonObjectRequest extends ProgressRequest<l.b0.j.q, JsonObjectRequest> {
+public class JsonObjectRequest extends ProgressRequest<rxhttp.wrapper.param.JsonParam, JsonObjectRequest> {
 
     /**
      * Request type returned by the "V" factories. Unlike JsonRequest, it has no list or array
      * setters.
      */
-    public JsonObjectRequest(l.b0.j.q param) {
+    public JsonObjectRequest(rxhttp.wrapper.param.JsonParam param) {
         super(param);
     }
 
@@ -27,7 +27,7 @@ public class JsonObjectRequest extends ProgressRequest<l.b0.j.q, JsonObjectReque
     public JsonObjectRequest setJsonBody(String jsonObject) {
         // Takes Json text. setJsonObjectBodyOnly takes an already parsed JsonObject and reaches a
         // different param call.
-        param.q0(jsonObject);
+        param.addAll(jsonObject);
         return this;
     }
 
@@ -38,7 +38,7 @@ public class JsonObjectRequest extends ProgressRequest<l.b0.j.q, JsonObjectReque
      * @return JsonObjectRequest
      */
     public JsonObjectRequest setJsonMap(Map<String, ?> pairs) {
-        param.A(pairs);
+        param.addAll(pairs);
         return this;
     }
 
@@ -50,7 +50,7 @@ public class JsonObjectRequest extends ProgressRequest<l.b0.j.q, JsonObjectReque
      * @return JsonObjectRequest
      */
     public JsonObjectRequest addJsonPairValue(String key, String value) {
-        param.s0(key, value);
+        param.addJsonElement(key, value);
         return this;
     }
 
@@ -61,8 +61,8 @@ public class JsonObjectRequest extends ProgressRequest<l.b0.j.q, JsonObjectReque
      * @param value 值
      * @return JsonObjectRequest
      */
-    public JsonObjectRequest addPair(String key, Object value) {
-        param.N(key, value);
+    public JsonObjectRequest add(String key, Object value) {
+        param.add(key, value);
         return this;
     }
 
@@ -72,19 +72,19 @@ public class JsonObjectRequest extends ProgressRequest<l.b0.j.q, JsonObjectReque
      * @param value 值
      * @param add   true 添加，false 不添加
      * @return JsonObjectRequest
-     * @see #addPair(String, Object)
+     * @see #add(String, Object)
      */
     public JsonObjectRequest addPairIf(String key, Object value, boolean add) {
         // Makes the same call as addPair when add is true; otherwise nothing changes.
         if (add) {
-            param.N(key, value);
+            param.add(key, value);
         }
         return this;
     }
 
 
     public JsonObjectRequest setJsonObjectBodyOnly(JsonObject jsonObject) {
-        param.p0(jsonObject);
+        param.addAll(jsonObject);
         return this;
     }
 

@@ -11,12 +11,12 @@ import java.util.Map;
  * 支持单个参数，支持List和Map方式添加参数，
  * 支持传递 JsonArray 和 JsonObject
  */
-public class JsonRequest extends ProgressRequest<l.b0.j.p, JsonRequest> {
+public class JsonRequest extends ProgressRequest<rxhttp.wrapper.param.JsonArrayParam, JsonRequest> {
     /**
      * Request type returned by the "U" factories. Every setter forwards to param and returns this
      * same object.
      */
-    public JsonRequest(l.b0.j.p param) {
+    public JsonRequest(rxhttp.wrapper.param.JsonArrayParam param) {
         super(param);
     }
 
@@ -27,7 +27,7 @@ public class JsonRequest extends ProgressRequest<l.b0.j.p, JsonRequest> {
      * @return JsonRequest
      */
     public JsonRequest setJsonArrayBody(JsonArray jsonArray) {
-        param.q0(jsonArray);
+        param.addAll(jsonArray);
         return this;
     }
 
@@ -38,7 +38,7 @@ public class JsonRequest extends ProgressRequest<l.b0.j.p, JsonRequest> {
      * @return JsonRequest
      */
     public JsonRequest setJsonObjectBody(JsonObject jsonObject) {
-        param.r0(jsonObject);
+        param.addAll(jsonObject);
         return this;
     }
 
@@ -51,7 +51,7 @@ public class JsonRequest extends ProgressRequest<l.b0.j.p, JsonRequest> {
     public JsonRequest setJsonString(String json) {
         // Takes a String like setJsonStringBody, but reaches a different param call, so the two
         // are not interchangeable.
-        param.s0(json);
+        param.addAll(json);
         return this;
     }
 
@@ -61,8 +61,8 @@ public class JsonRequest extends ProgressRequest<l.b0.j.p, JsonRequest> {
      * @param pairs 数组集合
      * @return JsonRequest
      */
-    public JsonRequest setListBody(List<?> pairs) {
-        param.t0(pairs);
+    public JsonRequest addAll(List<?> pairs) {
+        param.addAll(pairs);
         return this;
     }
 
@@ -73,7 +73,7 @@ public class JsonRequest extends ProgressRequest<l.b0.j.p, JsonRequest> {
      * @return JsonRequest
      */
     public JsonRequest setMapBody(Map<String, ?> pairs) {
-        param.A(pairs);
+        param.addAll(pairs);
         return this;
     }
 
@@ -84,7 +84,7 @@ public class JsonRequest extends ProgressRequest<l.b0.j.p, JsonRequest> {
      * @return JsonRequest
      */
     public JsonRequest setJsonStringBody(String json) {
-        param.v0(json);
+        param.addJsonElement(json);
         return this;
     }
 
@@ -97,7 +97,7 @@ public class JsonRequest extends ProgressRequest<l.b0.j.p, JsonRequest> {
      */
     public JsonRequest addJsonPair(String key, String value) {
         // The value is expected to be Json text, whereas addJsonParam accepts any object.
-        param.w0(key, value);
+        param.addJsonElement(key, value);
         return this;
     }
 
@@ -105,12 +105,12 @@ public class JsonRequest extends ProgressRequest<l.b0.j.p, JsonRequest> {
      * Takes a single object with no key.
      */
     public JsonRequest addJsonObject(Object arg) {
-        param.o0(arg);
+        param.add(arg);
         return this;
     }
 
     public JsonRequest addJsonParam(String key, Object value) {
-        param.N(key, value);
+        param.add(key, value);
         return this;
     }
 
@@ -124,7 +124,7 @@ public class JsonRequest extends ProgressRequest<l.b0.j.p, JsonRequest> {
     public JsonRequest addJsonParamIf(String key, Object value, boolean add) {
         // Makes the same call as addJsonParam when add is true; otherwise param is not touched.
         if (add) {
-            param.N(key, value);
+            param.add(key, value);
         }
         return this;
     }

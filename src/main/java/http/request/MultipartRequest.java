@@ -3,13 +3,13 @@ package http.request;
 import android.content.Context;
 import android.net.Uri;
 
-import h.c0;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import l.b0.j.d_2;
+import rxhttp.wrapper.param.FormParam;
 
 import rxhttp.wrapper.annotations.NonNull;
 import rxhttp.wrapper.annotations.Nullable;
@@ -18,8 +18,8 @@ import rxhttp.wrapper.annotations.Nullable;
  * Request type returned by the "T" factories. Each method hands its input to param and returns
  * this same object for chaining.
  */
-public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
-    public MultipartRequest(d_2 param) {
+public class MultipartRequest extends ProgressRequest<FormParam, MultipartRequest> {
+    public MultipartRequest(FormParam param) {
         super(param);
     }
 
@@ -30,7 +30,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * @return MultipartRequest
      */
     public MultipartRequest addFormMap(Map<String, ?> part) {
-        param.A(part);
+        param.addAll(part);
         return this;
     }
 
@@ -43,7 +43,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
     public MultipartRequest addFormMapChecked(@NonNull Map<String, ?> partMap) {
         // Differs from addFormMap: it reaches a different param call, and the map is annotated
         // non-null.
-        param.q0(partMap);
+        param.addAllEncoded(partMap);
         return this;
     }
 
@@ -57,7 +57,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
     public MultipartRequest addFormParam(String key, Object value) {
         // addFormParam, addPartValue, addEncodedPartValue and addParamObject all take a key and a
         // value, but reach four different param calls. They are not interchangeable.
-        param.r0(key, value);
+        param.addEncoded(key, value);
         return this;
     }
 
@@ -69,7 +69,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * @return MultipartRequest
      */
     public MultipartRequest addFile(String key, File file) {
-        param.t(key, file);
+        param.addFile(key, file);
         return this;
     }
 
@@ -82,7 +82,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * @return MultipartRequest
      */
     public MultipartRequest addFileWithName(String key, File file, String fileName) {
-        param.d0(key, file, fileName);
+        param.addFile(key, file, fileName);
         return this;
     }
 
@@ -95,7 +95,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      */
     public MultipartRequest addFilePath(String key, String filePath) {
         // The file is given by path here, whereas addFile takes a File.
-        param.m(key, filePath);
+        param.addFile(key, filePath);
         return this;
     }
 
@@ -121,7 +121,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * @return MultipartRequest
      */
     @Deprecated
-    public MultipartRequest addFilesLegacy(List<? extends l.b0.g.i_2> fileList) {
+    public MultipartRequest addFilesLegacy(List<? extends rxhttp.wrapper.entity.UpFile> fileList) {
         // Forwards unchanged to addFiles.
         return addFiles(fileList);
     }
@@ -131,8 +131,8 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      *
      * @param fileItem fileItem
      */
-    public MultipartRequest addFileItem(l.b0.g.i_2 fileItem) {
-        param.c(fileItem);
+    public MultipartRequest addFileItem(rxhttp.wrapper.entity.UpFile fileItem) {
+        param.addFile(fileItem);
         return this;
     }
 
@@ -144,7 +144,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * @return MultipartRequest
      */
     public <T> MultipartRequest addFileList(String key, List<T> fileList) {
-        param.l(key, fileList);
+        param.addFiles(key, fileList);
         return this;
     }
 
@@ -154,8 +154,8 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * @param fileList 文件集合
      * @return MultipartRequest
      */
-    public MultipartRequest addFiles(List<? extends l.b0.g.i_2> fileList) {
-        param.x(fileList);
+    public MultipartRequest addFiles(List<? extends rxhttp.wrapper.entity.UpFile> fileList) {
+        param.addFiles(fileList);
         return this;
     }
 
@@ -166,7 +166,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * @return MultipartRequest
      */
     public <T> MultipartRequest addFileMap(Map<String, T> fileMap) {
-        param.X(fileMap);
+        param.addFiles(fileMap);
         return this;
     }
 
@@ -178,8 +178,8 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * @param requestBody  RequestBody
      * @return MultipartRequest
      */
-    public MultipartRequest addFileWithBody(String key, String filename, c0 requestBody) {
-        param.f(key, filename, requestBody);
+    public MultipartRequest addFileWithBody(String key, String filename, RequestBody requestBody) {
+        param.addFormDataPart(key, filename, requestBody);
         return this;
     }
 
@@ -192,7 +192,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      */
     public MultipartRequest addUri(Context context, Uri mediaUri) {
         // No parameter name is passed here; addUriPart is the variant that takes one.
-        param.n(l.b0.n.k_2.f(mediaUri, context));
+        param.addPart(rxhttp.wrapper.utils.UriUtil.asRequestBody(mediaUri, context));
         return this;
     }
 
@@ -204,8 +204,8 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * @param contentType 媒体类型，比如图片是：image/png，txt文本是：text/plain,二进制流"application/octet-stream"
      * @return MultipartRequest
      */
-    public MultipartRequest addUriWithType(Context context, Uri mediaUri, @Nullable h.x contentType) {
-        param.n(l.b0.n.k_2.h(mediaUri, context, 0, contentType));
+    public MultipartRequest addUriWithType(Context context, Uri mediaUri, @Nullable okhttp3.MediaType contentType) {
+        param.addPart(rxhttp.wrapper.utils.UriUtil.asRequestBody(mediaUri, context, 0, contentType));
         return this;
     }
 
@@ -219,8 +219,8 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      */
     public MultipartRequest addUriPart(Context context, String name, Uri mediaUri) {
 
-        // The part name comes from name. k_2.a receives no file name and no content type.
-        param.E(l.b0.n.k_2.a(mediaUri, context, name));
+        // The part name comes from name. UriUtil.asPart receives no file name and no content type.
+        param.addPart(rxhttp.wrapper.utils.UriUtil.asPart(mediaUri, context, name));
         return this;
     }
 
@@ -233,11 +233,11 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * @param contentType 媒体类型，比如图片是：image/png，txt文本是：text/plain,二进制流"application/octet-stream"
      * @return MultipartRequest
      */
-    public MultipartRequest addUriPartType(Context context, String name, Uri mediaUri, @Nullable h.x contentType) {
+    public MultipartRequest addUriPartType(Context context, String name, Uri mediaUri, @Nullable okhttp3.MediaType contentType) {
 
-        // Same as addUriPartNameType, except that the file name argument is taken from k_2.j on
+        // Same as addUriPartNameType, except that the file name argument is taken from UriUtil.displayName on
         // the uri.
-        param.E(l.b0.n.k_2.d(mediaUri, context, name, l.b0.n.k_2.j(mediaUri, context), 0, contentType));
+        param.addPart(rxhttp.wrapper.utils.UriUtil.asPart(mediaUri, context, name, rxhttp.wrapper.utils.UriUtil.displayName(mediaUri, context), 0, contentType));
         return this;
     }
 
@@ -252,7 +252,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      */
     public MultipartRequest addUriPartName(Context context, String name, String filename, Uri mediaUri) {
 
-        param.E(l.b0.n.k_2.b(mediaUri, context, name, filename));
+        param.addPart(rxhttp.wrapper.utils.UriUtil.asPart(mediaUri, context, name, filename));
         return this;
     }
 
@@ -266,9 +266,9 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * @param contentType 媒体类型，比如图片是：image/png，txt文本是：text/plain,二进制流"application/octet-stream"
      * @return MultipartRequest
      */
-    public MultipartRequest addUriPartNameType(Context context, String name, String filename, Uri mediaUri, @Nullable h.x contentType) {
+    public MultipartRequest addUriPartNameType(Context context, String name, String filename, Uri mediaUri, @Nullable okhttp3.MediaType contentType) {
 
-        param.E(l.b0.n.k_2.d(mediaUri, context, name, filename, 0, contentType));
+        param.addPart(rxhttp.wrapper.utils.UriUtil.asPart(mediaUri, context, name, filename, 0, contentType));
         return this;
     }
 
@@ -279,8 +279,8 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * @param requestBody requestBody
      * @return MultipartRequest
      */
-    public MultipartRequest addHeadersBody(h.u headers, c0 requestBody) {
-        param.K(headers, requestBody);
+    public MultipartRequest addHeadersBody(okhttp3.Headers headers, RequestBody requestBody) {
+        param.addPart(headers, requestBody);
         return this;
     }
 
@@ -291,8 +291,8 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * @param contentBytes 待上传的byte数组
      * @return MultipartRequest
      */
-    public MultipartRequest addContentBytes(@Nullable h.x contentType, byte[] contentBytes) {
-        param.V(contentType, contentBytes);
+    public MultipartRequest addContentBytes(@Nullable okhttp3.MediaType contentType, byte[] contentBytes) {
+        param.addPart(contentType, contentBytes);
         return this;
     }
 
@@ -305,8 +305,8 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * @param byteCount   写入长度
      * @return MultipartRequest
      */
-    public MultipartRequest addContentBytesRange(@Nullable h.x contentType, byte[] content, int offset, int byteCount) {
-        param.T(contentType, content, offset, byteCount);
+    public MultipartRequest addContentBytesRange(@Nullable okhttp3.MediaType contentType, byte[] content, int offset, int byteCount) {
+        param.addPart(contentType, content, offset, byteCount);
         return this;
     }
 
@@ -316,8 +316,8 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * @param part part
      * @return MultipartRequest
      */
-    public MultipartRequest addPart(h.y.b_2 part) {
-        param.E(part);
+    public MultipartRequest addPart(okhttp3.MultipartBody.Part part) {
+        param.addPart(part);
         return this;
     }
 
@@ -327,8 +327,8 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * @param requestBody requestBody
      * @return MultipartRequest
      */
-    public MultipartRequest addRequestBody(c0 requestBody) {
-        param.n(requestBody);
+    public MultipartRequest addRequestBody(RequestBody requestBody) {
+        param.addPart(requestBody);
         return this;
     }
 
@@ -360,7 +360,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * @param contentType 媒体类型，比如图片是：image/png，txt文本是：text/plain,二进制流"application/octet-stream"
      * @return MultipartRequest
      */
-    public MultipartRequest addUrisType(Context context, String name, List<Uri> uriList, @Nullable h.x contentType) {
+    public MultipartRequest addUrisType(Context context, String name, List<Uri> uriList, @Nullable okhttp3.MediaType contentType) {
         // Same rules as addUris, with one content type shared by every uri in the list.
         for (Uri uri : uriList) {
             addUriPartType(context, name, uri, contentType);
@@ -391,7 +391,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * @param contentType 媒体类型，比如图片是：image/png，txt文本是：text/plain,二进制流"application/octet-stream"
      * @return MultipartRequest
      */
-    public MultipartRequest addUriListType(Context context, List<Uri> mediaUri, @Nullable h.x contentType) {
+    public MultipartRequest addUriListType(Context context, List<Uri> mediaUri, @Nullable okhttp3.MediaType contentType) {
         for (Uri uri : mediaUri) {
             addUriWithType(context, uri, contentType);
         }
@@ -415,7 +415,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
     }
 
     public MultipartRequest clearForm() {
-        param.x0();
+        param.removeAllBody();
         return this;
     }
 
@@ -426,7 +426,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * @return MultipartRequest
      */
     public MultipartRequest removeParam(String key) {
-        param.y0(key);
+        param.removeAllBody(key);
 
         return this;
     }
@@ -439,7 +439,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * @return MultipartRequest
      */
     public MultipartRequest addPartValue(String key, Object value) {
-        param.z0(key, value);
+        param.set(key, value);
 
         return this;
     }
@@ -452,37 +452,37 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * @return MultipartRequest
      */
     public MultipartRequest addEncodedPartValue(String key, Object value) {
-        param.A0(key, value);
+        param.setEncoded(key, value);
 
         return this;
     }
 
     public MultipartRequest setFormMultipart() {
-        param.B0();
+        param.setMultiAlternative();
 
         return this;
     }
 
     public MultipartRequest setFormEncoded() {
-        param.C0();
+        param.setMultiDigest();
 
         return this;
     }
 
     public MultipartRequest setMultipartBody() {
-        param.D0();
+        param.setMultiForm();
 
         return this;
     }
 
     public MultipartRequest setNoBody() {
-        param.E0();
+        param.setMultiMixed();
 
         return this;
     }
 
     public MultipartRequest setBodyNone() {
-        param.F0();
+        param.setMultiParallel();
 
         return this;
     }
@@ -493,8 +493,8 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * @param type type
      * @return MultipartRequest
      */
-    public MultipartRequest setMultiType(h.x type) {
-        param.G0(type);
+    public MultipartRequest setMultiType(okhttp3.MediaType type) {
+        param.setMultiType(type);
 
         return this;
     }
@@ -510,7 +510,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
     @Deprecated
     public MultipartRequest addFileLegacy(String key, File file) {
         // Identical to addFile: the same param call with the same arguments.
-        param.t(key, file);
+        param.addFile(key, file);
 
         return this;
     }
@@ -523,7 +523,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
      * @return MultipartRequest
      */
     public MultipartRequest addParamObject(String key, Object value) {
-        param.N(key, value);
+        param.add(key, value);
         return this;
     }
 
@@ -537,7 +537,7 @@ public class MultipartRequest extends ProgressRequest<d_2, MultipartRequest> {
         // When add is false, param is untouched. The caller has still evaluated value before the
         // call.
         if (add) {
-            param.N(key, value);
+            param.add(key, value);
         }
         return this;
     }

@@ -1,39 +1,40 @@
 package http.request;
 
-import d.a.a.b.h0;
-import d.a.a.b.p0;
-import d.a.a.f.g_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import http.request.m;
-import http.request.n;
-import l.b0.j.a_2;
-import l.b0.k.d_2;
+import http.request.ObservableCallEnqueue;
+import http.request.ObservableCallExecute;
+import rxhttp.wrapper.entity.Progress;
+import rxhttp.wrapper.param.AbstractBodyParam;
+import rxhttp.wrapper.parse.Parser;
 
 /**
  * Adds a progress callback and scheduler on top of BaseRequest. Both stay null until setProgress
  * or setProgressConsumer is called.
  */
-public class ProgressRequest<P extends a_2<P>, R extends ProgressRequest<P, R>> extends BaseRequest<P, R> {
-    private p0 scheduler;
-    private g_2<l.b0.g.g_2> progressConsumer;                    //进度回调
+public class ProgressRequest<P extends AbstractBodyParam<P>, R extends ProgressRequest<P, R>> extends BaseRequest<P, R> {
+    private Scheduler scheduler;
+    private Consumer<Progress> progressConsumer;                    //进度回调
     public ProgressRequest(P param) {
         super(param);
     }
 
 
     @Override
-    public final <T> h0<T> C(d_2<T> parser) {
-        return D(parser, scheduler, progressConsumer);   //使用setProgress设置的调度器和进度回调
+    public final <T> Observable<T> asParser(Parser<T> parser) {
+        return asParser(parser, scheduler, progressConsumer);   //使用setProgress设置的调度器和进度回调
     }
 
     @Override
-    public final <T> h0<T> D(d_2<T> parser, p0 scheduler, g_2<l.b0.g.g_2> progressConsumer) {
-        // Without a callback the plain BaseRequest path is taken. With one, m or n is built with
-        // the extra true flag.
+    public final <T> Observable<T> asParser(Parser<T> parser, Scheduler scheduler, Consumer<Progress> progressConsumer) {
+        // Without a callback the plain BaseRequest path is taken. With one, ObservableCallEnqueue or
+        // ObservableCallExecute is built with the extra true flag.
         if (progressConsumer == null) {
-            return super.D(parser, scheduler, null);
+            return super.asParser(parser, scheduler, null);
         } else {
-            return (async ? new m(this, true) : new n(this, true)).B8(parser, scheduler, progressConsumer);
+            return (async ? new ObservableCallEnqueue(this, true) : new ObservableCallExecute(this, true)).asParser(parser, scheduler, progressConsumer);
         }
     }
 
@@ -44,11 +45,11 @@ public class ProgressRequest<P extends a_2<P>, R extends ProgressRequest<P, R>> 
      * @return 当前对象本身
      */
     public final R setMaxLength(long maxLength) {
-        param.n0(maxLength);
+        param.setUploadMaxLength(maxLength);
         return (R) this;
     }
 
-    public final R setProgress(p0 scheduler, g_2<l.b0.g.g_2> progress) {
+    public final R setProgress(Scheduler scheduler, Consumer<Progress> progress) {
         this.progressConsumer = progress;
         this.scheduler = scheduler;
         return (R) this;
@@ -61,7 +62,7 @@ public class ProgressRequest<P extends a_2<P>, R extends ProgressRequest<P, R>> 
      * @param progressConsumer 进度回调
      * @return R
      */
-    public final R setProgressConsumer(g_2<l.b0.g.g_2> progressConsumer) {
+    public final R setProgressConsumer(Consumer<Progress> progressConsumer) {
         // Also clears any scheduler set earlier by setProgress.
         return setProgress(null, progressConsumer);
     }

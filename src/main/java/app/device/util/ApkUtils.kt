@@ -21,7 +21,7 @@ import com.rxlife.coroutine.RxLifeScope
 import com.tencent.bugly.crashreport.CrashReport
 import kotlinx.coroutines.Dispatchers
 import org.jetbrains.anko.runOnUiThread
-import rxhttp.RxHttp
+import http.request.BaseRequest as RxHttp
 import rxhttp.awaitResult
 import rxhttp.toClass
 import rxhttp.toDownload
@@ -311,7 +311,7 @@ object ApkUtils : LogConfig {
                                 "$cachePath/${data.appName}_${data.version}_downloading.apk",
                                 Dispatchers.Main
                             ) { progress ->
-                                block?.invoke(data.state, progress.b().toString())
+                                block?.invoke(data.state, progress.progress.toString())
                             }
                             .awaitResult()
                         if (result.isSuccess) {
@@ -336,7 +336,7 @@ object ApkUtils : LogConfig {
                                 "$cachePath/${data.appName}_${data.version}_downloading.apk",
                                 Dispatchers.Main
                             ) { progress ->
-                                block?.invoke(data.state, progress.b().toString())
+                                block?.invoke(data.state, progress.progress.toString())
                             }
                             .awaitResult()
                         if (result2.isSuccess) {
@@ -380,5 +380,34 @@ object ApkUtils : LogConfig {
             })
     }
 
+    // Forms taking the Context as first argument, for callers outside this object that write
+    // ApkUtils.x(context, ...). Each runs the Context extension of the same name above.
+
+    @JvmName("getInstallStatusOf")
+    fun getInstallStatus(context: Context, pakName: String, appName: String, version: String): Int =
+        context.getInstallStatus(pakName, appName, version)
+
+    @JvmName("refreshStateOf")
+    fun refreshState(context: Context, data: AppDetails?) = context.refreshState(data)
+
+    @JvmName("getPackageInfo2Of")
+    fun getPackageInfo2(context: Context, packageName: String): PackageInfo? =
+        context.getPackageInfo2(packageName)
+
+    @JvmName("installApkOf")
+    fun installApk(context: Context, filePath: String, result: (Int) -> Unit = {}) =
+        context.installApk(filePath, result)
+
+    @JvmName("launchAppOf")
+    fun launchApp(context: Context, packageName: String) = context.launchApp(packageName)
+
+    @JvmName("downloadAndInstallOf")
+    fun downloadAndInstall(
+        context: Context,
+        data: AppDetails,
+        isLaunchApp: Boolean = true,
+        isInstallApp: Boolean = true,
+        block: ((Int, String) -> Unit)? = null
+    ) = context.downloadAndInstall(data, isLaunchApp, isInstallApp, block)
 
 }

@@ -15,3 +15,9 @@ fun Context.getCachePath(): String {
            this.cacheDir!!.absolutePath
     return path
 }
+
+/**
+ * Function form of Context.getCachePath, for callers that pass the Context as an argument.
+ */
+@JvmName("getCachePathOf")
+fun getCachePath(context: Context): String = context.getCachePath()

@@ -7,7 +7,7 @@ import android.media.MediaMetadataRetriever
 import android.os.Environment
 import android.text.TextUtils
 import android.webkit.MimeTypeMap
-import app.http.multipart.Attachment
+import com.yanzhenjie.andserver.http.multipart.MultipartFile
 import com.melbedex.store.app.App
 import java.io.File
 
@@ -17,7 +17,7 @@ object FileHelper {
      * The extension comes from the content type, else from the file name, and is added only when
      * the name has no dot. Every result goes through insideUploadDir.
      */
-    fun resolveAttachmentFile(file: Attachment): File {
+    fun resolveAttachmentFile(file: MultipartFile): File {
         var extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(file.contentType.toString())
         if (TextUtils.isEmpty(extension)) {
             extension = MimeTypeMap.getFileExtensionFromUrl(file.filename)

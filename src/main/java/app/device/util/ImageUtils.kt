@@ -64,6 +64,12 @@ fun Context.getFileUri(file: File): Uri {
     }
 }
 
+/**
+ * Function form of Context.getFileUri, for callers that pass the Context as an argument.
+ */
+@JvmName("getFileUriOf")
+fun getFileUri(context: Context, file: File): Uri = context.getFileUri(file)
+
 fun String.asString():String{
     return this
 }

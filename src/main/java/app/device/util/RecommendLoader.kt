@@ -11,7 +11,7 @@ import com.melbedex.store.bean.RecommendConfig
 import com.melbedex.store.bean.SearchAppDetails
 import com.rxlife.coroutine.RxLifeScope
 import rxhttp.toParser
-import rxhttp.wrapper.param.RxHttp
+import http.request.BaseRequest as RxHttp
 import rxhttp.wrapper.parse.SimpleParser
 
 class RecommendLoader {
@@ -43,7 +43,7 @@ class RecommendLoader {
                 if (result.data.isNotEmpty()) {
                     // Sort numbers are 1-based positions in server order. The first app gets 1.
                     result.data.forEachIndexed { i, app ->
-                        app.setSort(i + 1)
+                        app.sort = i + 1
                     }
                     hotAppGv.visibility = View.VISIBLE
                     hotAppGv.isEnabled = true

@@ -9,17 +9,18 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.request.b_2
-import b.a.a.m.m.d.l_2
-import b.a.a.m.m.d.t
-import b.a.a.m.m.f.c_2
-import b.a.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.zalberia.store.R
 import com.melbedex.store.bean.ChannelGroupDetails
 import com.melbedex.store.widgets.ImgConstraintLayout
 import com.melbedex.store.widgets.RoundImageView
-import j.e.a.f0
-import j.e.a.n0
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.backgroundResource
 
 /**
  * A null list shows zero items.
@@ -40,22 +41,22 @@ class ChannelGroupAdapter(private val context: Context, private val channelGroup
         // Binding only happens when getItemCount is above 0, so the list is non-null here.
         val channelGroupDetailsBean = channelGroupDetails!![position]
         // String concatenation turns a null showPic into the text "null" instead of passing null.
-        b_2.E(context).r("" + channelGroupDetailsBean.showPic).N1(c_2.n(600))
-            .b(
-                h_2().V0(
-                    l_2(),
-                    t(
-                        f0.h(context, 9),
-                        f0.h(context, 9),
-                        f0.h(context, 9),
-                        f0.h(context, 9)
+        Glide.with(context).load("" + channelGroupDetailsBean.showPic).transition(DrawableTransitionOptions.withCrossFade(600))
+            .apply(
+                RequestOptions().transform(
+                    CenterCrop(),
+                    GranularRoundedCorners(
+                        context.dip(9).toFloat(),
+                        context.dip(9).toFloat(),
+                        context.dip(9).toFloat(),
+                        context.dip(9).toFloat()
                     )
-                ).C0(
-                    f0.h(context, 150),
-                    f0.h(context, 85)
-                ).D0(R.drawable.bg_shape_default)
+                ).override(
+                    context.dip(150),
+                    context.dip(85)
+                ).placeholder(R.drawable.bg_shape_default)
             )
-            .r1(channelGroupViewHolder.poster)
+            .into(channelGroupViewHolder.poster)
 
         channelGroupViewHolder.name.text = channelGroupDetailsBean.showName
 
@@ -72,10 +73,10 @@ class ChannelGroupAdapter(private val context: Context, private val channelGroup
         itemView.setOnFocusChangeListener { _, hasFocus ->
             val poster = itemView.findViewById<View>(com.melbedex.store.R.id.iv_type_one_poster) as RoundImageView
             if (hasFocus) {
-                n0.E(poster, R.drawable.bg_radius8_radiu_line)
+                poster.backgroundResource = R.drawable.bg_radius8_radiu_line
             } else {
                 // Fully transparent ARGB, which removes the focus border.
-                n0.D(poster, Color.parseColor("#00000000"))
+                poster.backgroundColor = Color.parseColor("#00000000")
             }
         }
         return ChannelGroupViewHolder(itemView)

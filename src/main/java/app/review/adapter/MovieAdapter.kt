@@ -10,15 +10,16 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.request.b_2
-import b.a.a.m.m.d.l_2
-import b.a.a.m.m.d.t
-import b.a.a.m.m.f.c_2
-import b.a.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.zalberia.store.R
 import com.melbedex.store.bean.AppDetailsMovie
-import j.e.a.f0
-import j.e.a.n0
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.backgroundResource
 
 /**
  * 应用详情视频列表
@@ -39,22 +40,22 @@ class MovieAdapter(private val context: Context, private val movieList: List<App
         // Bind runs only when getItemCount is above 0, so movieList is non-null here.
         val beanTask = movieList!![position]
         // String concatenation turns a null movieIcon into the text "null".
-        b_2.E(context).r("" + beanTask.movieIcon).N1(c_2.n(600))
-            .b(
-                h_2().V0(
-                    l_2(),
-                    t(
-                        f0.h(context, 9),
-                        f0.h(context, 9),
-                        f0.h(context, 9),
-                        f0.h(context, 9)
+        Glide.with(context).load("" + beanTask.movieIcon).transition(DrawableTransitionOptions.withCrossFade(600))
+            .apply(
+                RequestOptions().transform(
+                    CenterCrop(),
+                    GranularRoundedCorners(
+                        context.dip(9).toFloat(),
+                        context.dip(9).toFloat(),
+                        context.dip(9).toFloat(),
+                        context.dip(9).toFloat()
                     )
-                ).C0(
-                    f0.h(context, 266),
-                    f0.h(context, 146)
-                ).D0(R.drawable.bg_shape_default)
+                ).override(
+                    context.dip(266),
+                    context.dip(146)
+                ).placeholder(R.drawable.bg_shape_default)
             )
-            .r1(viewHolder.poster)
+            .into(viewHolder.poster)
 
         viewHolder.name.text = beanTask.movieName
 
@@ -67,10 +68,10 @@ class MovieAdapter(private val context: Context, private val movieList: List<App
         viewHolder.container.setOnFocusChangeListener { v: View, hasFocus: Boolean ->
             run {
                 if (hasFocus) {
-                    n0.E(viewHolder.background, R.drawable.bg_radius8_radiu_line)
+                    viewHolder.background.backgroundResource = R.drawable.bg_radius8_radiu_line
                 } else {
                     // Fully transparent ARGB, which clears the focus border.
-                    n0.D(viewHolder.background, Color.parseColor("#00000000"))
+                    viewHolder.background.backgroundColor = Color.parseColor("#00000000")
                 }
                 itemClickListener?.onItemFocusChanged(v, hasFocus, position)
 

@@ -9,14 +9,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.device.util.asString
-import app.request.b_2
-import b.a.a.m.m.d.l_2
-import b.a.a.m.m.d.t
-import b.a.a.m.m.f.c_2
-import b.a.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.zalberia.store.R
 import com.melbedex.store.activity.AlbumActivity
-import j.e.a.f0
+import org.jetbrains.anko.dip
 
 /**
  * 应用详情截图列表
@@ -40,22 +40,22 @@ class ScreenshotAdapter(private val context: Context, private val picBeans: List
         // Bind only runs for positions below getItemCount, so picBeans is non-null here.
         val url = picBeans!![position]
 
-        b_2.E(context).r(url.asString()).N1(c_2.n(600))
-            .b(
-                h_2()
-                    .V0(
-                        l_2(),
-                        t(
-                            f0.h(context, 9),
-                            f0.h(context, 9),
-                            f0.h(context, 9),
-                            f0.h(context, 9)
+        Glide.with(context).load(url.asString()).transition(DrawableTransitionOptions.withCrossFade(600))
+            .apply(
+                RequestOptions()
+                    .transform(
+                        CenterCrop(),
+                        GranularRoundedCorners(
+                            context.dip(9).toFloat(),
+                            context.dip(9).toFloat(),
+                            context.dip(9).toFloat(),
+                            context.dip(9).toFloat()
                         )
                     )
-                    .C0(f0.h(context, 191), f0.h(context, 108))
-                    .D0(R.drawable.bg_shape_default)
+                    .override(context.dip(191), context.dip(108))
+                    .placeholder(R.drawable.bg_shape_default)
             )
-            .r1(viewHolder.image)
+            .into(viewHolder.image)
 
         // Opens the album with this screenshot as the starting item.
         viewHolder.detailLayout.setOnClickListener { v -> openAlbum(url, v) }

@@ -16,7 +16,7 @@ import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.OnChildViewHolderSelectedListener
 import androidx.lifecycle.rxLifeScope
 import androidx.recyclerview.widget.RecyclerView
-import app.device.util.DensityUtils
+import org.jetbrains.anko.dip
 import app.device.util.LogConfig
 import app.leanback.presenter.BaseFragment
 import app.leanback.rows.HomeRowPresenters
@@ -37,9 +37,9 @@ import com.melbedex.store.bean.Footer
 import com.melbedex.store.bean.Group
 import com.melbedex.store.bean.GroupRecommend
 import com.melbedex.store.bean.GroupResult
-import com.melbedex.store.widgets.TabVerticalGridView
-import l.b0.k.e_2
-import http.request.q
+import com.melbedex.store.widgets.ContentVerticalGridView
+import rxhttp.wrapper.parse.SimpleParser
+import http.request.BaseRequest as RxHttp
 import rxhttp.async
 import rxhttp.awaitResult
 import rxhttp.toParser
@@ -48,7 +48,7 @@ class ContentFragment : BaseFragment(), LogConfig {
     private var listener: OnFragmentInteractionListener? = null
     private var rootView: View? = null
 
-    private var gridView: TabVerticalGridView? = null
+    private var gridView: ContentVerticalGridView? = null
 
     private var activity: MainActivity? = null
 
@@ -122,8 +122,8 @@ class ContentFragment : BaseFragment(), LogConfig {
             // Selection can arrive before the grid is set up, so this returns early while it is
             // still null.
             gridView ?: return
-            val isPrsUp = gridView!!.isPressUp()
-            val isPrsDown = gridView!!.isPressDown()
+            val isPrsUp = gridView!!.isUpPressed()
+            val isPrsDown = gridView!!.isDownPressed()
             Log.e("ContentFragment", "onChildViewHolderSelected: \u3000isPressUp:$isPrsUp isPressDown:$isPrsDown")
             if (isPrsUp and (position == 0)) {
                 listener!!.onFragmentInteraction(Uri.parse("uriShowTitle"))
@@ -136,11 +136,11 @@ class ContentFragment : BaseFragment(), LogConfig {
     private fun initViews() {
         loadingBar = rootView!!.findViewById(R.id.pb_loading)
 
-        gridView = rootView!!.findViewById<TabVerticalGridView>(R.id.hg_content)
+        gridView = rootView!!.findViewById<ContentVerticalGridView>(R.id.hg_content)
         gridView?.setTabView(activity!!.getHorizontalGridView())
         gridView?.setGroup(activity!!.getTopLayout())
         // Sets 24dp of spacing between rows, converted to pixels for the current density.
-        gridView?.setVerticalSpacing(DensityUtils.dp2px(activity, 24f))
+        gridView?.setVerticalSpacing(activity!!.dip(24f))
 
         // Outer adapter holding one entry per row, either a ListRow or the Footer.
         // HomeRowPresenters picks the presenter for each entry.
@@ -361,9 +361,9 @@ class ContentFragment : BaseFragment(), LogConfig {
             gridView!!.visibility = View.INVISIBLE
             // The request body carries the tab code taken from the arguments. With no arguments,
             // that code is null.
-            val deferredResult = q.postJson("/api/homepage/channelInfo")
+            val deferredResult = RxHttp.postJson("/api/homepage/channelInfo")
                 .add("id", tabCode)
-                .toParser(object : e_2<GroupResult>() {
+                .toParser(object : SimpleParser<GroupResult>() {
 
                 })
                 .async(this)

@@ -9,11 +9,10 @@ import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.RowPresenter
 import androidx.leanback.widget.ShadowOverlayHelper
-import app.device.util.DensityUtils
 import app.leanback.presenter.BaseRowPresenter
 import com.zalberia.store.R
 import com.melbedex.store.activity.AlbumActivity
-import j.e.a.f0
+import org.jetbrains.anko.dip
 
 /**
  * 合集
@@ -48,20 +47,20 @@ class AlbumRowPresenter : BaseRowPresenter() {
         super.initializeRowViewHolder(holder)
 
         (holder as ListRowPresenter.ViewHolder).apply {
-            gridView.setHorizontalSpacing(DensityUtils.toPx(gridView.context, 24f))
+            gridView.setHorizontalSpacing(gridView.context.dip(24f))
             // The grid scrolls as each item takes focus, not a page at a time.
             gridView.focusScrollStrategy = BaseGridView.FOCUS_SCROLL_ITEM
             val title = headerViewHolder.view.findViewById<TextView>(R.id.row_header)
-            title.textSize = DensityUtils.toPx(title.context, 12f).toFloat()
+            title.textSize = title.context.dip(12f).toFloat()
             title.setTextColor(title.context.resources.getColor(R.color.colorWhite))
        }
 
         //视图滚动到居左边位置
         val itemAlignmentFacet = ItemAlignmentFacet()
-        // With percent 0 the alignment counts from the item's left edge, so only the f0.h(240)
+        // With percent 0 the alignment counts from the item's left edge, so only the dip(240)
         // offset decides where a focused item stops.
         val itemAlignmentDef = ItemAlignmentFacet.ItemAlignmentDef().apply {
-            setItemAlignmentOffset(f0.h(holder.view.context,240));//偏移位置
+            setItemAlignmentOffset(holder.view.context.dip(240));//偏移位置
             setItemAlignmentOffsetPercent(0f);//使用比例
         }
         itemAlignmentFacet.setAlignmentDefs(arrayOf(itemAlignmentDef))

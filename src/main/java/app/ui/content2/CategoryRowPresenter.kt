@@ -9,7 +9,7 @@ import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.RowPresenter
-import app.device.util.DensityUtils
+import org.jetbrains.anko.dip
 import app.leanback.presenter.BaseRowPresenter
 import com.zalberia.store.R
 import com.melbedex.store.activity.AdvertActivity
@@ -21,7 +21,7 @@ import com.melbedex.store.activity.SpecialListActivity
 import com.melbedex.store.bean.AppDetails
 import com.melbedex.store.bean.CategoryGroup
 import com.melbedex.store.bean.ChannelGroupDetails
-import j.e.a.d1.a_2
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * This row has the same click routing as the channel group row, but no alignment facet.
@@ -59,15 +59,15 @@ class CategoryRowPresenter : BaseRowPresenter() {
                             })
                         }
                         3L ->{
-                            // Types 3 and 4 launch through a_2.k with key/value pairs. Type 4
+                            // Types 3 and 4 launch through internalStartActivity with key/value pairs. Type 4
                             // passes none.
                             itemViewHolder.view.context?.let {
-                                a_2.k(it, SpecialDetailActivity::class.java, arrayOf<Pair<String, Any?>>("id" to data.typeId))
+                                AnkoInternals.internalStartActivity(it, SpecialDetailActivity::class.java, arrayOf<Pair<String, Any?>>("id" to data.typeId))
                             }
                         }
                         4L ->{
                             itemViewHolder.view.context?.let {
-                                a_2.k(it, SpecialListActivity::class.java, emptyArray<Pair<String, Any?>>())
+                                AnkoInternals.internalStartActivity(it, SpecialListActivity::class.java, emptyArray<Pair<String, Any?>>())
                             }
                         }
                         5L ->{
@@ -99,11 +99,11 @@ class CategoryRowPresenter : BaseRowPresenter() {
         (holder as ListRowPresenter.ViewHolder)?.apply {
             // Zoom index 4, with unfocused items not dimmed.
             FocusHighlightHelper.setupBrowseItemFocusHighlight(holder.bridgeAdapter, 4, false)
-            gridView.setHorizontalSpacing(DensityUtils.toPx(holder.gridView.context, 24f))
+            gridView.setHorizontalSpacing(holder.gridView.context.dip(24f))
             gridView.focusScrollStrategy = BaseGridView.FOCUS_SCROLL_ITEM
 
             val title = headerViewHolder.view.findViewById<TextView>(R.id.row_header)
-            title.textSize = DensityUtils.toPx(title.context, 12f).toFloat()
+            title.textSize = title.context.dip(12f).toFloat()
             title.setTextColor(title.context.resources.getColor(R.color.colorWhite))
         }
 

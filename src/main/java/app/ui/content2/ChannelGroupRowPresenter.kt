@@ -10,7 +10,7 @@ import androidx.leanback.widget.ItemAlignmentFacet
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.RowPresenter
-import app.device.util.DensityUtils
+import org.jetbrains.anko.dip
 import app.leanback.presenter.BaseRowPresenter
 import com.zalberia.store.R
 import com.melbedex.store.activity.AdvertActivity
@@ -22,7 +22,7 @@ import com.melbedex.store.activity.SpecialListActivity
 import com.melbedex.store.bean.AppDetails
 import com.melbedex.store.bean.CategoryGroup
 import com.melbedex.store.bean.ChannelGroupDetails
-import j.e.a.d1.a_2
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * 频道组
@@ -62,15 +62,15 @@ class ChannelGroupRowPresenter : BaseRowPresenter() {
                             })
                         }
                         3L ->{
-                            // Types 3 and 4 go through a_2.k with key/value pairs instead of a
+                            // Types 3 and 4 go through internalStartActivity with key/value pairs instead of a
                             // direct Intent. Type 4 passes no arguments.
                             itemViewHolder.view.context?.let {
-                                a_2.k(it, SpecialDetailActivity::class.java, arrayOf<Pair<String, Any?>>("id" to data.typeId))
+                                AnkoInternals.internalStartActivity(it, SpecialDetailActivity::class.java, arrayOf<Pair<String, Any?>>("id" to data.typeId))
                             }
                         }
                         4L ->{
                             itemViewHolder.view.context?.let {
-                                a_2.k(it, SpecialListActivity::class.java, emptyArray<Pair<String, Any?>>())
+                                AnkoInternals.internalStartActivity(it, SpecialListActivity::class.java, emptyArray<Pair<String, Any?>>())
                             }
                         }
                         5L ->{
@@ -100,15 +100,15 @@ class ChannelGroupRowPresenter : BaseRowPresenter() {
         super.initializeRowViewHolder(holder)
         (holder as ListRowPresenter.ViewHolder)?.apply {
 
-            gridView.setHorizontalSpacing(DensityUtils.toPx(holder.gridView.context, 26f))
+            gridView.setHorizontalSpacing(holder.gridView.context.dip(26f))
             // This is the only row here that sets vertical spacing. It only has an effect when the
             // grid lays out more than one row.
-            gridView.setVerticalSpacing(DensityUtils.toPx(holder.gridView.context, 26f))
+            gridView.setVerticalSpacing(holder.gridView.context.dip(26f))
             gridView.focusScrollStrategy = BaseGridView.FOCUS_SCROLL_ITEM
             // 4 is passed as the zoom index, and false turns off dimming of unfocused items.
             FocusHighlightHelper.setupBrowseItemFocusHighlight(holder.bridgeAdapter, 4, false)
             val title = headerViewHolder.view.findViewById<TextView>(R.id.row_header)
-            title.textSize = DensityUtils.toPx(title.context, 12f).toFloat()
+            title.textSize = title.context.dip(12f).toFloat()
             title.setTextColor(title.context.resources.getColor(R.color.colorWhite))
         }
         //视图滚动到居左边位置

@@ -8,7 +8,7 @@ import androidx.leanback.widget.BaseGridView
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.RowPresenter
-import app.device.util.DensityUtils
+import org.jetbrains.anko.dip
 import app.leanback.presenter.BaseRowPresenter
 import com.zalberia.store.R
 import com.melbedex.store.activity.AdvertActivity
@@ -20,7 +20,7 @@ import com.melbedex.store.activity.SpecialListActivity
 import com.melbedex.store.bean.AppDetails
 import com.melbedex.store.bean.CategoryGroup
 import com.melbedex.store.bean.ChannelGroupDetails
-import j.e.a.d1.a_2
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * No item alignment facet is set here, so focused items use the grid's default alignment.
@@ -59,12 +59,12 @@ class ChannelRowPresenter : BaseRowPresenter() {
                             itemViewHolder.view.context?.let {
                                 // The special detail screen gets only "id". The special list
                                 // screen below gets no extras.
-                                a_2.k(it, SpecialDetailActivity::class.java, arrayOf<Pair<String, Any?>>("id" to item.typeId))
+                                AnkoInternals.internalStartActivity(it, SpecialDetailActivity::class.java, arrayOf<Pair<String, Any?>>("id" to item.typeId))
                             }
                         }
                         4L ->{
                             itemViewHolder.view.context?.let {
-                                a_2.k(it, SpecialListActivity::class.java, emptyArray<Pair<String, Any?>>())
+                                AnkoInternals.internalStartActivity(it, SpecialListActivity::class.java, emptyArray<Pair<String, Any?>>())
                             }
                         }
                         // Type 5 hands typeId to AdvertActivity.start instead of building an
@@ -96,10 +96,10 @@ class ChannelRowPresenter : BaseRowPresenter() {
         super.initializeRowViewHolder(holder)
         (holder as ListRowPresenter.ViewHolder)?.apply {
 
-            gridView.setHorizontalSpacing(DensityUtils.toPx(holder.gridView.context, 24f))
+            gridView.setHorizontalSpacing(holder.gridView.context.dip(24f))
             gridView.focusScrollStrategy = BaseGridView.FOCUS_SCROLL_ITEM
             val title = headerViewHolder.view.findViewById<TextView>(R.id.row_header)
-            title.textSize = DensityUtils.toPx(title.context, 12f).toFloat()
+            title.textSize = title.context.dip(12f).toFloat()
             title.setTextColor(title.context.resources.getColor(R.color.colorWhite))
         }
 

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.RowPresenter
-import app.device.util.DensityUtils
+import org.jetbrains.anko.dip
 import app.leanback.presenter.BaseRowPresenter
 import com.zalberia.store.R
 
@@ -27,7 +27,7 @@ class ClippingRowPresenter : BaseRowPresenter() {
         super.initializeRowViewHolder(holder)
         (holder as ListRowPresenter.ViewHolder).apply {
             FocusHighlightHelper.setupBrowseItemFocusHighlight(holder.bridgeAdapter, 4, false)
-            gridView.setHorizontalSpacing(DensityUtils.toPx(gridView.context, 24f))
+            gridView.setHorizontalSpacing(gridView.context.dip(24f))
             // Clipping is turned off on the grid, the row view and its parent, because any
             // ancestor that clips would cut off the zoomed focus card.
             gridView.setClipChildren(false)
@@ -45,7 +45,7 @@ class ClippingRowPresenter : BaseRowPresenter() {
                 }
             }
             val title = headerViewHolder.view.findViewById<TextView>(R.id.row_header)
-            title.textSize = DensityUtils.toPx(title.context, 12f).toFloat()
+            title.textSize = title.context.dip(12f).toFloat()
             title.setTextColor(title.context.resources.getColor(R.color.colorWhite))
         }
 

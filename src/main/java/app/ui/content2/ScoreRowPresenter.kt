@@ -7,7 +7,7 @@ import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.RowPresenter
-import app.device.util.DensityUtils
+import org.jetbrains.anko.dip
 import app.leanback.presenter.BaseRowPresenter
 import com.zalberia.store.R
 import com.melbedex.store.bean.AppDetails
@@ -45,12 +45,12 @@ class ScoreRowPresenter : BaseRowPresenter() {
         (holder as ListRowPresenter.ViewHolder)?.apply {
             // Zoom index 4, with dimming of unfocused items turned off.
             FocusHighlightHelper.setupBrowseItemFocusHighlight(holder.bridgeAdapter, 4, false)
-            gridView.setHorizontalSpacing(DensityUtils.toPx(holder.gridView.context, 24f))
+            gridView.setHorizontalSpacing(holder.gridView.context.dip(24f))
             // The grid scrolls item by item as focus moves.
             gridView.focusScrollStrategy = BaseGridView.FOCUS_SCROLL_ITEM
 
             val title = headerViewHolder.view.findViewById<TextView>(R.id.row_header)
-            title.textSize = DensityUtils.toPx(title.context, 12f).toFloat()
+            title.textSize = title.context.dip(12f).toFloat()
             title.setTextColor(title.context.resources.getColor(R.color.colorWhite))
         }
         setItemClickHandler { itemViewHolder, item, holder, rowItem ->

@@ -4,15 +4,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
 import app.leanback.presenter.BaseCardPresenter
-import app.request.b_2
-import b.a.a.m.m.d.l_2
-import b.a.a.m.m.d.t
-import b.a.a.m.m.f.c_2
-import b.a.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.melbedex.store.R
 import com.melbedex.store.bean.AppDetails
 import com.melbedex.store.widgets.RoundImageView
-import j.e.a.f0
+import org.jetbrains.anko.dip
 
 class AppDetailsPresenter : BaseCardPresenter() {
     override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
@@ -20,40 +20,28 @@ class AppDetailsPresenter : BaseCardPresenter() {
         // view's tag.
         viewHolder.view.tag = item
         if (item is AppDetails) {
-            // All four arguments of t get 8, and C0 gets 150 by 85 as in ChannelGroupPresenter. If
+            // All four arguments of GranularRoundedCorners get 8, and override gets 150 by 85 as in ChannelGroupPresenter. If
             // entryIcon is null, toString passes the text "null".
-            b_2.F(viewHolder.view)
-                .r(item.entryIcon.toString())
-                .N1(c_2.n(600))
-                .b(
-                    h_2().V0(
-                        l_2(),
-                        t(
-                            f0.h(
-                                viewHolder.view.context,
-                                8
-                            ).toFloat(),
-                            f0.h(
-                                viewHolder.view.context,
-                                8
-                            ).toFloat(),
-                            f0.h(
-                                viewHolder.view.context,
-                                8
-                            ).toFloat(),
-                            f0.h(
-                                viewHolder.view.context,
-                                8
-                            ).toFloat()
+            Glide.with(viewHolder.view)
+                .load(item.entryIcon.toString())
+                .transition(DrawableTransitionOptions.withCrossFade(600))
+                .apply(
+                    RequestOptions().transform(
+                        CenterCrop(),
+                        GranularRoundedCorners(
+                            viewHolder.view.context.dip(8).toFloat(),
+                            viewHolder.view.context.dip(8).toFloat(),
+                            viewHolder.view.context.dip(8).toFloat(),
+                            viewHolder.view.context.dip(8).toFloat()
                         )
                     )
-                        .C0(
-                            f0.h(viewHolder.view.context, 150),
-                            f0.h(viewHolder.view.context, 85)
+                        .override(
+                            viewHolder.view.context.dip(150),
+                            viewHolder.view.context.dip(85)
                         )
-                        .D0(com.zalberia.store.R.drawable.bg_shape_default)
+                        .placeholder(com.zalberia.store.R.drawable.bg_shape_default)
                 )
-                .r1(viewHolder.view.findViewById<RoundImageView>(R.id.iv_type_one_poster))
+                .into(viewHolder.view.findViewById<RoundImageView>(R.id.iv_type_one_poster))
 
             // Only AppDetails items reach this point.
             viewHolder.view.findViewById<TextView>(R.id.nameTv).text = item.appName

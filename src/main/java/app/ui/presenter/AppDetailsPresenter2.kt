@@ -12,7 +12,7 @@ import app.device.util.ApkUtils
 import app.device.util.getCachePath
 import app.leanback.presenter.BaseCardPresenter
 
-import b.a.a.m.m.d.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
@@ -25,18 +25,18 @@ import com.melbedex.store.bean.BaseResult
 import com.rxlife.coroutine.RxLifeScope
 import com.tencent.bugly.crashreport.CrashReport
 
-import j.e.a.f0
+import org.jetbrains.anko.dip
 
 import java.io.File
 
 import kotlinx.coroutines.Dispatchers
 
-import l.b0.k.e_2
-import http.request.q
-import http.request.z
+import rxhttp.wrapper.parse.SimpleParser
+import http.request.BaseRequest as RxHttp
+import http.request.RxSimpleHttp
 
-import rxhttp.f
-import rxhttp.h0
+import rxhttp.awaitResult
+import rxhttp.toParser
 import rxhttp.toDownload
 
 class AppDetailsPresenter2(val block: (Int) ->Unit): BaseCardPresenter() {
@@ -54,19 +54,19 @@ class AppDetailsPresenter2(val block: (Int) ->Unit): BaseCardPresenter() {
                 .apply(
                     RequestOptions()
                         .transforms(
-                            l_2(),
+                            CenterCrop(),
                             GranularRoundedCorners(
-                                f0.h(viewHolder.view.context, 9).toFloat(),
-                                f0.h(viewHolder.view.context, 9).toFloat(),
-                                f0.h(viewHolder.view.context, 9).toFloat(),
-                                f0.h(viewHolder.view.context, 9).toFloat(),
+                                viewHolder.view.context.dip(9).toFloat(),
+                                viewHolder.view.context.dip(9).toFloat(),
+                                viewHolder.view.context.dip(9).toFloat(),
+                                viewHolder.view.context.dip(9).toFloat(),
                             )
                         )
                         .override(
-                            f0.h(viewHolder.view.context, 64),
-                            f0.h(viewHolder.view.context, 64)
+                            viewHolder.view.context.dip(64),
+                            viewHolder.view.context.dip(64)
                         )
-                        .D0(com.zalberia.store.R.drawable.bg_shape_default))
+                        .placeholder(com.zalberia.store.R.drawable.bg_shape_default))
                 .into(viewHolder.view.findViewById<ImageView>(R.id.icon))
 
 
@@ -130,29 +130,29 @@ class AppDetailsPresenter2(val block: (Int) ->Unit): BaseCardPresenter() {
         super.initView(rootView)
         rootView.findViewById<TextView>(R.id.downloadTv).setOnClickListener { it ->
             val app = rootView.tag as AppDetails
-            RxLifeScope().d({
+            RxLifeScope().launch({
                 val ctx = rootView.context
                 val cachePath = ctx.getCachePath()
                 when(app.state) {
                     1 -> {
                         ApkUtils.launchApp(ctx, app.packageName)
-                        return@d
+                        return@launch
                     }
                     3 -> {
                         ApkUtils.installApk(ctx, apkFile(cachePath, "${app.appName}_${app.version}.apk").path) {
                             block(it)
                         }
-                        return@d
+                        return@launch
                     }
                     5 -> {
                         val toast = Toast.makeText(rootView.context, "当前应用正在后台下载，请勿重复操作", Toast.LENGTH_SHORT)
                         toast.show()
-                        return@d
+                        return@launch
                     }
                     6 -> {
                         val toast = Toast.makeText(rootView.context, "当前应用正在安装，请勿重复操作", Toast.LENGTH_SHORT)
                         toast.show()
-                        return@d
+                        return@launch
                     }
                 }
                 val tempPath = apkFile(cachePath, "${app.appName}_${app.version}_downloading.apk").path
@@ -160,14 +160,14 @@ class AppDetailsPresenter2(val block: (Int) ->Unit): BaseCardPresenter() {
                 if (downloading) {
                     val toast = Toast.makeText(rootView.context, "当前正在下载，请勿重复操作", Toast.LENGTH_SHORT)
                     toast.show()
-                    return@d
+                    return@launch
                 }
                 downloading = true
                 app.state = 5
-                z.get(app.apkDownloadAddress)
+                RxSimpleHttp.get(app.apkDownloadAddress)
                     .toDownload( tempPath, Dispatchers.Main) {
-                        rootView.findViewById<TextView>(R.id.downloadTv).text = "${it.b()}%"
-                    }.f().onSuccess {
+                        rootView.findViewById<TextView>(R.id.downloadTv).text = "${it.progress}%"
+                    }.awaitResult().onSuccess {
                         app.state = 3
                         rootView.findViewById<TextView>(R.id.downloadTv).text = "安装"
                         val tempFile = File(it)
@@ -177,18 +177,18 @@ class AppDetailsPresenter2(val block: (Int) ->Unit): BaseCardPresenter() {
                         }
                         downloading = false
                         //统计数据
-                        val result =   q.postJson("/api/statistics/saveAppDownloads")
+                        val result =   RxHttp.postJson("/api/statistics/saveAppDownloads")
                             .add("appId", app.id)
-                            .h0(object : e_2<BaseResult<String>>() {})
-                        result.j()
+                            .toParser(object : SimpleParser<BaseResult<String>>() {})
+                        result.await()
                     }.onFailure {
                         //使用备用地址下载
                         val toast = Toast.makeText(rootView.context, "源文件下载失败,使用备用地址重试下载...", Toast.LENGTH_SHORT)
                         toast.show()
-                        z.get(app.backupDownloadAddress)
+                        RxSimpleHttp.get(app.backupDownloadAddress)
                             .toDownload( tempPath, Dispatchers.Main) {
-                                rootView.findViewById<TextView>(R.id.downloadTv).text = "${it.b()}%"
-                            }.f().onSuccess {
+                                rootView.findViewById<TextView>(R.id.downloadTv).text = "${it.progress}%"
+                            }.awaitResult().onSuccess {
                                 app.state = 3
                                 rootView.findViewById<TextView>(R.id.downloadTv).text = "安装"
                                 val tempFile = File(it)
@@ -199,10 +199,10 @@ class AppDetailsPresenter2(val block: (Int) ->Unit): BaseCardPresenter() {
 
                                 downloading = false
                                 //统计数据
-                                val result =    q.postJson("/api/statistics/saveAppDownloads")
+                                val result =    RxHttp.postJson("/api/statistics/saveAppDownloads")
                                     .add("appId", app.id)
-                                    .h0(object : e_2<BaseResult<String>>() {})
-                                result.j()
+                                    .toParser(object : SimpleParser<BaseResult<String>>() {})
+                                result.await()
                             }.onFailure {
                                 downloading = false
                                 CrashReport.postCatchedException(it)

@@ -3,15 +3,15 @@ package app.ui.presenter
 import android.view.View
 import androidx.leanback.widget.Presenter
 import app.leanback.presenter.BaseCardPresenter
-import app.request.b_2
-import b.a.a.m.m.d.l_2
-import b.a.a.m.m.d.t
-import b.a.a.m.m.f.c_2
-import b.a.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.zalberia.store.R
 import com.melbedex.store.bean.AppDetails
 import app.device.util.ApkUtils
-import j.e.a.f0
+import org.jetbrains.anko.dip
 import kotlinx.android.synthetic.main.item_zjbb.view.*
 
 class AppItemPresenter : BaseCardPresenter() {
@@ -23,7 +23,7 @@ class AppItemPresenter : BaseCardPresenter() {
         val context = clickedView.context
         // Event 5 carries progress in value, and event 7 hides the bar. Any other event leaves the
         // bar as it is.
-        ApkUtils.downloadAndInstall(context, appDetails, debug = false, false) { event, value ->
+        ApkUtils.downloadAndInstall(context, appDetails, isLaunchApp = false, false) { event, value ->
             when (event) {
                 5 -> {
                     view.progress.progress = value.toInt()
@@ -41,7 +41,7 @@ class AppItemPresenter : BaseCardPresenter() {
         clickedView.progress.visibility = View.VISIBLE
         val appDetails = clickedView.tag as AppDetails
         val context = view.context
-        ApkUtils.downloadAndInstall(context, appDetails, debug = false, false) { event, value ->
+        ApkUtils.downloadAndInstall(context, appDetails, isLaunchApp = false, false) { event, value ->
             when (event) {
                 5 -> {
                     view.progress.progress = value.toInt()
@@ -57,22 +57,22 @@ class AppItemPresenter : BaseCardPresenter() {
 
     override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is AppDetails) {
-            val f2 = f0.h(viewHolder.view.context, 8).toFloat()
+            val f2 = viewHolder.view.context.dip(8).toFloat()
             // The click handlers read the item back from this tag, so it must be set on every
             // bind.
             viewHolder.view.tag = item
-            b_2.F(viewHolder.view)
-                .r(item.appIcon)
-                .N1(c_2.n(600))
-                .b(h_2()
-                    .V0(
-                        l_2(),
-                        t(f2, f2, f2, f2)
+            Glide.with(viewHolder.view)
+                .load(item.appIcon)
+                .transition(DrawableTransitionOptions.withCrossFade(600))
+                .apply(RequestOptions()
+                    .transform(
+                        CenterCrop(),
+                        GranularRoundedCorners(f2, f2, f2, f2)
                     )
-                    .C0(f0.h(viewHolder.view.context, 60), f0.h(viewHolder.view.context, 60))
-                    .D0(R.drawable.bg_shape_default)
+                    .override(viewHolder.view.context.dip(60), viewHolder.view.context.dip(60))
+                    .placeholder(R.drawable.bg_shape_default)
                 )
-                .r1(viewHolder.view.iv_app_icon)
+                .into(viewHolder.view.iv_app_icon)
             viewHolder.view.tv_app_name.text = item.appName
             // State is refreshed before it is read below, so the label matches the current install
             // status.

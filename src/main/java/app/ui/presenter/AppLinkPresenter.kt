@@ -7,7 +7,7 @@ import androidx.leanback.widget.Presenter
 
 import app.leanback.presenter.BaseCardPresenter
 
-import b.a.a.m.m.d.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.melbedex.store.R
 import com.melbedex.store.bean.AppDetailsMovieAppLink
 
-import j.e.a.f0
+import org.jetbrains.anko.dip
 
 class AppLinkPresenter : BaseCardPresenter() {
     override fun getLayoutResId(): Int {
@@ -32,17 +32,17 @@ class AppLinkPresenter : BaseCardPresenter() {
                 .load(item.appIcon)
                 .transition(DrawableTransitionOptions.withCrossFade(600))
                 .apply(
-                    RequestOptions().V0(
-                        l_2(),
+                    RequestOptions().transform(
+                        CenterCrop(),
                         GranularRoundedCorners(
-                            f0.h(viewHolder.view.context, 8).toFloat(),
-                            f0.h(viewHolder.view.context, 8).toFloat(),
-                            f0.h(viewHolder.view.context, 8).toFloat(),
-                            f0.h(viewHolder.view.context, 8).toFloat()
+                            viewHolder.view.context.dip(8).toFloat(),
+                            viewHolder.view.context.dip(8).toFloat(),
+                            viewHolder.view.context.dip(8).toFloat(),
+                            viewHolder.view.context.dip(8).toFloat()
                         )
                     )
-                        .override(f0.h(viewHolder.view.context, 60), f0.h(viewHolder.view.context, 60))
-                        .D0(com.zalberia.store.R.drawable.bg_shape_default)
+                        .override(viewHolder.view.context.dip(60), viewHolder.view.context.dip(60))
+                        .placeholder(com.zalberia.store.R.drawable.bg_shape_default)
                 )
                 .into(viewHolder.view.findViewById<ImageView>(R.id.linkImg))
         }

@@ -4,17 +4,17 @@ import android.view.View
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
 import app.leanback.presenter.BaseCardPresenter
-import app.request.b_2
-import b.a.a.m.m.d.l_2
-import b.a.a.m.m.d.t
-import b.a.a.m.m.f.c_2
-import b.a.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.melbedex.store.R
 import com.melbedex.store.activity.DetailsNewActivity
 import com.melbedex.store.bean.ChannelGroupDetails
 import com.melbedex.store.widgets.RoundImageView
-import j.e.a.d1.a_2
-import j.e.a.f0
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.dip
 
 /**
  * Card showing a ChannelGroupDetails icon and name. A click opens DetailsNewActivity for that
@@ -22,30 +22,30 @@ import j.e.a.f0
  */
 class AppListPresenter : BaseCardPresenter() {
 
-    override val layoutResId: Int
-        get() = com.zalberia.store.R.layout.item_app_list_layout
+    override fun getLayoutResId(): Int
+        = com.zalberia.store.R.layout.item_app_list_layout
 
     override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is ChannelGroupDetails) {
             // The click listener only has the view, so the current item travels in the tag. A
             // recycled view then opens the item it now shows.
             viewHolder.view.tag = item
-            b_2.F(viewHolder.view).r(item.showIcon.toString())
-                .N1(c_2.n(600))
-                .b(h_2()
-                    .V0(
-                        l_2(),
-                        t(
-                            f0.h(viewHolder.view.context, 9).toFloat(),
-                            f0.h(viewHolder.view.context, 9).toFloat(),
-                            f0.h(viewHolder.view.context, 9).toFloat(),
-                            f0.h(viewHolder.view.context, 9).toFloat()
+            Glide.with(viewHolder.view).load(item.showIcon.toString())
+                .transition(DrawableTransitionOptions.withCrossFade(600))
+                .apply(RequestOptions()
+                    .transform(
+                        CenterCrop(),
+                        GranularRoundedCorners(
+                            viewHolder.view.context.dip(9).toFloat(),
+                            viewHolder.view.context.dip(9).toFloat(),
+                            viewHolder.view.context.dip(9).toFloat(),
+                            viewHolder.view.context.dip(9).toFloat()
                         )
-                    ).C0(
-                        f0.h(viewHolder.view.context, 60),
-                        f0.h(viewHolder.view.context, 60)
+                    ).override(
+                        viewHolder.view.context.dip(60),
+                        viewHolder.view.context.dip(60)
                     )
-                    .D0(com.zalberia.store.R.drawable.bg_shape_default)).r1(viewHolder.view.findViewById<RoundImageView>(R.id.iv_type_one_poster))
+                    .placeholder(com.zalberia.store.R.drawable.bg_shape_default)).into(viewHolder.view.findViewById<RoundImageView>(R.id.iv_type_one_poster))
             // Only set for ChannelGroupDetails. For any other item, a recycled view keeps its old
             // text.
             viewHolder.view.findViewById<TextView>(R.id.nameTv).text = item.showName
@@ -71,7 +71,7 @@ class AppListPresenter : BaseCardPresenter() {
         // This cast throws if bindItem never stored a ChannelGroupDetails in the tag.
         val item = view.tag as ChannelGroupDetails
         // The details screen gets the item's id under the key "id".
-        a_2.k(
+        AnkoInternals.internalStartActivity(
             view.context, DetailsNewActivity::class.java, arrayOf("id" to item.id)
         )
     }

@@ -4,23 +4,23 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
 import app.leanback.presenter.BaseCardPresenter
-import app.request.b_2
-import b.a.a.m.m.d.l_2
-import b.a.a.m.m.d.t
-import b.a.a.m.m.f.c_2
-import b.a.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.iarcuschin.simpleratingbar.SimpleRatingBar
 import com.melbedex.store.R
 import com.melbedex.store.bean.AppDetails
-import j.e.a.f0
+import org.jetbrains.anko.dip
 
 /**
  * Recommendation card for AppDetails: icon, name, description, rating and download count.
  */
 class AppRecommendPresenter : BaseCardPresenter() {
 
-    override val layoutResId: Int
-        get() = com.zalberia.store.R.layout.item_app_recomend
+    override fun getLayoutResId(): Int
+        = com.zalberia.store.R.layout.item_app_recomend
 
     override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         // The tag is set before the type check, so it holds the item even when the item is not
@@ -29,22 +29,22 @@ class AppRecommendPresenter : BaseCardPresenter() {
         if (item is AppDetails) {
             viewHolder.view.findViewById<TextView>(R.id.tv_app_name).text = item.appName
 
-            b_2.F(viewHolder.view).r(item.appIcon.toString())
-                .N1(c_2.n(600))
-                .b(h_2()
-                    .V0(
-                        l_2(),
-                        t(
-                            f0.h(viewHolder.view.context, 9).toFloat(),
-                            f0.h(viewHolder.view.context, 9).toFloat(),
-                            f0.h(viewHolder.view.context, 9).toFloat(),
-                            f0.h(viewHolder.view.context, 9).toFloat()
+            Glide.with(viewHolder.view).load(item.appIcon.toString())
+                .transition(DrawableTransitionOptions.withCrossFade(600))
+                .apply(RequestOptions()
+                    .transform(
+                        CenterCrop(),
+                        GranularRoundedCorners(
+                            viewHolder.view.context.dip(9).toFloat(),
+                            viewHolder.view.context.dip(9).toFloat(),
+                            viewHolder.view.context.dip(9).toFloat(),
+                            viewHolder.view.context.dip(9).toFloat()
                         )
-                    ).C0(
-                        f0.h(viewHolder.view.context, 91),
-                        f0.h(viewHolder.view.context, 91)
+                    ).override(
+                        viewHolder.view.context.dip(91),
+                        viewHolder.view.context.dip(91)
                     )
-                    .D0(com.zalberia.store.R.drawable.bg_shape_default)).r1(viewHolder.view.findViewById<ImageView>(R.id.iv_app_icon))
+                    .placeholder(com.zalberia.store.R.drawable.bg_shape_default)).into(viewHolder.view.findViewById<ImageView>(R.id.iv_app_icon))
             viewHolder.view.findViewById<TextView>(R.id.tv_app_desc).text = item.recommendLan
             viewHolder.view.findViewById<SimpleRatingBar>(R.id.ratingBar)
                 .apply { rating = item.score }

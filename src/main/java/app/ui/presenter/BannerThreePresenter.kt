@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.leanback.widget.Presenter
 import app.leanback.presenter.BaseCardPresenter
-import b.a.a.m.m.d.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -25,7 +25,7 @@ import com.melbedex.store.activity.SpecialDetailActivity
 import com.melbedex.store.activity.SpecialListActivity
 import com.melbedex.store.bean.ChannelGroupDetails
 import com.melbedex.store.bean.GroupRecommend
-import j.e.a.f0
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.startActivity
 
 /**
@@ -187,17 +187,17 @@ class BannerThreePresenter : BaseCardPresenter() {
                         .load(item.showPic.toString())
                         .transition(DrawableTransitionOptions.withCrossFade(600))
                         .apply(
-                            RequestOptions().V0(
-                                l_2(), GranularRoundedCorners(
-                                    f0.h(viewHolder.view.context, 8).toFloat(),
-                                    f0.h(viewHolder.view.context, 8).toFloat(), 0f, 0f
+                            RequestOptions().transform(
+                                CenterCrop(), GranularRoundedCorners(
+                                    viewHolder.view.context.dip(8).toFloat(),
+                                    viewHolder.view.context.dip(8).toFloat(), 0f, 0f
                                 )
                             )
                                 .override(
-                                    f0.h(viewHolder.view.context, 265),
-                                    f0.h(viewHolder.view.context, 148)
+                                    viewHolder.view.context.dip(265),
+                                    viewHolder.view.context.dip(148)
                                 )
-                                .D0(com.zalberia.store.R.drawable.bg_shape_default)
+                                .placeholder(com.zalberia.store.R.drawable.bg_shape_default)
                         )
                         .into(viewHolder.view.findViewById<ImageView>(R.id.iv_type_two_poster))
                     Glide.with(viewHolder.view)
@@ -205,12 +205,12 @@ class BannerThreePresenter : BaseCardPresenter() {
                         .transition(DrawableTransitionOptions.withCrossFade(600))
                         .apply(
                             RequestOptions()
-                                .e()
+                                .centerCrop()
                                 .override(
-                                    f0.h(viewHolder.view.context, 38),
-                                    f0.h(viewHolder.view.context, 38)
+                                    viewHolder.view.context.dip(38),
+                                    viewHolder.view.context.dip(38)
                                 )
-                                .D0(com.zalberia.store.R.drawable.bg_shape_default)
+                                .placeholder(com.zalberia.store.R.drawable.bg_shape_default)
                         )
                         .into(viewHolder.view.findViewById<ImageView>(R.id.icon))
                     viewHolder.view.findViewById<TextView>(R.id.nameTv).text = item.showName

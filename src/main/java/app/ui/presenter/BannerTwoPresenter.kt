@@ -5,14 +5,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
 import app.leanback.presenter.BaseCardPresenter
-import b.a.a.m.m.d.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.melbedex.store.R
 import com.melbedex.store.bean.ChannelGroupDetails
-import j.e.a.f0
+import org.jetbrains.anko.dip
 
 class BannerTwoPresenter : BaseCardPresenter() {
     override fun initView(view: View) {
@@ -38,17 +38,17 @@ class BannerTwoPresenter : BaseCardPresenter() {
                     .load(item.showPic.toString())
                     .transition(DrawableTransitionOptions.withCrossFade(600))
                     .apply(
-                        RequestOptions().V0(
-                            l_2(), GranularRoundedCorners(
-                                f0.h(viewHolder.view.context, 8).toFloat(),
-                                f0.h(viewHolder.view.context, 8).toFloat(), 0f, 0f
+                        RequestOptions().transform(
+                            CenterCrop(), GranularRoundedCorners(
+                                viewHolder.view.context.dip(8).toFloat(),
+                                viewHolder.view.context.dip(8).toFloat(), 0f, 0f
                             )
                         )
                             .override(
-                                f0.h(viewHolder.view.context, 405),
-                                f0.h(viewHolder.view.context, 230)
+                                viewHolder.view.context.dip(405),
+                                viewHolder.view.context.dip(230)
                             )
-                            .D0(com.zalberia.store.R.drawable.bg_shape_default)
+                            .placeholder(com.zalberia.store.R.drawable.bg_shape_default)
                     )
                     .into(viewHolder.view.findViewById<ImageView>(R.id.iv_type_two_poster))
                 viewHolder.view.findViewById<TextView>(R.id.nameTv).text = item.showName

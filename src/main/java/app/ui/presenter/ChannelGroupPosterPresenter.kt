@@ -4,24 +4,24 @@ import android.view.View
 import android.widget.ImageView
 import androidx.leanback.widget.Presenter
 import app.leanback.presenter.BaseCardPresenter
-import app.request.b_2
-import b.a.a.m.m.d.l_2
-import b.a.a.m.m.d.t
-import b.a.a.m.m.f.c_2
-import b.a.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.melbedex.store.R
 import com.melbedex.store.activity.DetailsNewActivity
 import com.melbedex.store.bean.ChannelGroupDetails
-import j.e.a.d1.a_2
-import j.e.a.f0
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.dip
 
 /**
  * Card for a ChannelGroupDetails poster. Items of any other type are left unbound.
  */
 class ChannelGroupPosterPresenter : BaseCardPresenter() {
 
-    override val layoutResId: Int
-        get() = com.zalberia.store.R.layout.item_type_banner5_layout
+    override fun getLayoutResId(): Int
+        = com.zalberia.store.R.layout.item_type_banner5_layout
 
     override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is ChannelGroupDetails) {
@@ -30,20 +30,20 @@ class ChannelGroupPosterPresenter : BaseCardPresenter() {
             viewHolder.view.tag = item
             val context = viewHolder.view.context
             // One radius, used for all four corners.
-            val cornerRadius = f0.h(context, 8).toFloat()
-            b_2.F(viewHolder.view).r(item.showPic.toString())
-                .N1(c_2.n(600))
-                .b(h_2()
-                    .V0(
-                        l_2(),
-                        t(
+            val cornerRadius = context.dip(8).toFloat()
+            Glide.with(viewHolder.view).load(item.showPic.toString())
+                .transition(DrawableTransitionOptions.withCrossFade(600))
+                .apply(RequestOptions()
+                    .transform(
+                        CenterCrop(),
+                        GranularRoundedCorners(
                             cornerRadius,
                             cornerRadius,
                             cornerRadius,
                             cornerRadius
                         )
                     )
-                    .D0(com.zalberia.store.R.drawable.bg_shape_default)).r1(viewHolder.view.findViewById<ImageView>(
+                    .placeholder(com.zalberia.store.R.drawable.bg_shape_default)).into(viewHolder.view.findViewById<ImageView>(
                     R.id.iv_type_two_poster))
         }
     }
@@ -57,7 +57,7 @@ class ChannelGroupPosterPresenter : BaseCardPresenter() {
     private fun openDetailsOnClick(view: View, clickedView: View) {
         // This cast throws if the view was never bound to a ChannelGroupDetails.
         val item = view.tag as ChannelGroupDetails
-        a_2.k(
+        AnkoInternals.internalStartActivity(
             view.context, DetailsNewActivity::class.java, arrayOf("id" to item.id)
         )
     }

@@ -3,8 +3,8 @@ package app.ui.presenter
 import android.view.View
 import androidx.leanback.widget.Presenter
 import app.leanback.presenter.BaseCardPresenter
-import app.request.b_2
-import b.a.a.m.m.f.c_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.zalberia.store.R
 import com.melbedex.store.bean.ChannelGroupDetails
 import kotlinx.android.synthetic.main.item_type_category_layout.view.*
@@ -14,10 +14,10 @@ class ChannelGroupPresenter2 : BaseCardPresenter() {
     override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is ChannelGroupDetails) {
             // A null showIcon becomes the string "null" through the template.
-            b_2.F(viewHolder.view)
-                .r("${item.showIcon}")
-                .N1(c_2.n(600))
-                .r1(viewHolder.view.iv_type_one_poster)
+            Glide.with(viewHolder.view)
+                .load("${item.showIcon}")
+                .transition(DrawableTransitionOptions.withCrossFade(600))
+                .into(viewHolder.view.iv_type_one_poster)
             // The layout's background on the poster view is cleared so only the loaded icon shows.
             viewHolder.view.iv_type_one_poster.background = null
             viewHolder.view.nameTv.text = item.showName

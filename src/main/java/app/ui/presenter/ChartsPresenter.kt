@@ -16,7 +16,7 @@ import com.melbedex.store.activity.RankingActivity
 import com.melbedex.store.bean.ChartsDetailsEntity
 import com.melbedex.store.bean.ChartsEntity
 import com.melbedex.store.bean.More
-import j.e.a.d1.a_2
+import org.jetbrains.anko.internals.AnkoInternals
 
 class ChartsPresenter : BaseCardPresenter() {
 
@@ -67,7 +67,7 @@ class ChartsPresenter : BaseCardPresenter() {
                         if (viewHolder.presenter is RankingPresenter2) {
                             val data = viewHolder.item as ChartsDetailsEntity
 
-                            a_2.k(
+                            AnkoInternals.internalStartActivity(
                                 viewHolder.itemView.context,
                                 DetailsNewActivity::class.java,
                                 arrayOf("id" to data.appId)
@@ -75,7 +75,7 @@ class ChartsPresenter : BaseCardPresenter() {
                         } else if (viewHolder.presenter is MoreItemPresenter) {
                             // Here item is the outer ChartsEntity, the only type bindItem lets
                             // through. Both branches pass their id under the same key "id".
-                            a_2.k(
+                            AnkoInternals.internalStartActivity(
                                 viewHolder.itemView.context,
                                 RankingActivity::class.java,
                                 arrayOf("id" to (item as ChartsEntity).id)

@@ -4,13 +4,13 @@ import android.widget.ImageView
 import androidx.leanback.widget.Presenter
 import app.device.util.asString
 import app.leanback.presenter.BaseCardPresenter
-import app.request.b_2
-import b.a.a.m.m.d.l_2
-import b.a.a.m.m.d.t
-import b.a.a.m.m.f.c_2
-import b.a.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.zalberia.store.R
-import j.e.a.f0
+import org.jetbrains.anko.dip
 
 class ImageListPresenter(val items: ArrayList<String>) : BaseCardPresenter() {
 
@@ -21,21 +21,21 @@ class ImageListPresenter(val items: ArrayList<String>) : BaseCardPresenter() {
     override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         // The tag holds the whole items list, not the single item being bound.
         viewHolder.view.tag = items
-        b_2.F(viewHolder.view)
-            .r(item.toString().asString)
-            .N1(c_2.n(600))
-            .b(h_2()
-                .V0(l_2(),
-                    t(f0.h(viewHolder.view.context, 9)
+        Glide.with(viewHolder.view)
+            .load(item.toString().asString())
+            .transition(DrawableTransitionOptions.withCrossFade(600))
+            .apply(RequestOptions()
+                .transform(CenterCrop(),
+                    GranularRoundedCorners(viewHolder.view.context.dip(9)
                             .toFloat(),
-                        f0.h(viewHolder.view.context, 9)
+                        viewHolder.view.context.dip(9)
                             .toFloat(),
-                        f0.h(viewHolder.view.context, 9)
+                        viewHolder.view.context.dip(9)
                             .toFloat(),
-                        f0.h(viewHolder.view.context, 9)
+                        viewHolder.view.context.dip(9)
                             .toFloat()))
-                .C0(f0.h(viewHolder.view.context, 191), f0.h(viewHolder.view.context, 108))
-                .D0(R.drawable.bg_shape_default))
-            .r1(viewHolder.view as ImageView)
+                .override(viewHolder.view.context.dip(191), viewHolder.view.context.dip(108))
+                .placeholder(R.drawable.bg_shape_default))
+            .into(viewHolder.view as ImageView)
     }
 }

@@ -4,8 +4,8 @@ import android.view.View
 import androidx.leanback.widget.Presenter
 import app.leanback.presenter.BaseCardPresenter
 import com.zalberia.store.R
-import j.e.a.f0
-import j.e.a.n0
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.backgroundResource
 import kotlinx.android.synthetic.main.item_keyboard.view.*
 
 class KeyboardPresenter(val block: ((String) -> Unit),val focusBlock: ((String) -> Unit)) : BaseCardPresenter() {
@@ -29,7 +29,7 @@ class KeyboardPresenter(val block: ((String) -> Unit),val focusBlock: ((String) 
             // as a normal key.
             if (item == "del") {
                 viewHolder.view.icon.visibility = View.VISIBLE
-                n0.E(viewHolder.view, R.drawable.bg_item_keyboard_op)
+                viewHolder.view.backgroundResource = R.drawable.bg_item_keyboard_op
                 // The delete key shows its icon instead of text.
                 viewHolder.view.keyboardTv.text = ""
             } else if (item == "switch2123") {
@@ -37,18 +37,18 @@ class KeyboardPresenter(val block: ((String) -> Unit),val focusBlock: ((String) 
                 viewHolder.view.keyboardTv.text = "123"
                 // The textSize property takes sp. Mode keys get 8 here against 12 for ordinary
                 // keys.
-                viewHolder.view.keyboardTv.textSize = f0.h(viewHolder.view.keyboardTv.context, 8).toFloat()
-                n0.E(viewHolder.view, R.drawable.bg_item_keyboard_op)
+                viewHolder.view.keyboardTv.textSize = viewHolder.view.keyboardTv.context.dip(8).toFloat()
+                viewHolder.view.backgroundResource = R.drawable.bg_item_keyboard_op
             } else if (item == "switch2ABC") {
                 viewHolder.view.icon.visibility = View.GONE
                 viewHolder.view.keyboardTv.text = "abc"
-                viewHolder.view.keyboardTv.textSize = f0.h(viewHolder.view.keyboardTv.context, 8).toFloat()
-                n0.E(viewHolder.view, R.drawable.bg_item_keyboard_op)
+                viewHolder.view.keyboardTv.textSize = viewHolder.view.keyboardTv.context.dip(8).toFloat()
+                viewHolder.view.backgroundResource = R.drawable.bg_item_keyboard_op
             } else {
                 viewHolder.view.icon.visibility = View.GONE
                 viewHolder.view.keyboardTv.text = item
-                viewHolder.view.keyboardTv.textSize = f0.h(viewHolder.view.keyboardTv.context, 12).toFloat()
-                n0.E(viewHolder.view, R.drawable.bg_item_keyboard)
+                viewHolder.view.keyboardTv.textSize = viewHolder.view.keyboardTv.context.dip(12).toFloat()
+                viewHolder.view.backgroundResource = R.drawable.bg_item_keyboard
             }
         }
     }

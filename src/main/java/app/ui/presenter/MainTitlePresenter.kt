@@ -7,14 +7,14 @@ import app.leanback.presenter.BaseCardPresenter
 import com.melbedex.store.R
 import com.melbedex.store.activity.CategoryActivity
 import com.melbedex.store.bean.Title
-import j.e.a.d1.a_2
+import org.jetbrains.anko.internals.AnkoInternals
 
 class MainTitlePresenter : BaseCardPresenter() {
 
     private fun onTitleClick(view: View, it: View) {
         // The whole Title is sent under "data", taken from the tag that bindItem sets.
         val vo = view.tag as Title
-        a_2.k(it.context, CategoryActivity::class.java,
+        AnkoInternals.internalStartActivity(it.context, CategoryActivity::class.java,
             arrayOf("data" to vo))
     }
 

@@ -7,15 +7,15 @@ import android.widget.TextView
 import android.widget.Toast
 import app.dialog.AppLinkDialog
 import app.leanback.presenter.BaseCardPresenter
-import app.request.b_2
-import b.a.a.m.m.d.l_2
-import b.a.a.m.m.d.t
-import b.a.a.m.m.f.c_2
-import b.a.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.melbedex.store.R
 import com.melbedex.store.bean.AppDetailsMovie
 import com.melbedex.store.bean.SearchAppDetails
-import j.e.a.f0
+import org.jetbrains.anko.dip
 
 /**
  * Binds AppDetailsMovie and SearchAppDetails into the same search_move_item layout. A click offers
@@ -29,22 +29,22 @@ class MovieItemPresenter : BaseCardPresenter() {
             viewHolder.view.tag = item
             var cornerLabelView: TextView = viewHolder.view.findViewById(R.id.cornerLabelView)
             // One value is used for all four corners.
-            val radius = f0.h(viewHolder.view.context, 9).toFloat()
-            b_2.F(viewHolder.view)
-                .r(item.movieIcon)
-                .N1(c_2.n(600))
-                .b(h_2().V0(
-                    l_2(),
-                    t(radius, radius, radius, radius)
+            val radius = viewHolder.view.context.dip(9).toFloat()
+            Glide.with(viewHolder.view)
+                .load(item.movieIcon)
+                .transition(DrawableTransitionOptions.withCrossFade(600))
+                .apply(RequestOptions().transform(
+                    CenterCrop(),
+                    GranularRoundedCorners(radius, radius, radius, radius)
                 )
-                    .C0(
-                        f0.h(viewHolder.view.context, 266),
-                        f0.h(viewHolder.view.context, 146)
-                    ).D0(
+                    .override(
+                        viewHolder.view.context.dip(266),
+                        viewHolder.view.context.dip(146)
+                    ).placeholder(
                         com.zalberia.store.R.drawable.bg_shape_default
                     )
                 )
-                .r1(viewHolder.view.findViewById<ImageView>(R.id.move_icon))
+                .into(viewHolder.view.findViewById<ImageView>(R.id.move_icon))
             var moveName: TextView = viewHolder.view.findViewById(R.id.move_name)
             moveName.text = item.movieName
 
@@ -59,22 +59,22 @@ class MovieItemPresenter : BaseCardPresenter() {
         } else if (item is SearchAppDetails) {
             var cornerLabelView: TextView = viewHolder.view.findViewById(R.id.cornerLabelView)
             viewHolder.view.tag = item
-            val radius = f0.h(viewHolder.view.context, 9).toFloat()
-            b_2.F(viewHolder.view)
-                .r(if (item.detailsBackgroundIcon.isBlank()) item.movieIcon else item.detailsBackgroundIcon)
-                .N1(c_2.n(600))
-                .b(h_2().V0(
-                    l_2(),
-                    t(radius, radius, radius, radius)
+            val radius = viewHolder.view.context.dip(9).toFloat()
+            Glide.with(viewHolder.view)
+                .load(if (item.detailsBackgroundIcon.isBlank()) item.movieIcon else item.detailsBackgroundIcon)
+                .transition(DrawableTransitionOptions.withCrossFade(600))
+                .apply(RequestOptions().transform(
+                    CenterCrop(),
+                    GranularRoundedCorners(radius, radius, radius, radius)
                 )
-                    .C0(
-                        f0.h(viewHolder.view.context, 266),
-                        f0.h(viewHolder.view.context, 146)
-                    ).D0(
+                    .override(
+                        viewHolder.view.context.dip(266),
+                        viewHolder.view.context.dip(146)
+                    ).placeholder(
                         com.zalberia.store.R.drawable.bg_shape_default
                     )
                 )
-                .r1(viewHolder.view.findViewById<ImageView>(R.id.move_icon))
+                .into(viewHolder.view.findViewById<ImageView>(R.id.move_icon))
             var moveName: TextView = viewHolder.view.findViewById(R.id.move_name)
             moveName.text = item.movieName
 
@@ -97,14 +97,14 @@ class MovieItemPresenter : BaseCardPresenter() {
         if(itemView.tag is AppDetailsMovie){
             val tag = itemView.tag as AppDetailsMovie?
             if (tag?.appLink != null) {
-                AppLinkDialog.show(itemView.context, tag!!.appLink!!)
+                AppLinkDialog.show(itemView.context, tag!!.appLink!!.toMutableList())
             } else {
                 Toast.makeText(itemView.context, "无可选下载下项目！", Toast.LENGTH_SHORT).show()
             }
         }else if(itemView.tag is SearchAppDetails){
             val tag = itemView.tag as SearchAppDetails?
             if (tag?.appLink != null) {
-                AppLinkDialog.show(itemView.context, tag!!.appLink!!)
+                AppLinkDialog.show(itemView.context, tag!!.appLink!!.toMutableList())
             } else {
                 Toast.makeText(itemView.context, "无可选下载下项目！", Toast.LENGTH_SHORT).show()
             }

@@ -6,24 +6,24 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
 import app.leanback.presenter.BaseCardPresenter
-import app.request.b_2
-import b.a.a.m.m.d.l_2
-import b.a.a.m.m.d.t
-import b.a.a.m.m.f.c_2
-import b.a.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.iarcuschin.simpleratingbar.SimpleRatingBar
 import com.melbedex.store.R
 import com.melbedex.store.bean.ChartsDetailsEntity
 import com.melbedex.store.widgets.RotateTextView
-import j.e.a.f0
+import org.jetbrains.anko.dip
 
 /**
  *  explanation：排行榜 Details Presenter
  */
 class RankingDetailsPresenter : BaseCardPresenter() {
 
-    override val layoutResId: Int
-        get() = com.zalberia.store.R.layout.item_ranking_item_details
+    override fun getLayoutResId(): Int
+        = com.zalberia.store.R.layout.item_ranking_item_details
 
     /**
      * Items that are not ChartsDetailsEntity leave the view as it was, so a reused row keeps its
@@ -32,21 +32,21 @@ class RankingDetailsPresenter : BaseCardPresenter() {
     override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is ChartsDetailsEntity) {
             viewHolder.view.findViewById<TextView>(R.id.nameTv).text = item.showName
-            b_2.F(viewHolder.view)
-                .r(item.appIcon.toString())
-                .N1(c_2.n(600))
-                .b(
-                    h_2().V0(
-                        l_2(),
-                        t(
-                            f0.h(viewHolder.view.context, 4).toFloat(),
-                            f0.h(viewHolder.view.context, 4).toFloat(),
-                            f0.h(viewHolder.view.context, 4).toFloat(),
-                            f0.h(viewHolder.view.context, 4).toFloat()
+            Glide.with(viewHolder.view)
+                .load(item.appIcon.toString())
+                .transition(DrawableTransitionOptions.withCrossFade(600))
+                .apply(
+                    RequestOptions().transform(
+                        CenterCrop(),
+                        GranularRoundedCorners(
+                            viewHolder.view.context.dip(4).toFloat(),
+                            viewHolder.view.context.dip(4).toFloat(),
+                            viewHolder.view.context.dip(4).toFloat(),
+                            viewHolder.view.context.dip(4).toFloat()
                         )
-                    ).C0(f0.h(viewHolder.view.context, 80), f0.h(viewHolder.view.context, 45))
-                        .D0(com.zalberia.store.R.drawable.bg_shape_default)
-                ).r1(viewHolder.view.findViewById<ImageView>(R.id.iv_type_one_poster))
+                    ).override(viewHolder.view.context.dip(80), viewHolder.view.context.dip(45))
+                        .placeholder(com.zalberia.store.R.drawable.bg_shape_default)
+                ).into(viewHolder.view.findViewById<ImageView>(R.id.iv_type_one_poster))
 
             viewHolder.view.findViewById<TextView>(R.id.descTv).text = item.detailsDescription
             viewHolder.view.findViewById<SimpleRatingBar>(R.id.ratingBar).rating = item.score

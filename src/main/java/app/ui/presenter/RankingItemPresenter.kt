@@ -5,15 +5,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
 import app.leanback.presenter.BaseCardPresenter
-import app.request.b_2
-import b.a.a.m.m.d.l_2
-import b.a.a.m.m.d.t
-import b.a.a.m.m.f.c_2
-import b.a.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.melbedex.store.R
 import com.melbedex.store.bean.ChartsDetailsEntity
-import j.e.a.b0
-import j.e.a.f0
+import org.jetbrains.anko.backgroundDrawable
+import org.jetbrains.anko.dip
 
 class RankingItemPresenter : BaseCardPresenter() {
     override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
@@ -21,46 +21,34 @@ class RankingItemPresenter : BaseCardPresenter() {
         if (item is ChartsDetailsEntity) {
             viewHolder.view.findViewById<TextView>(R.id.nameTv).text = item.showName
 
-            // The icon and showPic requests share the N1(c_2.n(600)) argument. Only the icon gets
-            // the b(...) options, with 4 passed for all four arguments of t and 80 by 45 passed to
-            // C0.
-            b_2.F(viewHolder.view)
-                .r(item.appIcon)
-                .N1(c_2.n(600))
-                .b(
-                    h_2().V0(
-                        l_2(),
-                        t(
-                            f0.h(
-                                viewHolder.view.context,
-                                4
-                            ).toFloat(),
-                            f0.h(
-                                viewHolder.view.context,
-                                4
-                            ).toFloat(),
-                            f0.h(
-                                viewHolder.view.context,
-                                4
-                            ).toFloat(),
-                            f0.h(
-                                viewHolder.view.context,
-                                4
-                            ).toFloat()
+            // The icon and showPic requests share the withCrossFade(600) transition. Only the icon
+            // gets the apply(...) options, with 4 passed for all four arguments of
+            // GranularRoundedCorners and 80 by 45 passed to override.
+            Glide.with(viewHolder.view)
+                .load(item.appIcon)
+                .transition(DrawableTransitionOptions.withCrossFade(600))
+                .apply(
+                    RequestOptions().transform(
+                        CenterCrop(),
+                        GranularRoundedCorners(
+                            viewHolder.view.context.dip(4).toFloat(),
+                            viewHolder.view.context.dip(4).toFloat(),
+                            viewHolder.view.context.dip(4).toFloat(),
+                            viewHolder.view.context.dip(4).toFloat()
                         )
                     )
-                    .C0(
-                        f0.h(viewHolder.view.context, 80),
-                        f0.h(viewHolder.view.context, 45)
+                    .override(
+                        viewHolder.view.context.dip(80),
+                        viewHolder.view.context.dip(45)
                     )
-                    .D0(com.zalberia.store.R.drawable.bg_shape_default))
-                .r1(viewHolder.view.findViewById<ImageView>(R.id.iv_type_one_poster))
+                    .placeholder(com.zalberia.store.R.drawable.bg_shape_default))
+                .into(viewHolder.view.findViewById<ImageView>(R.id.iv_type_one_poster))
 
             // Unlike the icon, the background picture gets no b(...) options.
-            b_2.F(viewHolder.view)
-                .r(item.showPic)
-                .N1(c_2.n(600))
-                .r1(viewHolder.view.findViewById<ImageView>(R.id.iv_type_one_bgImg))
+            Glide.with(viewHolder.view)
+                .load(item.showPic)
+                .transition(DrawableTransitionOptions.withCrossFade(600))
+                .into(viewHolder.view.findViewById<ImageView>(R.id.iv_type_one_bgImg))
             viewHolder.view.findViewById<TextView>(R.id.descTv).text = item.detailsDescription
             // The range is inclusive, so 0 and 100 show a number, while -1 or 101 take the else
             // branch. The fake-bold flag is set only in this branch.
@@ -68,7 +56,7 @@ class RankingItemPresenter : BaseCardPresenter() {
                 viewHolder.view.findViewById<TextView>(R.id.rankingTv).text = "${item.sort}"
                 viewHolder.view.findViewById<TextView>(R.id.rankingTv).paint.setFakeBoldText(true)
             } else {
-                b0.w(viewHolder.view.findViewById<TextView>(R.id.rankingTv), null)
+                viewHolder.view.findViewById<TextView>(R.id.rankingTv).backgroundDrawable = null
             }
         }
     }

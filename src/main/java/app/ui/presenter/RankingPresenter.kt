@@ -2,13 +2,13 @@ package app.ui.presenter
 
 import android.view.View
 import app.leanback.presenter.BaseCardPresenter
-import app.request.b_2
-import b.a.a.m.m.f.c_2
-import b.a.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.melbedex.store.R
 import com.melbedex.store.bean.ChannelGroupDetails
 import com.melbedex.store.widgets.RoundImageView
-import j.e.a.f0
+import org.jetbrains.anko.dip
 
 /**
  * Shows one ChannelGroupDetails poster. No text is bound.
@@ -18,20 +18,20 @@ class RankingPresenter : BaseCardPresenter() {
     override fun bindItem(viewHolder: ViewHolder, item: Any) {
         // Unchecked cast: any other item type throws.
         var rankingDetails = item as ChannelGroupDetails
-        b_2.F(viewHolder.view)
-            .r(rankingDetails.showIcon.toString())
-            .N1(c_2.n(600))
-            .b(
-                h_2()
-                    .e()
-                    .C0(
-                        f0.h(viewHolder.view.context, 900),
-                        f0.h(viewHolder.view.context, 200)
-                    ).D0(
+        Glide.with(viewHolder.view)
+            .load(rankingDetails.showIcon.toString())
+            .transition(DrawableTransitionOptions.withCrossFade(600))
+            .apply(
+                RequestOptions()
+                    .centerCrop()
+                    .override(
+                        viewHolder.view.context.dip(900),
+                        viewHolder.view.context.dip(200)
+                    ).placeholder(
                         com.zalberia.store.R.drawable.bg_shape_default
                     )
             )
-            .r1(viewHolder.view.findViewById<RoundImageView>(R.id.iv_type_one_poster))
+            .into(viewHolder.view.findViewById<RoundImageView>(R.id.iv_type_one_poster))
     }
 
     override fun getLayoutResId(): Int {

@@ -3,8 +3,8 @@ package app.ui.presenter
 import android.view.View
 import androidx.leanback.widget.Presenter
 import app.leanback.presenter.BaseCardPresenter
-import app.request.b_2
-import b.a.a.m.m.f.c_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.zalberia.store.R
 import com.melbedex.store.bean.GroupRecommend
 import kotlinx.android.synthetic.main.item_type_banner3_recommend_layout.view.*
@@ -16,20 +16,20 @@ class RecommendBanner3Presenter : BaseCardPresenter() {
         if (item is GroupRecommend) {
             // Any of recommend1..3 may be null. The icon request then gets null, and the matching
             // name is set to null, which leaves the TextView empty.
-            b_2.F(viewHolder.view)
-                .r(item.recommend1?.showIcon)
-                .N1(c_2.n(600))
-                .r1(viewHolder.view.icon1)
+            Glide.with(viewHolder.view)
+                .load(item.recommend1?.showIcon)
+                .transition(DrawableTransitionOptions.withCrossFade(600))
+                .into(viewHolder.view.icon1)
             viewHolder.view.nameTv1.text = item.recommend1?.showName
-            b_2.F(viewHolder.view)
-                .r(item.recommend2?.showIcon)
-                .N1(c_2.n(600))
-                .r1(viewHolder.view.icon2)
+            Glide.with(viewHolder.view)
+                .load(item.recommend2?.showIcon)
+                .transition(DrawableTransitionOptions.withCrossFade(600))
+                .into(viewHolder.view.icon2)
             viewHolder.view.nameTv2.text = item.recommend2?.showName
-            b_2.F(viewHolder.view)
-                .r(item.recommend3?.showIcon)
-                .N1(c_2.n(600))
-                .r1(viewHolder.view.icon3)
+            Glide.with(viewHolder.view)
+                .load(item.recommend3?.showIcon)
+                .transition(DrawableTransitionOptions.withCrossFade(600))
+                .into(viewHolder.view.icon3)
             viewHolder.view.nameTv3.text = item.recommend3?.showName
         }
     }

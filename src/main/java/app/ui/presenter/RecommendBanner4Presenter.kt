@@ -3,34 +3,34 @@ package app.ui.presenter
 import android.view.View
 import androidx.leanback.widget.Presenter
 import app.leanback.presenter.BaseCardPresenter
-import app.request.b_2
-import b.a.a.m.m.d.l_2
-import b.a.a.m.m.d.t
-import b.a.a.m.m.f.c_2
-import b.a.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.zalberia.store.R
 import com.melbedex.store.bean.ChannelGroupDetails
-import j.e.a.f0
+import org.jetbrains.anko.dip
 import kotlinx.android.synthetic.main.item_type_banner4_layout.view.*
 
 class RecommendBanner4Presenter : BaseCardPresenter() {
     override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is ChannelGroupDetails) {
-            // The same value is used for all four arguments of t below.
-            val f2 = f0.h(viewHolder.view.context, 15).toFloat()
+            // The same value is used for all four arguments of GranularRoundedCorners below.
+            val f2 = viewHolder.view.context.dip(15).toFloat()
             // The string template turns a null showPic into the text "null", not a null request.
-            b_2.F(viewHolder.view)
-                .r("${item.showPic}")
-                .N1(c_2.n(600))
-                .b(h_2()
-                    .V0(
-                        l_2(),
-                        t(f2, f2, f2, f2)
+            Glide.with(viewHolder.view)
+                .load("${item.showPic}")
+                .transition(DrawableTransitionOptions.withCrossFade(600))
+                .apply(RequestOptions()
+                    .transform(
+                        CenterCrop(),
+                        GranularRoundedCorners(f2, f2, f2, f2)
                     )
-                    .C0(f0.h(viewHolder.view.context, 262), f0.h(viewHolder.view.context, 148))
-                    .D0(R.drawable.bg_shape_default)
+                    .override(viewHolder.view.context.dip(262), viewHolder.view.context.dip(148))
+                    .placeholder(R.drawable.bg_shape_default)
                 )
-                .r1(viewHolder.view.iv_type_one_poster)
+                .into(viewHolder.view.iv_type_one_poster)
         }
     }
 

@@ -6,17 +6,17 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.leanback.presenter.BaseCardPresenter
-import app.request.b_2
-import b.a.a.m.m.d.l_2
-import b.a.a.m.m.d.t
-import b.a.a.m.m.f.c_2
-import b.a.a.q.h_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.iarcuschin.simpleratingbar.SimpleRatingBar
 import com.melbedex.store.R
 import com.melbedex.store.activity.DetailsNewActivity
 import com.melbedex.store.bean.SearchAppDetails
-import j.e.a.d1.a_2
-import j.e.a.f0
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.dip
 
 /**
  * Card for SearchAppDetails results. A click opens DetailsNewActivity with the item's id. Other
@@ -33,28 +33,28 @@ class SearchAppPresenter : BaseCardPresenter() {
             Log.d("tag", "==============================${item.entryIcon}")
             // Entry icons are paths relative to the image host; fall back to the app icon
             val url = if (!TextUtils.isEmpty(item.entryIcon)) "https://images.example${item.entryIcon}" else item.appIcon
-            b_2.F(viewHolder.view)
-                .r(url)
-                .N1(c_2.n(600))
-                .b(
-                    h_2()
-                        .V0(
-                            l_2(),
-                            t(
-                                f0.h(viewHolder.view.context, 9).toFloat(),
-                                f0.h(viewHolder.view.context, 9).toFloat(),
-                                f0.h(viewHolder.view.context, 9).toFloat(),
-                                f0.h(viewHolder.view.context, 9).toFloat()
+            Glide.with(viewHolder.view)
+                .load(url)
+                .transition(DrawableTransitionOptions.withCrossFade(600))
+                .apply(
+                    RequestOptions()
+                        .transform(
+                            CenterCrop(),
+                            GranularRoundedCorners(
+                                viewHolder.view.context.dip(9).toFloat(),
+                                viewHolder.view.context.dip(9).toFloat(),
+                                viewHolder.view.context.dip(9).toFloat(),
+                                viewHolder.view.context.dip(9).toFloat()
                             )
                         )
-                        .C0(
-                            f0.h(viewHolder.view.context, 60),
-                            f0.h(viewHolder.view.context, 60)
-                        ).D0(
+                        .override(
+                            viewHolder.view.context.dip(60),
+                            viewHolder.view.context.dip(60)
+                        ).placeholder(
                             com.zalberia.store.R.drawable.bg_shape_default
                         )
                 )
-                .r1(viewHolder.view.findViewById<ImageView>(R.id.appLogo))
+                .into(viewHolder.view.findViewById<ImageView>(R.id.appLogo))
             // Every field is rewritten on each bind so that a recycled view shows nothing left
             // over from its previous item.
             val ratingBar: SimpleRatingBar = viewHolder.view.findViewById(R.id.ratingBar)
@@ -87,7 +87,7 @@ class SearchAppPresenter : BaseCardPresenter() {
         val tag = itemView.tag as SearchAppDetails
         // The item's id, under the key "id", is the only data passed along with
         // DetailsNewActivity.
-        a_2.k(
+        AnkoInternals.internalStartActivity(
             itemView.context,
             DetailsNewActivity::class.java,
             arrayOf("id" to tag.id)

@@ -6,7 +6,7 @@ import androidx.leanback.widget.Presenter
 import app.leanback.presenter.BaseCardPresenter
 import com.melbedex.store.R
 import com.melbedex.store.bean.SearchAppDetails
-import j.e.a.b0
+import org.jetbrains.anko.textColorResource
 
 class SearchResultPresenter : BaseCardPresenter() {
     override fun initView(view: View) {
@@ -30,15 +30,9 @@ class SearchResultPresenter : BaseCardPresenter() {
                 // Sort values 1 to 3 get a red dot. Every other value, including 0 or negative
                 // ones, gets orange.
                 if (item.sort in 1..3) {
-                    b0.I(
-                        viewHolder.view.findViewById<TextView>(R.id.title_point),
-                        android.R.color.holo_red_light
-                    )
+                    viewHolder.view.findViewById<TextView>(R.id.title_point).textColorResource = android.R.color.holo_red_light
                 } else {
-                    b0.I(
-                        viewHolder.view.findViewById<TextView>(R.id.title_point),
-                        android.R.color.holo_orange_light
-                    )
+                    viewHolder.view.findViewById<TextView>(R.id.title_point).textColorResource = android.R.color.holo_orange_light
                 }
             }
         }

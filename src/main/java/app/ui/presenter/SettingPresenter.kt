@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.leanback.presenter.BaseCardPresenter
 import com.melbedex.store.R
 import com.melbedex.store.bean.Setting
-import j.e.a.w
+import org.jetbrains.anko.append
 
 /**
  * clickListener defaults to a no-op and receives the Setting stored in the view tag.
@@ -50,7 +50,7 @@ class SettingPresenter(var clickListener: (item: Setting) -> Unit = {}) :
                 val desc = SpannableStringBuilder()
                 desc.append(item.name)
                 desc.append("   ")
-                w.b(desc, item.version, AbsoluteSizeSpan(20))
+                desc.append(item.version, AbsoluteSizeSpan(20))
                 textView.text = desc
             }
 

@@ -5,14 +5,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
 import app.leanback.presenter.BaseCardPresenter
-import b.a.a.m.m.d.m
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.zalberia.store.R
 import com.melbedex.store.bean.ShareAppBean
-import j.e.a.f0
+import org.jetbrains.anko.dip
 
 class ShareAppPresenter : BaseCardPresenter() {
     override fun initView(view: View) {
@@ -43,17 +43,17 @@ class ShareAppPresenter : BaseCardPresenter() {
                         .load(item.appIcon.toString())
                         .transition(DrawableTransitionOptions.withCrossFade(600))
                         .apply(
-                            RequestOptions().V0(
-                                m(), GranularRoundedCorners(
-                                    f0.h(viewHolder.view.context, 9).toFloat(),
-                                    f0.h(viewHolder.view.context, 9).toFloat(),
-                                    f0.h(viewHolder.view.context, 9).toFloat(),
-                                    f0.h(viewHolder.view.context, 9).toFloat()
+                            RequestOptions().transform(
+                                CenterInside(), GranularRoundedCorners(
+                                    viewHolder.view.context.dip(9).toFloat(),
+                                    viewHolder.view.context.dip(9).toFloat(),
+                                    viewHolder.view.context.dip(9).toFloat(),
+                                    viewHolder.view.context.dip(9).toFloat()
                                 )
                             )
                                 .override(
-                                    f0.h(viewHolder.view.context, 60),
-                                    f0.h(viewHolder.view.context, 60)
+                                    viewHolder.view.context.dip(60),
+                                    viewHolder.view.context.dip(60)
                                 )
                         )
                         .into(viewHolder.view.findViewById<ImageView>(com.melbedex.store.R.id.iv_type_one_poster))

@@ -16,7 +16,7 @@ import app.device.util.ApkUtils
 import app.device.util.getCachePath
 import app.leanback.presenter.BaseCardPresenter
 
-import b.a.a.m.m.d.l_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
@@ -29,15 +29,15 @@ import com.melbedex.store.bean.special.SpecialDetailDataVo
 import com.rxlife.coroutine.RxLifeScope
 import com.tencent.bugly.crashreport.CrashReport
 
-import g.b.f1
+import kotlinx.coroutines.Dispatchers
 
-import j.e.a.d1.a_2
-import j.e.a.f0
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.dip
 
-import http.request.z
+import http.request.RxSimpleHttp
 
-import rxhttp.O
-import rxhttp.f
+import rxhttp.toDownload
+import rxhttp.awaitResult
 
 class SpecialAppDetailPresenter : BaseCardPresenter(){
 
@@ -50,15 +50,15 @@ class SpecialAppDetailPresenter : BaseCardPresenter(){
      */
     override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is SpecialDetailDataVo.SpecialDetailVo) {
-            val imgRadius = f0.h(viewHolder.view.context, 8).toFloat()
+            val imgRadius = viewHolder.view.context.dip(8).toFloat()
             viewHolder.view.tag = item
             Glide
                 .with(viewHolder.view)
                 .load(item.appIcon)
                 .transition(DrawableTransitionOptions.withCrossFade(600))
-                .apply(RequestOptions().V0(l_2(), GranularRoundedCorners(imgRadius, imgRadius, imgRadius, imgRadius))
-                    .override(f0.h(viewHolder.view.context, 100), f0.h(viewHolder.view.context, 100))
-                    .D0(com.zalberia.store.R.drawable.bg_shape_default))
+                .apply(RequestOptions().transform(CenterCrop(), GranularRoundedCorners(imgRadius, imgRadius, imgRadius, imgRadius))
+                    .override(viewHolder.view.context.dip(100), viewHolder.view.context.dip(100))
+                    .placeholder(com.zalberia.store.R.drawable.bg_shape_default))
                 .into(viewHolder.view.findViewById<ImageView>(R.id.appLogoImg))
             viewHolder.view.findViewById<TextView>(R.id.appNameTv).text = item.appName
             viewHolder.view.findViewById<TextView>(R.id.appDescTv).text = item.recommendLan
@@ -109,7 +109,7 @@ class SpecialAppDetailPresenter : BaseCardPresenter(){
      */
     private fun onHeadClick(rootView:View,view:View) {
         val vo = rootView.tag as SpecialDetailDataVo.SpecialDetailVo
-        a_2.k(rootView.context, DetailsNewActivity::class.java
+        AnkoInternals.internalStartActivity(rootView.context, DetailsNewActivity::class.java
             ,"id" to vo.appId.toLong()
         )
     }
@@ -151,19 +151,19 @@ class SpecialAppDetailPresenter : BaseCardPresenter(){
         vo.state = 5
         rootView.findViewById<Button>(R.id.downLoadTv).text = "等待下载"
         RxLifeScope().launch({
-            z.e(vo.apkDownloadAddress)
-                .O(apkPath(view.context, vo, "_downloading" + ".apk"), f1.e()) {
-                    rootView.findViewById<Button>(R.id.downLoadTv).text = "" + it.b() + "%"
-                }.f()
+            RxSimpleHttp.get(vo.apkDownloadAddress)
+                .toDownload(apkPath(view.context, vo, "_downloading" + ".apk"), Dispatchers.Main) {
+                    rootView.findViewById<Button>(R.id.downLoadTv).text = "" + it.progress + "%"
+                }.awaitResult()
                 .onSuccess {
                     rootView.findViewById<Button>(R.id.downLoadTv).text = "安装"
                     ApkUtils.installApk(rootView.context, it)
                 }.onFailure { throwable ->
                     // 主地址下载失败时改用备用地址，失败提示仍报告首次的异常
-                    z.e(vo.backupDownloadAddress)
-                        .O(apkPath(view.context, vo, "_downloading" + ".apk"), f1.e()) {
-                            rootView.findViewById<Button>(R.id.downLoadTv).text = "" + it.b() + "%"
-                        }.f()
+                    RxSimpleHttp.get(vo.backupDownloadAddress)
+                        .toDownload(apkPath(view.context, vo, "_downloading" + ".apk"), Dispatchers.Main) {
+                            rootView.findViewById<Button>(R.id.downLoadTv).text = "" + it.progress + "%"
+                        }.awaitResult()
                         .onSuccess {
                             rootView.findViewById<Button>(R.id.downLoadTv).text = "安装"
                             ApkUtils.installApk(rootView.context, it)

@@ -11,8 +11,8 @@ import androidx.leanback.widget.Presenter
 import app.leanback.presenter.BaseCardPresenter
 import com.melbedex.store.R
 import com.melbedex.store.bean.special.SpecialDetailDataVo
-import j.c.a.c_2
-import j.e.a.f0
+import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.dip
 
 /**
  * Shows one SpecialDetailVo as a titled grid of two rows, four apps at a time. "Replace" moves to
@@ -20,8 +20,8 @@ import j.e.a.f0
  */
 class SpecialDetailPresenter : BaseCardPresenter() {
 
-    override val layoutResId: Int
-        get() = com.zalberia.store.R.layout.activity_special_zjbb_detail_item
+    override fun getLayoutResId(): Int
+        = com.zalberia.store.R.layout.activity_special_zjbb_detail_item
 
     override fun initView(view: View) {
         super.initView(view)
@@ -47,7 +47,7 @@ class SpecialDetailPresenter : BaseCardPresenter() {
             viewHolder.view.findViewById<HorizontalGridView>(R.id.horizontalGv).setNumRows(2)
 
             viewHolder.view.findViewById<HorizontalGridView>(R.id.horizontalGv)
-                .setItemSpacing(f0.h(viewHolder.view.context, 5))
+                .setItemSpacing(viewHolder.view.context.dip(5))
             viewHolder.view.findViewById<HorizontalGridView>(R.id.horizontalGv)
                 .adapter = itemBridgeAdapter
             viewHolder.view.findViewById<HorizontalGridView>(R.id.horizontalGv)
@@ -78,7 +78,7 @@ class SpecialDetailPresenter : BaseCardPresenter() {
         item.index = item.index!! + 1
 
         // Ask the screen to rebind so the next page is shown
-        c_2.f().q(222)
+        EventBus.getDefault().post(222)
     }
 
     private fun onDownloadAllClick(view: View, clickedView: View) {

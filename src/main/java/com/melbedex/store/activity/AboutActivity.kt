@@ -5,14 +5,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.rxLifeScope
-import app.request.b_2
+import com.bumptech.glide.Glide
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
 import com.melbedex.store.bean.BaseResult
 import com.melbedex.store.bean.ContactUs
-import l.b0.k.e_2
-import http.request.q
-import rxhttp.h0
+import rxhttp.wrapper.parse.SimpleParser
+import http.request.BaseRequest as RxHttp
+import rxhttp.toParser
 import java.net.SocketException
 
 class AboutActivity : BaseActivity() {
@@ -24,9 +24,9 @@ class AboutActivity : BaseActivity() {
         findViewById<TextView>(R.id.aboutUsInfoTv).text = data.contactUsContext
         // Email, QQ and feedback are shown on three lines of a single view.
         findViewById<TextView>(R.id.pcAddressTv).text = "${data.contactUsEmail}\n${data.contactUsQQ}\n${data.contactUsFeedback}"
-        b_2.H(this)
-                .r(data.contactUsQQqrcode)
-                .r1(findViewById<ImageView>(R.id.appAddress))
+        Glide.with(this)
+                .load(data.contactUsQQqrcode)
+                .into(findViewById<ImageView>(R.id.appAddress))
     }
 
     /**
@@ -34,8 +34,8 @@ class AboutActivity : BaseActivity() {
      */
     private fun loadContactUs() {
         rxLifeScope.launch({
-            q.J0("/api/sysconfig/contactUs")
-                    .h0(object : e_2<BaseResult<ContactUs>>() {})
+            RxHttp.postJson("/api/sysconfig/contactUs")
+                    .toParser(object : SimpleParser<BaseResult<ContactUs>>() {})
                     .await()
                     .apply {
                         // Success needs code 0 and a non-blank QR code value; any other code, or a

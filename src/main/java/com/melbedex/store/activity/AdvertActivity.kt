@@ -10,12 +10,12 @@ import androidx.lifecycle.rxLifeScope
 import app.dialog.PointDialog
 import app.http.BaseResultParser
 import app.device.util.ApkUtils
-import app.device.common.util.getCachePath
-import app.request.b_2
-import b.a.a.m.m.d.l_2
-import b.a.a.m.m.d.t
-import b.a.a.m.m.f.c_2
-import b.a.a.q.h_2
+import app.device.util.getCachePath
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.melbedex.store.R
 import com.melbedex.store.app.App
 import com.melbedex.store.base.BaseActivity
@@ -25,12 +25,12 @@ import com.melbedex.store.bean.PointBean
 import com.melbedex.store.widgets.PointToastLayout
 import com.rxlife.coroutine.RxLifeScope
 import com.tencent.bugly.crashreport.CrashReport
-import g.b.f1
-import j.e.a.d1.a_2
-import j.e.a.f0
-import l.b0.k.e_2
-import http.request.q
-import http.request.z
+import kotlinx.coroutines.Dispatchers
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.dip
+import rxhttp.wrapper.parse.SimpleParser
+import http.request.BaseRequest as RxHttp
+import http.request.RxSimpleHttp
 import rxhttp.async
 import rxhttp.awaitResult
 import rxhttp.toDownload
@@ -42,7 +42,7 @@ class AdvertActivity : BaseActivity() {
     companion object {
         fun start(context: android.content.Context?, id: Long) {
             context?.let {
-                a_2.k(it, AdvertActivity::class.java, arrayOf("id" to id))
+                AnkoInternals.internalStartActivity(it, AdvertActivity::class.java, arrayOf("id" to id))
             }
         }
     }
@@ -63,39 +63,39 @@ class AdvertActivity : BaseActivity() {
 
         rxLifeScope.launch {
             //从网络获取广告信息
-            q.J0("/api/mjappadvert/query")
-                .x1("id", advertId)
+            RxHttp.postJson("/api/mjappadvert/query")
+                .add("id", advertId)
                 .toParser(object : BaseResultParser<Advert>() {})
                 .async(this)
                 .awaitResult { data ->
                     advert = data
                     // 显示广告信息
-                    b_2.H(this@AdvertActivity)
-                        .r(data.advertIcon)
-                        .N1(c_2.n(600))
-                        .b(
-                            h_2().V0(
-                                l_2(),
-                                t(
-                                    f0.h(this@AdvertActivity, 15),
-                                    f0.h(this@AdvertActivity, 15),
-                                    f0.h(this@AdvertActivity, 15),
-                                    f0.h(this@AdvertActivity, 15)
+                    Glide.with(this@AdvertActivity)
+                        .load(data.advertIcon)
+                        .transition(DrawableTransitionOptions.withCrossFade(600))
+                        .apply(
+                            RequestOptions().transform(
+                                CenterCrop(),
+                                GranularRoundedCorners(
+                                    this@AdvertActivity.dip(15).toFloat(),
+                                    this@AdvertActivity.dip(15).toFloat(),
+                                    this@AdvertActivity.dip(15).toFloat(),
+                                    this@AdvertActivity.dip(15).toFloat()
                                 )
-                            ).D0(R.drawable.bg_shape_default)
+                            ).placeholder(R.drawable.bg_shape_default)
                         )
-                        .r1(findViewById<ImageView>(R.id.icon))
+                        .into(findViewById<ImageView>(R.id.icon))
 
-                    b_2.H(this@AdvertActivity)
-                        .r(data.advertBack)
-                        .N1(c_2.n(600))
-                        .b(
-                            h_2()
-                                .Q0(
-                                    l_2()
-                                ).D0(R.drawable.bg_shape_default)
+                    Glide.with(this@AdvertActivity)
+                        .load(data.advertBack)
+                        .transition(DrawableTransitionOptions.withCrossFade(600))
+                        .apply(
+                            RequestOptions()
+                                .transform(
+                                    CenterCrop()
+                                ).placeholder(R.drawable.bg_shape_default)
                         )
-                        .r1(findViewById<ImageView>(R.id.backgroundImg))
+                        .into(findViewById<ImageView>(R.id.backgroundImg))
                     findViewById<TextView>(R.id.titleTv).text = data.advertTitle
                     findViewById<TextView>(R.id.contentTv).text = data.advertContent
                     data.state =
@@ -179,13 +179,13 @@ class AdvertActivity : BaseActivity() {
                 cacheApkPath(cachePath, "${advert.appName}_${advert.version}_downloading.apk")
 
             var downloadResult =
-                z.e(downloadUrl)
+                RxSimpleHttp.get(downloadUrl)
                     .toDownload(
                         destFile,
-                        f1.e()
+                        Dispatchers.Main
                     ) { progress ->
-                        progress.c()
-                        findViewById<TextView>(R.id.downloadTv).text = "${progress.b()}%"
+                        progress.currentSize
+                        findViewById<TextView>(R.id.downloadTv).text = "${progress.progress}%"
                     }.awaitResult()
 
             if (downloadResult.isSuccess) {
@@ -196,14 +196,14 @@ class AdvertActivity : BaseActivity() {
 
                 //下载成功，显示积分动画
                 val pointBeans =
-                    b.f.a.h_2.g<List<PointBean>>("PointBean")
+                    com.orhanobut.hawk.Hawk.get<List<PointBean>>("PointBean")
                 pointBeans?.firstOrNull { it.type == 7L }?.let {
 
                     if (!it.showName.isNullOrBlank()) {
                         findViewById<PointToastLayout>(R.id.pointLayout).setText(it.showName)
                         findViewById<PointToastLayout>(R.id.pointLayout).showToast()
                     } else if (!it.showPic.isNullOrBlank()) {
-                        PointDialog.launcher.show(this@AdvertActivity, it)
+                        PointDialog.show(this@AdvertActivity, it)
                     }
                 }
 
@@ -211,22 +211,22 @@ class AdvertActivity : BaseActivity() {
                 App.global.queueInstallLink(apkFile.absolutePath)
                 downloading = false
 
-                q.J0("/api/statistics/saveAppDownloads")
-                    .x1("appId", advert.id)
-                    .toParser(object : e_2<BaseResult<String>>() {})
+                RxHttp.postJson("/api/statistics/saveAppDownloads")
+                    .add("appId", advert.id)
+                    .toParser(object : SimpleParser<BaseResult<String>>() {})
                     .await()
                 return@launch
             }
             Toast.makeText(this@AdvertActivity, "源文件下载失败,使用备用地址重试下载...", Toast.LENGTH_SHORT)
                 .show()
             downloadResult =
-                z.e(advert.backupDownloadAddress)
+                RxSimpleHttp.get(advert.backupDownloadAddress)
                     .toDownload(
                         destFile,
-                        f1.e()
+                        Dispatchers.Main
                     ) { progress ->
-                        progress.c()
-                        findViewById<TextView>(R.id.downloadTv).text = "${progress.b()}%"
+                        progress.currentSize
+                        findViewById<TextView>(R.id.downloadTv).text = "${progress.progress}%"
                     }.awaitResult()
 
             if (!downloadResult.isSuccess) {
@@ -250,21 +250,21 @@ class AdvertActivity : BaseActivity() {
             File(downloadResult.getOrThrow()).renameTo(apkFile)
             //下载成功，显示积分动画
             val pointBeans =
-                b.f.a.h_2.g<List<PointBean>>("PointBean")
+                com.orhanobut.hawk.Hawk.get<List<PointBean>>("PointBean")
             pointBeans?.firstOrNull { it.type == 7L }?.let {
                 if (!it.showName.isNullOrBlank()) {
                     findViewById<PointToastLayout>(R.id.pointLayout).setText(it.showName)
                     findViewById<PointToastLayout>(R.id.pointLayout).showToast()
                 } else if (!it.showPic.isNullOrBlank()) {
-                    PointDialog.launcher.show(this@AdvertActivity, it)
+                    PointDialog.show(this@AdvertActivity, it)
                 }
             }
             App.global.queueInstallLink(apkFile.absolutePath)
             downloading = false
 
-            q.J0("/api/statistics/saveAppDownloads")
-                .x1("appId", advert.id)
-                .toParser(object : e_2<BaseResult<String>>() {})
+            RxHttp.postJson("/api/statistics/saveAppDownloads")
+                .add("appId", advert.id)
+                .toParser(object : SimpleParser<BaseResult<String>>() {})
                 .await()
         }, {
             downloading = false

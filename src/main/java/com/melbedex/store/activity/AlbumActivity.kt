@@ -8,15 +8,15 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.Toast
 import app.device.util.asString
-import app.request.b_2
-import b.a.a.m.m.f.c_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
 import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.CircleIndicator
-import j.e.a.h
+import org.jetbrains.anko.dip
 
 class AlbumActivity : BaseActivity() {
 
@@ -50,10 +50,10 @@ class AlbumActivity : BaseActivity() {
         banner = findViewById<View>(R.id.banner) as Banner<String, BannerImageAdapter<String>>
         val bannerA = object : BannerImageAdapter<String>(list) {
             override fun onBindView(holder: BannerImageHolder, path: String, position: Int, size: Int) {
-                b_2.H(this@AlbumActivity)
-                        .r(path.asString())
-                        .N1(c_2.n(600))
-                        .r1(holder.imageView)
+                Glide.with(this@AlbumActivity)
+                        .load(path.asString())
+                        .transition(DrawableTransitionOptions.withCrossFade(600))
+                        .into(holder.imageView)
             }
         }
         // The +1 turns the list index into the banner start position; when curr is not in the
@@ -61,7 +61,7 @@ class AlbumActivity : BaseActivity() {
         banner?.setStartPosition(list.indexOf(curr) + 1)?.apply {
             setAdapter(bannerA)
             setIndicator(CircleIndicator(this@AlbumActivity))
-            indicatorConfig?.setIndicatorSize(this@AlbumActivity.h(15))
+            indicatorConfig?.setIndicatorSize(this@AlbumActivity.dip(15))
         }
         bannerA.setDatas(list)
     }

@@ -2,18 +2,18 @@ package com.melbedex.store.activity
 
 import app.device.util.ApkUtils
 import com.melbedex.store.bean.AppDetails
-import http.request.j_2
+import rxhttp.IAwait
 
 class AppDetailsFilter(
-        private val upstream: j_2,
+        private val upstream: IAwait<*>,
         private val target: MutableCollection<Any?>,
         private val activity: MainActivity
-) : j_2 {
+) : IAwait<Any?> {
 
     /**
      * Appends matches to target without clearing it and returns target; the cast is unchecked.
      */
-    override suspend fun j() = (upstream.j() as Iterable<AppDetails>).filterTo(target) {
+    override suspend fun await() = (upstream.await() as Iterable<AppDetails>).filterTo(target) {
         // 只保留本机查不到包信息的应用
         ApkUtils.getPackageInfo2(activity, it.packageName) == null
     }

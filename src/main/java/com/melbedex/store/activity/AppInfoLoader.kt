@@ -8,6 +8,6 @@ class AppInfoLoader(private val activity: MainActivity) {
     /**
      * Passes the application context rather than the activity itself.
      */
-    suspend operator fun invoke(): List<AppInfo> = getLaunchableApps(activity.applicationContext)
+    suspend operator fun invoke(): List<AppInfo> = activity.applicationContext.getLaunchableApps()
 
 }

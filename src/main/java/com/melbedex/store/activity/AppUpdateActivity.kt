@@ -8,12 +8,11 @@ import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.lifecycle.rxLifeScope
-import app.lib.core.content.getLaunchableApps
+import app.ui.content.getLaunchableApps
 import app.http.BaseResultParser
-import app.ui.presenter.AppDetailPresenter
 import app.ui.presenter.AppDetailsPresenter
 import app.device.util.ApkUtils
-import app.lib.core.util.getCachePath
+import app.device.util.getCachePath
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
 import com.melbedex.store.bean.AppDetails
@@ -28,11 +27,11 @@ import rxhttp.async
 import rxhttp.awaitResult
 import rxhttp.toDownload
 import rxhttp.toParser
-import rxhttp.wrapper.param.RxHttp
+import http.request.BaseRequest as RxHttp
 
 class AppUpdateActivity : BaseActivity() {
-    val updateAdapter by lazy { ArrayObjectAdapter(AppDetailPresenter()) }
-    val newAppAdapter by lazy { ArrayObjectAdapter(AppDetailPresenter()) }
+    val updateAdapter by lazy { ArrayObjectAdapter(AppDetailsPresenter()) }
+    val newAppAdapter by lazy { ArrayObjectAdapter(AppDetailsPresenter()) }
     val recommendAdapter by lazy { ArrayObjectAdapter(AppDetailsPresenter()) }
     private var updateApps = mutableListOf<AppDetails>()
     private var newApps = mutableListOf<AppDetails>()
@@ -133,7 +132,7 @@ class AppUpdateActivity : BaseActivity() {
 
     private fun loadData() {
         rxLifeScope.launch {
-            val apps = async { getLaunchableApps(applicationContext) }.awaitResult()
+            val apps = async { applicationContext.getLaunchableApps() }.awaitResult()
             // 把list转化成post所需要的json
             val installApps: List<AppInfo> = apps.getOrDefault(arrayListOf()).map {
                 AppInfo().apply {

@@ -1,9 +1,9 @@
 package com.melbedex.store.activity
 
-import app.device.util.log
+import app.device.util.DebugLog
 import app.dialog.PointDialog
 import app.dialog.RecommendSelectDialog
-import b.f.a.h_2
+import com.orhanobut.hawk.Hawk
 import com.melbedex.store.R
 import com.melbedex.store.bean.AppDetails
 import com.melbedex.store.bean.PointBean
@@ -15,7 +15,7 @@ class AppsDialogShower(
 ) : (ArrayList<AppDetails>) -> Unit {
 
     override fun invoke(appDetails: ArrayList<AppDetails>) {
-        activity.log("mainActivity####--result4 result")
+        DebugLog.logMessage("mainActivity####--result4 result")
         // An empty list shows no dialog, so the point toast on dismiss never runs either.
         if (appDetails.isEmpty()) return
         val details = when {
@@ -29,8 +29,8 @@ class AppsDialogShower(
 
     private fun showPointToast(showPoint: Boolean, activity: MainActivity) {
         if (!showPoint) return
-        // Same "PointBean" key that PointBeanSaver passes to h_2.k.
-        val list = h_2.g<List<PointBean>?>("PointBean")
+        // Same "PointBean" key that PointBeanSaver passes to Hawk.put.
+        val list = Hawk.get<List<PointBean>?>("PointBean")
         // Only a type-6 bean is used; a null list or no match shows nothing.
         val pointBean = list?.find { it.type == 6L } ?: return
         when {
@@ -40,7 +40,7 @@ class AppsDialogShower(
                 activity.findViewById<PointToastLayout>(R.id.pointLayout).setText(pointBean.showName)
                 activity.findViewById<PointToastLayout>(R.id.pointLayout).showToast()
             }
-            pointBean.showPic.isNotBlank() -> PointDialog.launch(activity, pointBean)
+            pointBean.showPic.isNotBlank() -> PointDialog.show(activity, pointBean)
         }
     }
 }

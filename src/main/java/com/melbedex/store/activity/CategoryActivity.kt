@@ -17,11 +17,11 @@ import com.melbedex.store.bean.Footer
 import com.melbedex.store.bean.Header
 import com.melbedex.store.bean.Title
 import com.melbedex.store.widgets.ContentVerticalGridView
-import j.e.a.h
-import http.request.q
-import rxhttp.c
-import rxhttp.e
-import rxhttp.h0
+import org.jetbrains.anko.dip
+import http.request.BaseRequest as RxHttp
+import rxhttp.async
+import rxhttp.awaitResult
+import rxhttp.toParser
 
 class CategoryActivity : BaseActivity() {
 
@@ -33,8 +33,8 @@ class CategoryActivity : BaseActivity() {
         setContentView(R.layout.activity_category)
         val type = intent.getParcelableExtra<Title>("data")?.name
         findViewById<ContentVerticalGridView>(R.id.gridView).apply {
-            verticalSpacing = this@CategoryActivity.h(24)
-            horizontalSpacing = this@CategoryActivity.h(24)
+            verticalSpacing = this@CategoryActivity.dip(24)
+            horizontalSpacing = this@CategoryActivity.dip(24)
             adapter = ItemBridgeAdapter(rowsAdapter)
             setFirstPosition(1)
         }
@@ -42,10 +42,10 @@ class CategoryActivity : BaseActivity() {
         // rows start at 1.
         addHeader()
         rxLifeScope.launch {
-            q.J0("/api/classification/list")
-                    .h0(object : BaseResultParser<List<Category>>() {})
-                    .c(this)
-                    .e { data ->
+            RxHttp.postJson("/api/classification/list")
+                    .toParser(object : BaseResultParser<List<Category>>() {})
+                    .async(this)
+                    .awaitResult { data ->
                         if (data.isNotEmpty()) {
                             var selectPosition = 0
                             data.forEachIndexed { index, t ->

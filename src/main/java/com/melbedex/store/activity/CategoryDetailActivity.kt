@@ -13,9 +13,9 @@ import app.ui.presenter.AppListPresenter2
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
 import com.melbedex.store.bean.BaseClassInfoResult
-import j.e.a.f0
+import org.jetbrains.anko.dip
 import kotlinx.android.synthetic.main.activity_category_list.*
-import rxhttp.RxHttp
+import http.request.BaseRequest as RxHttp
 import rxhttp.async
 import rxhttp.awaitResult
 import rxhttp.toClass
@@ -53,8 +53,8 @@ class CategoryDetailActivity : BaseActivity() {
             finish()
             return
         }
-        gridView.setVerticalSpacing(f0.h(this, 36))
-        gridView.setHorizontalSpacing(f0.h(this, 12))
+        gridView.setVerticalSpacing(this.dip(36))
+        gridView.setHorizontalSpacing(this.dip(12))
         val bridgeAdapter =
             ItemBridgeAdapter(rowAdapter)
         gridView.adapter = bridgeAdapter

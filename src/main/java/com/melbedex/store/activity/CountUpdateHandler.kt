@@ -1,7 +1,7 @@
 package com.melbedex.store.activity
 
-import app.device.util.logMessage
-import b.f.a.h_2
+import app.device.util.DebugLog
+import com.orhanobut.hawk.Hawk
 import com.melbedex.store.bean.Count
 
 /**
@@ -10,15 +10,15 @@ import com.melbedex.store.bean.Count
 class CountUpdateHandler(private val activity: MainActivity) : (Count) -> Unit {
     override fun invoke(appCountResult: Count) {
         //超过7日时显示我的应用+新增数量,否则只显示我的应用数量
-        activity.logMessage("mainActivity####--result3 result")
+        DebugLog.logMessage("mainActivity####--result3 result")
         val nowTime = System.currentTimeMillis()
-        val countTime = h_2.h("countTime", 0L)
+        val countTime = Hawk.get("countTime", 0L)
         val topList = activity.topList;
         if (nowTime - countTime > 1000 * 60 * 60 * 24 * 7) {
             topList!![2].num = appCountResult.newAppCount + appCountResult.myAppCount;
         } else {
             topList!![2].num = appCountResult.myAppCount;
         }
-        activity.topAdapter.notifyItemRangeChanged(2, 1);
+        activity.getTopAdapter().notifyItemRangeChanged(2, 1);
     }
 }

@@ -1,6 +1,6 @@
 package com.melbedex.store.activity
 
-import app.device.util.logMessage
+import app.device.util.DebugLog
 import com.melbedex.store.bean.BaseResult
 import com.melbedex.store.bean.Title
 
@@ -10,17 +10,17 @@ import com.melbedex.store.bean.Title
 class DataLoadedHandler(private val activity: MainActivity) : (BaseResult<MutableList<Title>>) -> Unit {
     override fun invoke(data: BaseResult<MutableList<Title>>) {
 
-        activity.logMessage("mainActivity####--result1 result")
-        activity.titleResult = data
+        DebugLog.logMessage("mainActivity####--result1 result")
+        activity.setTitleResult(data as BaseResult<List<Title>>)
         data.data.add(0, Title(name = "我的"))
-        activity.titleAdapter.clear()
-        activity.titleAdapter.addAll(0, data.data)
+        activity.getTitleAdapter().clear()
+        activity.getTitleAdapter().addAll(0, data.data)
 
         //当前title index
 
         val indexOf = data.data.indexOfFirst {
             it.isDefault == 1
         }
-        activity.showTitles(data.data, indexOf)
+        activity.setupTitlePager(data.data, indexOf)
     }
 }

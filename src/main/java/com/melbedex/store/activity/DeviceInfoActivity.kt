@@ -16,7 +16,7 @@ import app.device.util.DeviceStorage
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
 import com.melbedex.store.bean.DeviceInfo
-import j.e.a.f0
+import org.jetbrains.anko.dip
 import kotlinx.android.synthetic.main.activity_info.*
 import java.util.ArrayList
 import java.util.Locale
@@ -36,7 +36,7 @@ class DeviceInfoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_info)
 
-        gridView.setVerticalSpacing(f0.h(this, 30))
+        gridView.setVerticalSpacing(this.dip(30))
         val bridgeAdapter = ItemBridgeAdapter(infoAdapter)
         gridView.adapter = bridgeAdapter
         FocusHighlightHelper.setupBrowseItemFocusHighlight(
@@ -50,12 +50,12 @@ class DeviceInfoActivity : BaseActivity() {
     private fun loadDeviceInfo() {
         val data = DeviceInfo2
         val list = ArrayList<DeviceInfo>()
-        list.add(DeviceInfo("设备信息", data.model))
-        list.add(DeviceInfo("系统版本", data.release))
+        list.add(DeviceInfo("设备信息", data.getModel()))
+        list.add(DeviceInfo("系统版本", data.getRelease()))
         list.add(
             DeviceInfo(
                 "CPU",
-                "${data.cpuHardware ?: "未知 "} ${data.cpuCount}核 ${data.cpuMaxFreq}"
+                "${data.getHardware() ?: "未知 "} ${data.getCpuCount()}核 ${data.getCpuMaxFreq()}"
             )
         )
         val mem = ActivityManager.MemoryInfo()
@@ -67,10 +67,10 @@ class DeviceInfoActivity : BaseActivity() {
         val lowCase = Locale.ROOT
         // Known box models report fixed sizes instead of the measured ones
         val ramPercent = when {
-            data.model.lowercase(lowCase).contains("m02") -> "1GB"
-            data.model.lowercase(lowCase).contains("m06") -> "2GB"
-            data.model.lowercase(lowCase).contains("m08") -> "2GB"
-            data.model.lowercase(lowCase).contains("KerryBox".lowercase(lowCase)) -> "2GB"
+            data.getModel().lowercase(lowCase).contains("m02") -> "1GB"
+            data.getModel().lowercase(lowCase).contains("m06") -> "2GB"
+            data.getModel().lowercase(lowCase).contains("m08") -> "2GB"
+            data.getModel().lowercase(lowCase).contains("KerryBox".lowercase(lowCase)) -> "2GB"
             percent <= 2 -> "2GB"
             percent <= 4 -> "4GB"
             percent <= 8 -> "8GB"
@@ -78,10 +78,10 @@ class DeviceInfoActivity : BaseActivity() {
             else -> DeviceStorage.getRamSize(this)
         }
         val storage = when {
-            data.model.lowercase(lowCase).contains("m02") -> "8GB"
-            data.model.lowercase(lowCase).contains("m06") -> "8GB"
-            data.model.lowercase(lowCase).contains("m08") -> "16GB"
-            data.model.lowercase(lowCase).contains("KerryBox".lowercase(lowCase)) -> "16GB"
+            data.getModel().lowercase(lowCase).contains("m02") -> "8GB"
+            data.getModel().lowercase(lowCase).contains("m06") -> "8GB"
+            data.getModel().lowercase(lowCase).contains("m08") -> "16GB"
+            data.getModel().lowercase(lowCase).contains("KerryBox".lowercase(lowCase)) -> "16GB"
             percent2 <= 8 -> "8GB"
             percent2 <= 16 -> "16GB"
             else -> "${percent2}GB"

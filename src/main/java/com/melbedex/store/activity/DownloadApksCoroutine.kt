@@ -10,7 +10,7 @@ import org.jetbrains.anko.toast
 import rxhttp.async
 import rxhttp.awaitResult
 import rxhttp.toDownload
-import rxhttp.wrapper.param.RxHttp
+import http.request.BaseRequest as RxHttp
 import java.io.File
 
 /**

@@ -1,10 +1,10 @@
 package com.melbedex.store.activity
 
-import b.f.a.h_2
+import com.orhanobut.hawk.Hawk
 import com.melbedex.store.bean.BaseResultConfig
 import com.melbedex.store.bean.PrivacyPolicy
 import rxhttp.toParser
-import rxhttp.wrapper.param.RxHttp
+import http.request.BaseRequest as RxHttp
 
 /**
  * 获取开屏图片配置并保存
@@ -17,7 +17,7 @@ suspend fun fetchPrivacyPolicy() {
 
     if (resultConfig.code == 0) {
         if (resultConfig.sysConfig.configValue.isNotBlank()) {
-            h_2.k("splash_img", resultConfig.sysConfig.configValue)
+            Hawk.put("splash_img", resultConfig.sysConfig.configValue)
         }
     }
 }

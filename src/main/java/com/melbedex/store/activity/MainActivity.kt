@@ -1,5 +1,7 @@
 package com.melbedex.store.activity
 
+import app.permission.checkAndRequestPermissions
+import app.permission.handlePermissionResult
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.ActivityManager
@@ -21,15 +23,15 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.review.adapter.ContentPagerAdapter
 import app.dialog.ExitDialog
-import app.tv.store.dialog.RecommendAppsDialog
+import app.dialog.RecommendSelectDialog
 import app.ui.content.ContentFragment
-import app.tv.store.http.RxHttpSetup
-import app.tv.store.presenter.TitlePresenter
+import app.http.HttpClientConfig
+import app.ui.presenter.MainTitlePresenter
 import app.ui.presenter.TopItemPresenter
 import app.device.util.ApkUtils
 import app.tv.store.util.NetworkUtils
 import app.device.util.PrefsUtils
-import app.tv.store.util.log
+import app.device.util.DebugLog
 import com.jaredrummler.android.processes.AndroidProcesses
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
@@ -57,7 +59,7 @@ import rxhttp.async
 import rxhttp.awaitResult
 import rxhttp.filter
 import rxhttp.toParser
-import rxhttp.wrapper.param.RxHttp
+import http.request.BaseRequest as RxHttp
 import rxhttp.wrapper.parse.SimpleParser
 import java.util.HashSet
 
@@ -83,7 +85,7 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
     private var titleResult: BaseResult<List<Title>>? = null
 
     private var notices: List<Notice>? = null
-    private var topList: List<Top>? = null
+    var topList: List<Top>? = null
 
     // 页面切换后置为 true，标题栏选中回调中复位
     private var suppressSelection = false
@@ -140,7 +142,7 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
     // 顶部菜单适配器 - 管理顶部菜单项的显示
     private val topAdapter: ArrayObjectAdapter by lazy {
         ArrayObjectAdapter(TopItemPresenter().apply {
-            setClickListener { }
+            setClickListener(MenuItemClickHandler(this@MainActivity))
             setActivity(this@MainActivity)
         })
     }
@@ -154,7 +156,7 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
     }
 
     private val titleAdapter: ArrayObjectAdapter by lazy {
-        ArrayObjectAdapter(TitlePresenter())
+        ArrayObjectAdapter(MainTitlePresenter())
     }
 
     /**
@@ -224,12 +226,12 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
             .setOnChildViewHolderSelectedListener(childSelectedListener)
     }
 
-    private fun setupTitlePager(result: List<Title>, index: Int) {
+    fun setupTitlePager(result: List<Title>, index: Int) {
         val pagerAdapter = ContentPagerAdapter(supportFragmentManager)
 
-        findViewById<NevHorizontalGridView>(R.id.viewPagerTitle).defaultPosition = index
+        findViewById<NevHorizontalGridView>(R.id.viewPagerTitle).setDefaultPosition(index)
 
-        pagerAdapter.titles = result
+        pagerAdapter.setTitles(result)
         findViewById<TabViewPager>(R.id.viewPager).adapter = pagerAdapter
         // The listener is attached before currentItem is set below. Any page-selected callback
         // from that assignment reaches it.
@@ -299,7 +301,17 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
             if (isDestroyed || isFinishing) {
                 return@launch
             }
-            RecommendAppsDialog(this@MainActivity, apps).show()
+            RecommendSelectDialog(this@MainActivity, apps, ::callReportApps).show()
+        }
+    }
+
+    /**
+     * Confirm of the recommended-apps dialog: downloads the checked apps one by one and queues
+     * each for installing.
+     */
+    fun callReportApps(apps: List<AppDetails>) {
+        rxLifeScope.launch {
+            downloadApks(this, apps, this@MainActivity)
         }
     }
 
@@ -320,7 +332,7 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
                 findViewById<ImageView>(R.id.wifiIv).setImageResource(R.drawable.icon_network_wifi)
             }
             rxLifeScope.launch {
-                this@MainActivity.log("mainActivity####--result1 start")
+                DebugLog.logMessage("mainActivity####--result1 start")
                 // Channel and version requests both start before either is awaited, so they run at
                 // the same time. Channel results are then applied first.
                 val channelDeferred = RxHttp.postForm("/api/homepage/channel")
@@ -330,7 +342,7 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
                 // is awaited but not used.
                 val versionCode = packageManager.getPackageInfo(packageName, 0).versionCode
                 val versionName = packageManager.getPackageInfo(packageName, 0).versionName
-                this@MainActivity.log("mainActivity####--result2 start")
+                DebugLog.logMessage("mainActivity####--result2 start")
                 val versionDeferred = RxHttp.postJson("/api/homepage/checkVersion")
                     .add("appCode", versionCode)
                     .toParser(object : SimpleParser<BaseResult<Any>>() {})
@@ -362,11 +374,11 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
                 val installApps = appsDeferred.awaitResult().getOrDefault(ArrayList()).map { info ->
                     AppInfo().apply {
                         packageName = info.packageName
-                        versionName = info.versionName
-                        versionCode = info.versionCode
+                        this.versionName = info.versionName
+                        this.versionCode = info.versionCode
                     }
                 }
-                this@MainActivity.log("mainActivity####--result3 start")
+                DebugLog.logMessage("mainActivity####--result3 start")
                 RxHttp.postJsonArray("/api/homepage/count2")
                     .addAll(installApps)
                     .toParser(object : SimpleParser<BaseResult<Int>>() {})
@@ -391,7 +403,7 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
                     // The time is saved before the request, so a failed or empty response still
                     // waits a full day before the next try.
                     Hawk.put("loadRecommendListTime", currentTimeMillis)
-                    this@MainActivity.log("mainActivity####--result4 start")
+                    DebugLog.logMessage("mainActivity####--result4 start")
                     RxHttp.postJson("/api/recommend/list")
                         .add("type", 4)
                         .toParser(object : SimpleParser<List<AppDetails>>() {})
@@ -465,8 +477,8 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
         setupNetwork()
         initPlaceholder()
         initExtras()
-        requestPermissionsWithPermissionCheck()
-        RxHttpSetup.init()
+        checkAndRequestPermissions()
+        HttpClientConfig.init(application)
     }
 
     private fun initPlaceholder() {
@@ -560,7 +572,7 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // NOTE: delegate the permission handling to generated function
-        onRequestPermissionsResult(requestCode, grantResults)
+        handlePermissionResult(requestCode, grantResults)
     }
 
     override fun onBackPressed() {
@@ -586,6 +598,7 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
         this.viewSet = viewSet
     }
 
+    @JvmName("titleAdapterOf")
     fun getTitleAdapter(): ArrayObjectAdapter {
         return titleAdapter
     }
@@ -598,6 +611,7 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
         return titleResult
     }
 
+    @JvmName("horizontalGridViewOf")
     fun getHorizontalGridView(): View {
         return horizontalGridView
     }
@@ -606,10 +620,12 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
         return notices
     }
 
+    @JvmName("topLayoutOf")
     fun getTopLayout(): View {
         return topLayout
     }
 
+    @JvmName("topAdapterOf")
     fun getTopAdapter(): ArrayObjectAdapter {
         return topAdapter
     }

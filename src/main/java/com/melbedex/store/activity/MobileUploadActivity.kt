@@ -5,7 +5,7 @@ import android.widget.ImageView
 import app.device.util.QrCodeGenerator
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
-import j.e.a.f0
+import org.jetbrains.anko.dip
 
 class MobileUploadActivity : BaseActivity() {
 
@@ -14,8 +14,8 @@ class MobileUploadActivity : BaseActivity() {
         setContentView(R.layout.activity_mobile_upload)
         // getStringExtra returns null when the "address" extra is absent.
         val address = intent.getStringExtra("address")
-        // Width and height both come from f0.h(this, 200), so the image is square.
-        QrCodeGenerator.showQrCodeOfSize(address, f0.h(this, 200), f0.h(this, 200), findViewById<ImageView>(R.id.appAddressIV))
+        // Width and height both come from dip(200), so the image is square.
+        QrCodeGenerator.showQrCodeOfSize(address, this.dip(200), this.dip(200), findViewById<ImageView>(R.id.appAddressIV))
     }
 
     override fun onInstallPermissionChecked() {}

@@ -2,19 +2,19 @@ package com.melbedex.store.activity
 
 import android.view.View
 import android.widget.Toast
-import app.device.util.log
+import app.device.util.DebugLog
 import com.melbedex.store.R
 import com.melbedex.store.bean.Notice
 import ezy.ui.view.NoticeView
-import j.e.a.d1.a_2
+import org.jetbrains.anko.internals.AnkoInternals
 
 class NoticeHandler(private val activity: MainActivity) : (List<Notice>) -> Unit {
 
     override fun invoke(notices: List<Notice>) {
-        activity.log("mainActivity####--result5 result")
+        DebugLog.logMessage("mainActivity####--result5 result")
         if (notices.isNotEmpty()) {
-            activity.notices = notices
-            activity.findViewById<NoticeView>(R.id.notice).l(notices.map { it.noticeContent })
+            activity.setNotices(notices)
+            activity.findViewById<NoticeView>(R.id.notice).start(notices.map { it.noticeContent })
             activity.findViewById<NoticeView>(R.id.notice).visibility = View.VISIBLE
         } else {
             activity.findViewById<NoticeView>(R.id.notice).visibility = View.GONE
@@ -24,14 +24,14 @@ class NoticeHandler(private val activity: MainActivity) : (List<Notice>) -> Unit
     }
 
     private fun onNoticeClick(activity: MainActivity, v: View) {
-        if (activity.notices == null) return
-        // The index is looked up in activity.notices, the same list whose texts were passed to l,
+        if (activity.getNotices() == null) return
+        // The index is looked up in activity.notices, the same list whose texts were passed to start,
         // so positions line up.
-        val n = activity.notices?.get(activity.findViewById<NoticeView>(R.id.notice).getIndex())
+        val n = activity.getNotices()?.get(activity.findViewById<NoticeView>(R.id.notice).getIndex())
         if (n != null) {
             // Type 1 opens the special detail page, type 2 the advert, both by joinId.
             when (n.type) {
-                1 -> a_2.k(activity, SpecialDetailActivity::class.java, arrayOf<Pair<String, Any?>>("id" to n.joinId))
+                1 -> AnkoInternals.internalStartActivity(activity, SpecialDetailActivity::class.java, arrayOf<Pair<String, Any?>>("id" to n.joinId))
                 2 -> AdvertActivity.start(activity, n.joinId)
                 else -> Toast.makeText(activity, "不支持的公告类型，请联系管理员...", Toast.LENGTH_SHORT).show()
             }

@@ -20,21 +20,21 @@ import androidx.lifecycle.rxLifeScope
 import app.http.BaseResultParser
 import app.ui.presenter.ChartsTitlePresenter
 import app.ui.presenter.RankingDetailsPresenter
-import app.core.common.util.applyFadeGradient
-import app.core.common.util.asString
-import app.request.b_2
-import b.a.a.q.l.n
-import b.a.a.q.m.f_2
+import app.device.util.applyFadeGradient
+import app.device.util.asString
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
 import com.melbedex.store.bean.ChartsDetailsEntity
 import com.melbedex.store.bean.ChartsEntity
 import com.melbedex.store.widgets.AppVerticalGridView
-import j.e.a.d1.a_2
-import j.e.a.f0
-import http.request.q
-import rxhttp.g
-import rxhttp.h0
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.dip
+import http.request.BaseRequest as RxHttp
+import rxhttp.awaitResult
+import rxhttp.toParser
 
 /**
  * 排行详情
@@ -76,8 +76,8 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
         //初始化具体内容
         val itemBridgeAdapter = ItemBridgeAdapter(contentAdapter)
         findViewById<AppVerticalGridView>(R.id.contentRv).adapter = itemBridgeAdapter
-        findViewById<AppVerticalGridView>(R.id.contentRv).setVerticalSpacing(f0.h(this, 24))
-        findViewById<AppVerticalGridView>(R.id.contentRv).setHorizontalSpacing(f0.h(this, 24))
+        findViewById<AppVerticalGridView>(R.id.contentRv).setVerticalSpacing(this.dip(24))
+        findViewById<AppVerticalGridView>(R.id.contentRv).setHorizontalSpacing(this.dip(24))
         findViewById<AppVerticalGridView>(R.id.contentRv).setOnChildSelectedListener { parent, view, position, id ->
             onContentSelected(parent, view, position, id)
         }
@@ -91,7 +91,7 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
             }
 
             private fun onItemClick(viewHolder: ItemBridgeAdapter.ViewHolder, view: View) {
-                a_2.k(
+                AnkoInternals.internalStartActivity(
                     viewHolder.itemView.context,
                     DetailsNewActivity::class.java,
                     arrayOf("id" to (viewHolder.item as ChartsDetailsEntity).appId)
@@ -101,17 +101,17 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
         FocusHighlightHelper.setupBrowseItemFocusHighlight(itemBridgeAdapter, FocusHighlight.ZOOM_FACTOR_MEDIUM, false)
         // Without an "id" extra, 0 is sent as the groupId.
         val id = intent.getLongExtra("id", 0L)
-        rxLifeScope.a {
-            q.J0("/api/charts/list")
-                .x1("groupId", id)
-                .h0(object : BaseResultParser<List<ChartsEntity>>() {})
-                .g { charts ->
+        rxLifeScope.launch {
+            RxHttp.postJson("/api/charts/list")
+                .add("groupId", id)
+                .toParser(object : BaseResultParser<List<ChartsEntity>>() {})
+                .awaitResult { charts ->
                     if (charts.isEmpty()) {
                         // With no charts there is nothing to show, so the screen closes and the
                         // adapters stay empty.
                         Toast.makeText(this@RankingActivity, "暂无数据", Toast.LENGTH_SHORT).show()
                         finish()
-                        return@g
+                        return@awaitResult
                     }
                     this@RankingActivity.charts = charts.toMutableList()
                     this@RankingActivity.charts.forEach {
@@ -200,12 +200,12 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
 
     private fun loadBackground(uri: String?) {
         // The same target instance is reused for every background load.
-        b_2.H(this).A(bitmapTarget)
-        b_2.H(this)
-            .v()
-            .r(uri)
-            .e()
-            .o1(bitmapTarget)
+        Glide.with(this).clear(bitmapTarget)
+        Glide.with(this)
+            .asBitmap()
+            .load(uri)
+            .centerCrop()
+            .into(bitmapTarget)
     }
 
     fun setSelectidView(view: View?) {
@@ -216,8 +216,8 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
         private val activity: RankingActivity,
         screenWidth: Int,
         screenHeight: Int
-    ) : n<Bitmap>(screenWidth, screenHeight) {
-        override fun d(resource: Bitmap, transition: f_2<in Bitmap>?) {
+    ) : SimpleTarget<Bitmap>(screenWidth, screenHeight) {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             activity.backgroundManager.setBitmap(resource.applyFadeGradient(Color.parseColor("#181d2e"), 0))
         }
     }

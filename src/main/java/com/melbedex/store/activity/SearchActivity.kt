@@ -26,11 +26,11 @@ import app.ui.presenter.SearchAppPresenter
 import app.ui.presenter.SearchResultPresenter
 import app.device.util.AddressHelper
 import app.device.util.RecommendLoader
-import j.e.a.b0
-import j.e.a.f0
+import org.jetbrains.anko.verticalPadding
+import org.jetbrains.anko.dip
 
-import b.i.a.g_2
-import b.i.a.a_2
+import com.yanzhenjie.andserver.Server
+import com.yanzhenjie.andserver.AndServer
 
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
@@ -41,11 +41,11 @@ import com.melbedex.store.bean.SearchMoveResult
 import com.melbedex.store.bean.SearchResult
 import com.melbedex.store.widgets.KeyboardHorizontalGridView
 
-import http.request.q
-import http.request.y
-import l.b0.k.e_2
+import http.request.BaseRequest as RxHttp
+import rxhttp.RxHttpPlugins
+import rxhttp.wrapper.parse.SimpleParser
 
-import rxhttp.h0
+import rxhttp.toParser
 
 import java.net.SocketException
 import java.util.concurrent.TimeUnit
@@ -57,7 +57,7 @@ class SearchActivity : BaseActivity() {
      * Starting port for startServerDiscovery. It is raised by one on every failure.
      */
     var port = 8888
-    private var serverProbe: g_2? = null
+    private var serverProbe: Server? = null
 
     // 字符
     val keyboardChars = arrayListOf<String>(
@@ -112,7 +112,7 @@ class SearchActivity : BaseActivity() {
         keyboardView = findViewById(R.id.keyboardView)
         searchLayout = findViewById<ConstraintLayout>(R.id.searchConsLayout)
 
-        val paddingLeftRight = f0.h(this, 20)
+        val paddingLeftRight = this.dip(20)
         findViewById<KeyboardHorizontalGridView>(R.id.keyboardView).setPadding(
             paddingLeftRight,
             0,
@@ -120,22 +120,19 @@ class SearchActivity : BaseActivity() {
             0
         )
         findViewById<KeyboardHorizontalGridView>(R.id.keyboardView).horizontalSpacing =
-            f0.h(
-                this,
-                8
-            )
-        b0.L(findViewById<KeyboardHorizontalGridView>(R.id.keyboardView), f0.h(this, 4))
-        findViewById<KeyboardHorizontalGridView>(R.id.keyboardView).gravity = Gravity.CENTER
+            this.dip(8)
+        findViewById<KeyboardHorizontalGridView>(R.id.keyboardView).verticalPadding = this.dip(4)
+        findViewById<KeyboardHorizontalGridView>(R.id.keyboardView).setGravity(Gravity.CENTER)
 
         // 键盘
         keyboardAdapter.addAll(0, keyboardChars)
-        findViewById<KeyboardHorizontalGridView>(R.id.keyboardView).numRows = 6
+        findViewById<KeyboardHorizontalGridView>(R.id.keyboardView).setNumRows(6)
         findViewById<KeyboardHorizontalGridView>(R.id.keyboardView).adapter =
             ItemBridgeAdapter(keyboardAdapter)
 
         // 应用
-        findViewById<VerticalGridView>(R.id.resultAppGv).numColumns = 2// 网格列数
-        findViewById<VerticalGridView>(R.id.resultAppGv).setItemSpacing(f0.h(this, 10))
+        findViewById<VerticalGridView>(R.id.resultAppGv).setNumColumns(2)// 网格列数
+        findViewById<VerticalGridView>(R.id.resultAppGv).setItemSpacing(this.dip(10))
         findViewById<VerticalGridView>(R.id.resultAppGv).adapter = ItemBridgeAdapter(
             appAdapter
         ).also { adapter ->
@@ -147,8 +144,8 @@ class SearchActivity : BaseActivity() {
         }
 
         // 电影
-        findViewById<VerticalGridView>(R.id.resultMoveGv).numColumns = 2// 网格列数
-        findViewById<VerticalGridView>(R.id.resultMoveGv).setItemSpacing(f0.h(this, 10))
+        findViewById<VerticalGridView>(R.id.resultMoveGv).setNumColumns(2)// 网格列数
+        findViewById<VerticalGridView>(R.id.resultMoveGv).setItemSpacing(this.dip(10))
 
         findViewById<VerticalGridView>(R.id.resultMoveGv).adapter =
             ItemBridgeAdapter(movieAdapter).also { adapter ->
@@ -164,7 +161,7 @@ class SearchActivity : BaseActivity() {
 
         startServerDiscovery()
 
-        findViewById<KeyboardHorizontalGridView>(R.id.keyboardView).setParent(this)
+        findViewById<KeyboardHorizontalGridView>(R.id.keyboardView).searchActivity = this
 
         val key = intent.getStringExtra("key")
         // A non-blank "key" extra starts a search at once and skips loading the hot lists.
@@ -195,7 +192,7 @@ class SearchActivity : BaseActivity() {
                 serverProbe?.shutdown()
             }
             // 扫一扫
-            j.e.a.d1.a_2.k(this, UploadActivity::class.java, arrayOf<Pair<String, Any?>>())
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, UploadActivity::class.java, arrayOf<Pair<String, Any?>>())
         }
 
         findViewById<TextView>(R.id.titleApp).apply {
@@ -217,8 +214,8 @@ class SearchActivity : BaseActivity() {
     }
 
     private fun initHotAppGrid() {
-        findViewById<VerticalGridView>(R.id.hotAppGv).numColumns = 1
-        findViewById<VerticalGridView>(R.id.hotAppGv).setItemSpacing(f0.h(this, 5))
+        findViewById<VerticalGridView>(R.id.hotAppGv).setNumColumns(1)
+        findViewById<VerticalGridView>(R.id.hotAppGv).setItemSpacing(this.dip(5))
         findViewById<VerticalGridView>(R.id.hotAppGv).adapter =
             ItemBridgeAdapter(hotAppAdapter).also { adapter ->
                 FocusHighlightHelper.setupBrowseItemFocusHighlight(
@@ -243,8 +240,8 @@ class SearchActivity : BaseActivity() {
     }
 
     private fun initMovieGrid() {
-        findViewById<VerticalGridView>(R.id.moviesGv).numColumns = 1
-        findViewById<VerticalGridView>(R.id.moviesGv).setItemSpacing(f0.h(this, 5))
+        findViewById<VerticalGridView>(R.id.moviesGv).setNumColumns(1)
+        findViewById<VerticalGridView>(R.id.moviesGv).setItemSpacing(this.dip(5))
         findViewById<VerticalGridView>(R.id.moviesGv).adapter =
             ItemBridgeAdapter(hotMovieAdapter).also { adapter ->
                 FocusHighlightHelper.setupBrowseItemFocusHighlight(
@@ -268,34 +265,34 @@ class SearchActivity : BaseActivity() {
     }
 
     private fun startServerDiscovery() {
-        serverProbe = a_2.d(this)
-            .h(port)
-            .d(10,TimeUnit.SECONDS)  // 自定义超时
-            .c(object : g_2.c_2{
-                override fun a() {
+        serverProbe = AndServer.webServer(this)
+            .port(port)
+            .timeout(10,TimeUnit.SECONDS)  // 自定义超时
+            .listener(object : Server.ServerListener{
+                override fun onStarted() {
 
                     // The label update goes through runOnUiThread so it reaches the view on the
-                    // main thread, whichever thread calls a().
+                    // main thread, whichever thread calls onStarted().
                     runOnUiThread {
                         findViewById<TextView>(R.id.default_url).text =
                             "网址：${AddressHelper.ipAddress()} :$port"
                     }
                 }
 
-                override fun b() {
+                override fun onStopped() {
 
                 }
 
-                override fun c(e: Exception?) {
+                override fun onException(e: Exception?) {
 
                     // Each failure retries on the next port, e.g. 8888 fails and 8889 is tried.
-                    // The address shown in a() uses the port in effect when it succeeds.
+                    // The address shown in onStarted() uses the port in effect when it succeeds.
                     port++
                     startServerDiscovery()
                 }
             })
-            .a()
-        serverProbe?.b()
+            .build()
+        serverProbe?.startup()
     }
 
     private fun switchTab(
@@ -340,18 +337,18 @@ class SearchActivity : BaseActivity() {
 
     private fun searchMovies(keyword: String) {
         rxLifeScope.launch({
-            y.c("search")
+            RxHttpPlugins.cancelAll("search")
             findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
 
             // Only page 1 is requested, capped at 100 items. type carries searchType as it is when
             // the request is built.
-            val result = q.J0("/api/app/search")
-                .s1("search")
-                .x1("searchName", keyword)
-                .x1("type", searchType)
-                .x1("pageNum", 1)
-                .x1("limit", 100)
-                .h0(object : e_2<BaseResult<SearchMoveResult>>() {}).j()
+            val result = RxHttp.postJson("/api/app/search")
+                .tag("search")
+                .add("searchName", keyword)
+                .add("type", searchType)
+                .add("pageNum", 1)
+                .add("limit", 100)
+                .toParser(object : SimpleParser<BaseResult<SearchMoveResult>>() {}).await()
 
             // Code 0 with items shows the list. Code 0 with no items falls back to hot movies plus
             // a toast. Any other code shows the toast with the server's msg and the fallback.
@@ -390,18 +387,18 @@ class SearchActivity : BaseActivity() {
 
     private fun searchApps(keyword: String) {
         rxLifeScope.launch({
-            y.c("search")
+            RxHttpPlugins.cancelAll("search")
 
             findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
 
             // App search asks for up to 500 items on page 1.
-            val result = q.J0("/api/app/search")
-                .s1("search")
-                .x1("searchName", keyword)
-                .x1("type", searchType)
-                .x1("pageNum", 1)
-                .x1("limit", 500)
-                .h0(object : e_2<BaseResult<SearchResult>>() {}).j()
+            val result = RxHttp.postJson("/api/app/search")
+                .tag("search")
+                .add("searchName", keyword)
+                .add("type", searchType)
+                .add("pageNum", 1)
+                .add("limit", 500)
+                .toParser(object : SimpleParser<BaseResult<SearchResult>>() {}).await()
 
             if (result.code == 0 && result.data.list!!.isNotEmpty()) {
                 findViewById<TextView>(R.id.headerTv).text =
@@ -552,5 +549,5 @@ class SearchActivity : BaseActivity() {
         loader.loadRecommend(this,getRxLifeScope, progressBar, recyclerView, hotMoviesList, s, i2, function1)
     }
 
-    override fun b() {}
+    override fun onInstallPermissionChecked() {}
 }

@@ -23,12 +23,12 @@ import com.melbedex.store.bean.BaseResult
 import com.melbedex.store.bean.Setting
 import com.melbedex.store.bean.VersionInfo
 import com.umeng.analytics.MobclickAgent
-import j.e.a.d1.a_2
-import j.e.a.f0
-import j.e.a.o0
-import l.b0.k.e_2
-import http.request.q
-import rxhttp.h0
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.alarmManager
+import rxhttp.wrapper.parse.SimpleParser
+import http.request.BaseRequest as RxHttp
+import rxhttp.toParser
 
 //设置界面
 class SettingActivity : BaseActivity() {
@@ -62,7 +62,7 @@ class SettingActivity : BaseActivity() {
                 },1000)
             }
             "聯係我們","联系我们" -> {
-                a_2.k(this, AboutActivity::class.java, arrayOf())
+                AnkoInternals.internalStartActivity(this, AboutActivity::class.java, arrayOf())
             }
             "語言選擇" -> {
                 // The traditional label only appears while "tw" is active, so tapping it switches
@@ -87,10 +87,10 @@ class SettingActivity : BaseActivity() {
         selectedSetting?.version = versionName
         // 异步请求版本信息
         rxLifeScope.launch({
-            val request = q.J0("/api/homepage/checkVersion")
-                .x1("appCode",versionCode)
-            val result: BaseResult<VersionInfo> = request.h0(object:e_2<BaseResult<VersionInfo>>(){
-            }).j()
+            val request = RxHttp.postJson("/api/homepage/checkVersion")
+                .add("appCode",versionCode)
+            val result: BaseResult<VersionInfo> = request.toParser(object:SimpleParser<BaseResult<VersionInfo>>(){
+            }).await()
             versionInfo=result.data
             if(result.isSuccess){
                 // A success with no data, or with an appCode not above the installed code, counts
@@ -150,7 +150,7 @@ class SettingActivity : BaseActivity() {
         val packageName = activity.application.packageName //获取包名
         val manager = activity.packageManager.getLaunchIntentForPackage(packageName)   //获取Intent
         val restartIntent = PendingIntent.getActivity(activity.applicationContext, 0, manager, 0)  //设置PendingIntent
-        val mgr: AlarmManager = o0.d(activity)  //alarm是Android的定时器管理类
+        val mgr: AlarmManager = activity.alarmManager  //alarm是Android的定时器管理类
         // 重新启动应用
         mgr[AlarmManager.RTC, System.currentTimeMillis() + 1000] = restartIntent // 1秒钟后重启应用
         activity.finishAffinity() // 退出应用
@@ -163,7 +163,7 @@ class SettingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting)
-        findViewById<VerticalGridView>(R.id.gridView).setVerticalSpacing(f0.h(this,30))
+        findViewById<VerticalGridView>(R.id.gridView).setVerticalSpacing(this.dip(30))
         val vbad=ItemBridgeAdapter(adapter)
         findViewById<VerticalGridView>(R.id.gridView).adapter=vbad
         FocusHighlightHelper.setupBrowseItemFocusHighlight(vbad,FocusHighlight.ZOOM_FACTOR_XSMALL,false)

@@ -11,13 +11,13 @@ import androidx.lifecycle.rxLifeScope
 import app.ui.presenter.KeyboardPresenter
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
-import j.e.a.b0
-import j.e.a.d1.a_2
-import j.e.a.f0
+import org.jetbrains.anko.verticalPadding
+import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.dip
 import kotlinx.android.synthetic.main.activity_share_code.*
 import rxhttp.awaitResult
 import rxhttp.toParser
-import rxhttp.wrapper.param.RxHttp
+import http.request.BaseRequest as RxHttp
 
 /**
  * Collects a six-character share code from the on-screen keyboard or the number keys, then asks
@@ -132,7 +132,7 @@ class ShareCodeActivity : BaseActivity() {
     }
 
     private fun onHelpClick(view: View) {
-        a_2.k(this, ShareInfoActivity::class.java, arrayOf())
+        AnkoInternals.internalStartActivity(this, ShareInfoActivity::class.java, arrayOf())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -143,15 +143,15 @@ class ShareCodeActivity : BaseActivity() {
 
         // Centres the 12 key columns horizontally
         val keyboardHorizontalPaddingPixels =
-            f0.h(this, 960) - f0.h(this, 48) * 12
+            this.dip(960) - this.dip(48) * 12
         // Integer division, so an odd remainder drops one pixel.
         val keyboardPaddingHorizontal = keyboardHorizontalPaddingPixels / 2
 
         keyboardView.apply {
             setPadding(keyboardPaddingHorizontal, 0, keyboardPaddingHorizontal, 0)
-            horizontalSpacing = f0.h(this@ShareCodeActivity, spaceSizeDp)
+            horizontalSpacing = this@ShareCodeActivity.dip(spaceSizeDp)
             setGravity(Gravity.CENTER)
-            b0.L(this, f0.h(this@ShareCodeActivity, 4))
+            this.verticalPadding = this@ShareCodeActivity.dip(4)
 
         }
 

@@ -16,7 +16,7 @@ import androidx.lifecycle.rxLifeScope
 
 import app.ui.presenter.ShareAppPresenter
 import app.device.util.ApkUtils
-import app.store.common.util.getCachePath
+import app.device.util.getCachePath
 
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
@@ -28,7 +28,7 @@ import com.melbedex.store.widgets.ShareVerticalGridView
 
 import kotlinx.coroutines.Dispatchers
 
-import rxhttp.RxHttp
+import http.request.BaseRequest as RxHttp
 import rxhttp.awaitResult
 import rxhttp.toClass
 import rxhttp.toDownload
@@ -54,7 +54,7 @@ class ShareDetailsActivity : BaseActivity() {
             setAdapterListener(adapterListener)
         }
         findViewById<ShareVerticalGridView>(R.id.updateAppLayout).adapter = itemAdapter
-        findViewById<ShareVerticalGridView>(R.id.updateAppLayout).setListener {
+        findViewById<ShareVerticalGridView>(R.id.updateAppLayout).listener = setListener@{
             return@setListener if (navStack.size>1) {
                 navStack.removeLast()
                 adapter.clear()

@@ -6,10 +6,10 @@ import androidx.lifecycle.rxLifeScope
 import app.device.util.QrCodeGenerator
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
-import j.e.a.f0
+import org.jetbrains.anko.dip
 import kotlinx.android.synthetic.main.activity_share_info.*
 import rxhttp.toParser
-import rxhttp.wrapper.param.RxHttp
+import http.request.BaseRequest as RxHttp
 
 class ShareInfoActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,8 +40,8 @@ class ShareInfoActivity : BaseActivity() {
                     QrCodeGenerator
                         .showQrCodeOfSize(
                             qrcodeBean.configValue,
-                            f0.h(this@ShareInfoActivity, 200),
-                            f0.h(this@ShareInfoActivity, 200),
+                            this@ShareInfoActivity.dip(200),
+                            this@ShareInfoActivity.dip(200),
                             qrCodeIv
                         )
                 }

@@ -1,7 +1,7 @@
 package com.melbedex.store.activity
 
 import com.melbedex.store.bean.ShareAppBean
-import j.e.a.d1.a_2
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * Called with the parsed list once the six-character request succeeds.
@@ -16,6 +16,6 @@ class ShareListHandler(private val activity: ShareCodeActivity) : (ArrayList<Sha
      * so it reflects any edits made since the request.
      */
     private fun openDetails(it: ArrayList<ShareAppBean>) {
-        a_2.k(activity, ShareDetailsActivity::class.java, arrayOf("code" to activity.code))
+        AnkoInternals.internalStartActivity(activity, ShareDetailsActivity::class.java, arrayOf("code" to activity.code))
     }
 }

@@ -2,10 +2,10 @@ package com.melbedex.store.activity
 
 import com.melbedex.store.bean.BaseResultConfig
 import com.melbedex.store.bean.PrivacyPolicy
-import l.b0.k.e_2
+import rxhttp.wrapper.parse.SimpleParser
 
 /**
  * Declares the same response type as ShareInfoConfigTypeToken. The QR request reads configValue
  * the same way.
  */
-class ShareQrCodeTypeToken : e_2<BaseResultConfig<PrivacyPolicy>>()
+class ShareQrCodeTypeToken : SimpleParser<BaseResultConfig<PrivacyPolicy>>()

@@ -18,10 +18,10 @@ import com.melbedex.store.base.BaseActivity
 import com.melbedex.store.bean.BaseResult
 import com.melbedex.store.bean.special.SpecialDetailDataVo
 import kotlinx.android.synthetic.main.activity_special_detail.*
-import lib.event.bus.EventCenter
-import lib.ui.ext.DensityUtil
-import net.HttpRequest
-import net.parser.generic.ResponseParser
+import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.dip
+import http.request.BaseRequest as RxHttp
+import rxhttp.wrapper.parse.SimpleParser
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rxhttp.awaitResult
@@ -36,7 +36,7 @@ class SpecialDetailActivity : BaseActivity() {
         setContentView(R.layout.activity_special_detail)
         // Registered before the early finish below, so the unregister in onDestroy always has a
         // matching register.
-        EventCenter.getDefault().register(this)
+        EventBus.getDefault().register(this)
         val id = intent.getLongExtra("id", 0)
         // A missing "id" extra reads as 0, so 0 means no topic was passed and the screen closes
         // without a request.
@@ -50,7 +50,7 @@ class SpecialDetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventCenter.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -66,9 +66,9 @@ class SpecialDetailActivity : BaseActivity() {
 
     private fun loadDetail(id: Long) {
         rxLifeScope.launch {
-            HttpRequest.postJson("/api/mjtopic/info")
+            RxHttp.postJson("/api/mjtopic/info")
                 .add("id", id)
-                .toParser(object : ResponseParser<BaseResult<SpecialDetailDataVo>>() {})
+                .toParser(object : SimpleParser<BaseResult<SpecialDetailDataVo>>() {})
                 .awaitResult {
                     showDetail(it)
                 }
@@ -87,18 +87,18 @@ class SpecialDetailActivity : BaseActivity() {
         // The topic type picks the layout and presenter: 1 uses a 300dp-high grid, 3 uses a
         // 906x400dp movie layout, and any other value uses the app presenter at 350dp.
         val adapter = if (result.data.mjTopic.type == 1) {
-            listGv.setVerticalSpacing(DensityUtil.dp2px(this, 40))
-            listGv.setHorizontalSpacing(DensityUtil.dp2px(this, 40))
+            listGv.setVerticalSpacing(this.dip(40))
+            listGv.setHorizontalSpacing(this.dip(40))
             val params = listGv.layoutParams
-            params.height = DensityUtil.dp2px(this, 300)
+            params.height = this.dip(300)
             listGv.layoutParams = params
             ArrayObjectAdapter(SpecialDetailPresenter())
         } else if (result.data.mjTopic.type == 3) {
             val params = listGv.layoutParams
-            params.width = DensityUtil.dp2px(this, 906)
-            params.height = DensityUtil.dp2px(this, 400)
+            params.width = this.dip(906)
+            params.height = this.dip(400)
             listGv.layoutParams = params
-            listGv.setHorizontalSpacing(DensityUtil.dp2px(this, 100))
+            listGv.setHorizontalSpacing(this.dip(100))
             // For type 3 the app entries sit one level down in each detail's own data list, so
             // their state is refreshed there.
             result.data.detail.forEach { vo ->
@@ -108,10 +108,10 @@ class SpecialDetailActivity : BaseActivity() {
             }
             ArrayObjectAdapter(SpecialMovieDetailPresenter())
         } else {
-            listGv.setVerticalSpacing(DensityUtil.dp2px(this, 40))
-            listGv.setHorizontalSpacing(DensityUtil.dp2px(this, 40))
+            listGv.setVerticalSpacing(this.dip(40))
+            listGv.setHorizontalSpacing(this.dip(40))
             val params = listGv.layoutParams
-            params.height = DensityUtil.dp2px(this, 350)
+            params.height = this.dip(350)
             listGv.layoutParams = params
             ArrayObjectAdapter(SpecialAppDetailPresenter())
         }

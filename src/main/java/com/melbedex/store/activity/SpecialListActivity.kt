@@ -14,10 +14,10 @@ import com.melbedex.store.bean.BaseResult
 import com.melbedex.store.bean.special.SpecialListDataVo
 import com.melbedex.store.bean.special.SpecialListItemVo
 import kotlinx.android.synthetic.main.activity_special_list.*
-import lib.ui.ext.DensityUtil
-import lib.ui.ext.navigation.ActivityLauncher
-import net.HttpRequest
-import net.parser.generic.ResponseParser
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.internals.AnkoInternals
+import http.request.BaseRequest as RxHttp
+import rxhttp.wrapper.parse.SimpleParser
 import rxhttp.awaitResult
 import rxhttp.toParser
 
@@ -39,7 +39,7 @@ class SpecialListActivity : BaseActivity() {
         val tvBridgeAdapter = ItemBridgeAdapter(adapter)
         specialRv.adapter = tvBridgeAdapter
         specialRv.setNumColumns(3)
-        specialRv.setVerticalSpacing(DensityUtil.dp2px(this, 20))
+        specialRv.setVerticalSpacing(this.dip(20))
         tvBridgeAdapter.setAdapterListener(object : ItemBridgeAdapter.AdapterListener() {
             override fun onBind(viewHolder: ItemBridgeAdapter.ViewHolder) {
                 super.onBind(viewHolder)
@@ -48,7 +48,7 @@ class SpecialListActivity : BaseActivity() {
                     // The adapter is only filled from list responses, so every bound item is a
                     // SpecialListItemVo.
                     val item = viewHolder.item as SpecialListItemVo
-                    ActivityLauncher.start(context, SpecialDetailActivity::class.java, "id" to item.id)
+                    AnkoInternals.internalStartActivity(context, SpecialDetailActivity::class.java, "id" to item.id)
                 }
             }
         })
@@ -72,10 +72,10 @@ class SpecialListActivity : BaseActivity() {
      */
     private fun loadPage(pageNum: Int) {
         rxLifeScope.launch {
-            HttpRequest.postJson("/api/mjtopic/list")
+            RxHttp.postJson("/api/mjtopic/list")
                 .add("pageNum", pageNum)
                 .add("limit", 15)
-                .toParser(object : ResponseParser<BaseResult<SpecialListDataVo>>() {})
+                .toParser(object : SimpleParser<BaseResult<SpecialListDataVo>>() {})
                 .awaitResult {
                     val pages = it.data.totalPage
                     // With totalPage 3, the response for page 3 sets this to false and paging

@@ -10,13 +10,13 @@ import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
 import com.melbedex.store.bean.BaseResultConfig
 import com.melbedex.store.bean.PrivacyPolicy
-import com.tools.prefs.SpUtil
+import com.orhanobut.hawk.Hawk
 import app.dialog.PrivacyPolicyDialog
 import java.net.SocketException
 import kotlin.concurrent.thread
 import org.jetbrains.anko.startActivity
 import rxhttp.toClass
-import rxhttp.wrapper.param.RxHttp
+import http.request.BaseRequest as RxHttp
 
 class SplashActivity : BaseActivity() {
 
@@ -31,7 +31,7 @@ class SplashActivity : BaseActivity() {
             // Only a successful, non-blank value overwrites the cache, so a failed or empty
             // response keeps the previously stored image.
             if (model.code == 0 && model.sysConfig.configValue.isNotBlank())
-                SpUtil.putString("splash_img", model.sysConfig.configValue)
+                Hawk.put("splash_img", model.sysConfig.configValue)
         }
         // Once the agreement flag is true, the policy dialog is skipped and the main screen opens
         // after the delay.
@@ -43,7 +43,7 @@ class SplashActivity : BaseActivity() {
         }
         // This read usually runs before the request above completes, so it shows the URL cached by
         // an earlier launch. On first run it is empty and no image is loaded.
-        val splashUrl = SpUtil.getString("splash_img", "")
+        val splashUrl = Hawk.get("splash_img", "")
         if (splashUrl.isNotBlank())
             Glide.with(this).load(splashUrl).into(findViewById<ImageView>(R.id.splashIv))
     }

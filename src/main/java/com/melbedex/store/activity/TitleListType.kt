@@ -2,9 +2,9 @@ package com.melbedex.store.activity
 
 import com.melbedex.store.bean.BaseResult
 import com.melbedex.store.bean.Title
-import l.b0.k.e_2
+import rxhttp.wrapper.parse.SimpleParser
 
 /**
  * A subclass with a fixed type argument keeps BaseResult<List<Title>> readable at runtime.
  */
-class TitleListType : e_2<BaseResult<List<Title>>>()
+class TitleListType : SimpleParser<BaseResult<List<Title>>>()

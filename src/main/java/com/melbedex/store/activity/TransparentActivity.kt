@@ -7,10 +7,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.rxLifeScope
 import com.melbedex.store.bean.AppDetails
 import com.melbedex.store.bean.BaseResult
-import http.request.y
+import rxhttp.RxHttpPlugins
 import org.jetbrains.anko.startActivity
 import rxhttp.toClass
-import rxhttp.wrapper.param.RxHttp
+import http.request.BaseRequest as RxHttp
 
 class TransparentActivity : FragmentActivity() {
 
@@ -35,7 +35,7 @@ class TransparentActivity : FragmentActivity() {
 
     private fun searchApp(key: String) {
         this.rxLifeScope.launch({
-            y.b()
+            RxHttpPlugins.cancelAll()
             // With several results, an exact match on recommendLan opens details directly.
             val result = RxHttp.postJson("/api/app/search")
                 .add("searchName", key).toClass<BaseResult<List<AppDetails>>>()

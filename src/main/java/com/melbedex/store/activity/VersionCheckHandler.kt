@@ -1,6 +1,6 @@
 package com.melbedex.store.activity
 
-import app.device.util.logMessage
+import app.device.util.DebugLog
 import app.dialog.UploadDialog
 import com.melbedex.store.bean.VersionInfo
 
@@ -11,7 +11,7 @@ class VersionCheckHandler(private val activity: MainActivity,
                           private val currentVersionCode: Int) : (VersionInfo) -> Unit {
     override fun invoke(data: VersionInfo) {
 
-        activity.logMessage("mainActivity####--result2 result")
+        DebugLog.logMessage("mainActivity####--result2 result")
         if (data.appCode > currentVersionCode) {
             //显示弹窗
             UploadDialog.show(activity, data)

@@ -33,9 +33,9 @@ import com.melbedex.store.activity.SpecialDetailActivity
 import com.melbedex.store.activity.SpecialListActivity
 import com.melbedex.store.bean.AppDetails
 import com.melbedex.store.bean.AppInfo
-import com.melbedex.store.widgets.TabVerticalGridView
-import common.extensions.DensityUtil
-import common.extensions.internal.ActivityLauncher
+import com.melbedex.store.widgets.ContentVerticalGridView
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.internals.AnkoInternals
 import http.request.BaseRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -45,7 +45,7 @@ import rxhttp.toParser
 class InstalledFragment : BaseFragment() {
 
     private var activity: MainActivity?=null
-    private var gridView: TabVerticalGridView? = null
+    private var gridView: ContentVerticalGridView? = null
     private var rowsAdapter: ArrayObjectAdapter? = null
     private var rootView: View? = null
     private var loadingBar: ProgressBar? = null
@@ -167,16 +167,16 @@ class InstalledFragment : BaseFragment() {
     private fun initViews() {
         isViewInitialized=true
         loadingBar = rootView!!.findViewById<View>(R.id.pb_loading) as ProgressBar?
-        gridView = rootView!!.findViewById<View>(R.id.hg_content) as TabVerticalGridView?
+        gridView = rootView!!.findViewById<View>(R.id.hg_content) as ContentVerticalGridView?
         if (gridView != null) {
             // Needs activity set, which onAttach guarantees because it runs before onCreateView.
-            gridView!!.setTabView(activity!!.horizontalGridView)
+            gridView!!.setTabView(activity!!.getHorizontalGridView())
         }
-        gridView?.group = activity!!.topLayout
+        gridView?.setGroup(activity!!.getTopLayout())
         gridView?.setNumColumns(6)
         // Spacing is given in dp and converted to pixels for the current display.
-        gridView?.setVerticalSpacing(DensityUtil.dip(requireContext(), 20))
-        gridView?.setHorizontalSpacing(DensityUtil.dip(requireContext(), 16))
+        gridView?.setVerticalSpacing(requireContext().dip(20))
+        gridView?.setHorizontalSpacing(requireContext().dip(16))
         rowsAdapter = ArrayObjectAdapter(AppPresenter())
         val presenter = object : BrowseItemPresenter(rowsAdapter!!) {
             override fun clickHandler(): BrowseItemPresenter.ClickHandler {
@@ -190,15 +190,15 @@ class InstalledFragment : BaseFragment() {
                         // other type falls through and launches the installed package.
                         if (item.type == 0) {
                             //应用详情
-                            activity?.let { ActivityLauncher.start(it, DetailsNewActivity::class.java, "id" to item.typeId ) }
+                            activity?.let { AnkoInternals.internalStartActivity(it, DetailsNewActivity::class.java, "id" to item.typeId ) }
                             return@ClickHandler
                         }else if (item.type==3){
                             //专题
-                            activity?.let { ActivityLauncher.start(it, SpecialDetailActivity::class.java, "id" to item.typeId) }
+                            activity?.let { AnkoInternals.internalStartActivity(it, SpecialDetailActivity::class.java, "id" to item.typeId) }
                             return@ClickHandler
                         }else if (item.type==4){
                             //专区
-                            activity?.let { ActivityLauncher.start(it, SpecialListActivity::class.java ) }
+                            activity?.let { AnkoInternals.internalStartActivity(it, SpecialListActivity::class.java ) }
                             return@ClickHandler
                         }
                         // A null launch intent means the package is not installed or has no
@@ -295,13 +295,13 @@ class InstalledFragment : BaseFragment() {
                     }
                 }.let { list -> data.addAll(list) }
             }
-            val titleResult = activity?.titleResult
-            if (data.isEmpty() && activity?.titleResult==null && titleResult?.config==null) {
+            val titleResult = activity?.getTitleResult()
+            if (data.isEmpty() && activity?.getTitleResult()==null && titleResult?.config==null) {
                 return@launch
             }
             // Config app and topic entries follow the recommendations and are added only when
             // their typeId is above 0.
-            if (activity?.titleResult!=null && titleResult?.config!=null){
+            if (activity?.getTitleResult()!=null && titleResult?.config!=null){
                 titleResult.config?.app?.let {
                     if (it.typeId.toLong()>0){
                         data.add(AppInfo(titleResult.config!!.app!!))
@@ -339,9 +339,9 @@ class InstalledFragment : BaseFragment() {
     private fun resetGridAndShowTabs() {
         if (gridView != null) {
             gridView!!.scrollToPosition(0)
-            if (activity!!.topLayout != null) {
-                if (activity!!.topLayout.visibility != View.VISIBLE) {
-                    activity!!.topLayout.visibility = View.VISIBLE
+            if (activity!!.getTopLayout() != null) {
+                if (activity!!.getTopLayout().visibility != View.VISIBLE) {
+                    activity!!.getTopLayout().visibility = View.VISIBLE
                 }
             }
         }

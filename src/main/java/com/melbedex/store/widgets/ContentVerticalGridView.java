@@ -26,6 +26,8 @@ public class ContentVerticalGridView extends VerticalGridView {
     private boolean upPressed = false;
     private boolean downPressed = false;
     private int firstPosition = 0;
+    private View tabView;
+    private View group;
 
     public ContentVerticalGridView(Context context) {
         this(context, null);
@@ -84,6 +86,10 @@ public class ContentVerticalGridView extends VerticalGridView {
                         scrollToFirstPosition();
                         return true;
                     }
+                }
+                // Up from the top row moves to the tab view above the page, when one is set.
+                if (direction == View.FOCUS_UP && tabView != null && tabView.requestFocus()) {
+                    return true;
                 }
                 if (currentFocused != null) {
                     // Shaking only while idle keeps the animation from running over a scroll.
@@ -186,5 +192,27 @@ public class ContentVerticalGridView extends VerticalGridView {
      */
     public void setFirstPosition(int firstPosition) {
         this.firstPosition = firstPosition;
+    }
+
+    /**
+     * The view (the title bar) that Up from the top row moves focus to.
+     */
+    public void setTabView(View tabView) {
+        this.tabView = tabView;
+    }
+
+    /**
+     * The header group above the page whose visibility isTitleShown and isTitleHidden report.
+     */
+    public void setGroup(View group) {
+        this.group = group;
+    }
+
+    public boolean isTitleShown() {
+        return group != null && group.getVisibility() == VISIBLE;
+    }
+
+    public boolean isTitleHidden() {
+        return group != null && group.getVisibility() != VISIBLE;
     }
 }

@@ -80,7 +80,7 @@ class KeyboardHorizontalGridView @JvmOverloads constructor(context: Context, att
             } else if (direction == View.FOCUS_DOWN) {
                 // With results present, the grid collapses and returns false so another handler
                 // can take the key. A null or empty adapter keeps the key here.
-                if ((searchActivity?.getAppAdapter()?.size() ?: 0) > 0) {
+                if ((searchActivity?.appAdapter?.size() ?: 0) > 0) {
                     YoYo.with(CollapseAnimator2()).duration(500)
                             .playOn(this)
                     return false

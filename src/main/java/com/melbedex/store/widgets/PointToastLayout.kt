@@ -6,7 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.device.util.ViewAnimations
+import app.device.util.collapse
+import app.device.util.slideIn
 import com.melbedex.store.R
 
 class PointToastLayout : FrameLayout {
@@ -29,7 +30,7 @@ class PointToastLayout : FrameLayout {
     }
 
     fun hideToast() {
-        ViewAnimations.collapse(this)
+        this.collapse()
     }
 
     fun isShowing(): Boolean {
@@ -37,7 +38,7 @@ class PointToastLayout : FrameLayout {
     }
 
     fun showToast() {
-        ViewAnimations.slideIn(this)
+        this.slideIn()
         // Every call posts its own hide after 5000 ms and none is cancelled. A toast shown again
         // within that time can hide early.
         postDelayed({hideToast()}, 5000)

@@ -127,10 +127,10 @@ class SearchVerticalGridView @JvmOverloads constructor(
             } else if (direction == View.FOCUS_UP && currentFocused != null && scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                 YoYo.with(ExpandAnimator())
                     .duration(300)
-                    .playOn(parent?.getKeyboardView())
+                    .playOn(parent?.keyboardView)
                 // With no parent, keyboard view or lastFocusView, nothing is focused and the key
                 // is still consumed.
-                parent?.getKeyboardView()?.lastFocusView?.requestFocus()
+                parent?.keyboardView?.lastFocusView?.requestFocus()
                 handled = true // Block further propagation
             } else if (direction == View.FOCUS_LEFT || direction == View.FOCUS_RIGHT) {
 
@@ -161,9 +161,9 @@ class SearchVerticalGridView @JvmOverloads constructor(
     public fun shakeAndRefocus(){
         YoYo.with(ExpandAnimator())
             .duration(500)
-            .playOn(parent?.getKeyboardView())
+            .playOn(parent?.keyboardView)
 
-        parent?.getKeyboardView()?.lastFocusView?.requestFocus()
+        parent?.keyboardView?.lastFocusView?.requestFocus()
     }
 
     /**

@@ -112,7 +112,7 @@ class ShareVerticalGridView @JvmOverloads constructor(
             } else if (direction == View.FOCUS_DOWN) {
                 // The elvis binds tighter than >, so a missing parent or adapter counts as size 0
                 // and blocks Down.
-                if (parent?.getAppAdapter()?.size() ?: 0 > 0) {
+                if (parent?.appAdapter?.size() ?: 0 > 0) {
                     YoYo.with(CollapseAnimator2())
                         .duration(500)
                         .playOn(this)

@@ -4,10 +4,11 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import app.server.ServerConfig;
-import b.i.a.h.h.c_2;
-import b.i.a.h.m.e_2;
-import b.i.a.j.a_2;
-import b.i.a.j.b_2;
+import com.yanzhenjie.andserver.framework.config.Delegate;
+import com.yanzhenjie.andserver.framework.config.WebConfig;
+import com.yanzhenjie.andserver.framework.website.Website;
+import com.yanzhenjie.andserver.register.OnRegister;
+import com.yanzhenjie.andserver.register.Register;
 
 import java.util.HashMap;
 import java.util.List;
@@ -17,38 +18,38 @@ import java.util.Map;
  * Holds one config per group; only "default" is filled, with a ServerConfig.
  */
 @SuppressWarnings("unchecked")
-public final class ConfigRegister implements a_2 {
+public final class ConfigRegister implements OnRegister {
 
     @SuppressLint("UseSparseArrays")
-    private Map<String, c_2> mMap = new HashMap<>();
+    private Map<String, WebConfig> mMap = new HashMap<>();
 
     public ConfigRegister() {
         /* default config */
-        c_2 config = new ServerConfig();
+        WebConfig config = new ServerConfig();
         mMap.put("default", config);
     }
 
     @Override
-    public void onRegister(Context context, String group, b_2 register) {
+    public void onRegister(Context context, String group, Register register) {
         // A group's own config replaces the default rather than adding to it.
-        c_2 config = mMap.get(group);
+        WebConfig config = mMap.get(group);
         if (config == null) {
             config = mMap.get("default");
         }
 
         if (config != null) {
-            // config.a runs on settings before settings.d() and settings.c() are read.
-            b.i.a.h.h.a_2 settings = b.i.a.h.h.a_2.e();
-            config.a(context, settings);
-            List<e_2> routes = settings.d();
-            // A null or empty route list skips the loop, but settings.c() still goes to
-            // register.a.
+            // config.onConfig runs on settings before settings.getWebsites() and settings.getMultipart() are read.
+            Delegate settings = Delegate.newInstance();
+            config.onConfig(context, settings);
+            List<Website> routes = settings.getWebsites();
+            // A null or empty route list skips the loop, but settings.getMultipart() still goes to
+            // register.setMultipart.
             if (routes != null && !routes.isEmpty()) {
-                for (e_2 route : routes) {
-                    register.e(route);
+                for (Website route : routes) {
+                    register.addAdapter(route);
                 }
             }
-            register.a(settings.c());
+            register.setMultipart(settings.getMultipart());
         }
     }
 

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import app.server.RequestLogger;
-import b.i.a.h.c_2;
-import b.i.a.j.a_2;
-import b.i.a.j.b_2;
+import com.yanzhenjie.andserver.framework.HandlerInterceptor;
+import com.yanzhenjie.andserver.register.OnRegister;
+import com.yanzhenjie.andserver.register.Register;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,37 +17,37 @@ import java.util.Map;
  * Supplies interceptors per group; only "default" is filled, holding one RequestLogger.
  */
 @SuppressWarnings("unchecked")
-public final class InterceptorRegister implements a_2 {
+public final class InterceptorRegister implements OnRegister {
 
     @SuppressLint("UseSparseArrays")
-    private Map<String, List<c_2>> mMap = new HashMap<>();
+    private Map<String, List<HandlerInterceptor>> mMap = new HashMap<>();
 
     public InterceptorRegister() {
         /* default interceptor */
-        List<c_2> defaultList = new ArrayList<>();
+        List<HandlerInterceptor> defaultList = new ArrayList<>();
 
         defaultList.add(new RequestLogger());
         mMap.put("default", defaultList);
     }
 
     @Override
-    public void onRegister(Context context, String group, b_2 register) {
+    public void onRegister(Context context, String group, Register register) {
         // A group without its own list still gets the default interceptors.
-        List<c_2> collectList = mMap.get(group);
+        List<HandlerInterceptor> collectList = mMap.get(group);
         if (collectList == null) {
             collectList = new ArrayList<>();
         }
 
-        // Defaults are added after the group's entries, so they reach register.b last, in list
+        // Defaults are added after the group's entries, so they reach register.addInterceptor last, in list
         // order.
-        List<c_2> defaultList = mMap.get("default");
+        List<HandlerInterceptor> defaultList = mMap.get("default");
         if (defaultList != null && !defaultList.isEmpty()) {
             collectList.addAll(defaultList);
         }
 
         if (!collectList.isEmpty()) {
-            for (c_2 interceptor : collectList) {
-                register.b(interceptor);
+            for (HandlerInterceptor interceptor : collectList) {
+                register.addInterceptor(interceptor);
             }
         }
     }

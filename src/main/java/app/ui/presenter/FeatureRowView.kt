@@ -1,0 +1,9 @@
+package app.ui.presenter
+
+import androidx.leanback.widget.Presenter
+
+/**
+ * Card presenter class of feature rows, registered with the channel row presenter. No page builds
+ * such rows, so only the class exists.
+ */
+abstract class FeatureRowView : Presenter()

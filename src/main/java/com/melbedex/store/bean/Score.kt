@@ -1,0 +1,6 @@
+package com.melbedex.store.bean
+
+/**
+ * Marker item for the static rating card; it carries no data.
+ */
+class Score

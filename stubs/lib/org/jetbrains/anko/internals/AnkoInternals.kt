@@ -1,0 +1,58 @@
+// Stand-in for Anko's org.jetbrains.anko.internals.AnkoInternals (anko-commons), which no
+// registry serves: builds the Intent for an activity, puts each pair as a typed extra and starts it.
+// Callers pass the pairs either as one array or one by one, so both forms are here.
+package org.jetbrains.anko.internals
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcelable
+import java.io.Serializable
+
+object AnkoInternals {
+
+    @JvmStatic
+    fun internalStartActivity(
+        ctx: Context,
+        activity: Class<out Activity>,
+        params: Array<out Pair<String, Any?>>
+    ) {
+        val intent = Intent(ctx, activity)
+        fillIntentArguments(intent, params)
+        ctx.startActivity(intent)
+    }
+
+    @JvmStatic
+    @JvmName("internalStartActivityWithPairs")
+    fun internalStartActivity(
+        ctx: Context,
+        activity: Class<out Activity>,
+        vararg params: Pair<String, Any?>
+    ) = internalStartActivity(ctx, activity, params)
+
+    @JvmStatic
+    fun fillIntentArguments(intent: Intent, params: Array<out Pair<String, Any?>>) {
+        for ((key, value) in params) {
+            when (value) {
+                null -> intent.putExtra(key, null as Serializable?)
+                is Int -> intent.putExtra(key, value)
+                is Long -> intent.putExtra(key, value)
+                is String -> intent.putExtra(key, value)
+                is CharSequence -> intent.putExtra(key, value)
+                is Boolean -> intent.putExtra(key, value)
+                is Float -> intent.putExtra(key, value)
+                is Double -> intent.putExtra(key, value)
+                is Short -> intent.putExtra(key, value)
+                is Byte -> intent.putExtra(key, value)
+                is Char -> intent.putExtra(key, value)
+                is Bundle -> intent.putExtra(key, value)
+                is Parcelable -> intent.putExtra(key, value)
+                is Serializable -> intent.putExtra(key, value)
+                else -> throw IllegalArgumentException(
+                    "Intent extra $key has wrong type ${value.javaClass.name}"
+                )
+            }
+        }
+    }
+}
