@@ -66,9 +66,7 @@ public final class Tv {
     }
 
     public Tv launch() {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
-        ComponentName c = main.resolveActivity(app().getPackageManager());
-        push(main.setComponent(c));
+        push(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
         return settle();
     }
 
