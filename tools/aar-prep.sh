@@ -16,12 +16,7 @@ FW=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 AAPT=${AAPT:-aapt}
 X=$T/aar/x; GEN=$T/generated-sources/aapt; OUT=$T/aapt
 MANIFEST=$BASEDIR/src/main/AndroidManifest.xml
-rm -rf "$X" "$GEN" "$OUT" "$T/staged-src"
-# staged build: the sources less the files still listed in tools/pending.txt (paths under src/main/java)
-mkdir -p "$T/staged-src"; cp -r "$BASEDIR/src/main/java/." "$T/staged-src/"
-if [ -f "$BASEDIR/tools/pending.txt" ]; then
-  grep -v '^#' "$BASEDIR/tools/pending.txt" | while read -r f; do [ -n "$f" ] && rm -f "$T/staged-src/$f"; done
-fi
+rm -rf "$X" "$GEN" "$OUT"
 mkdir -p "$X" "$GEN" "$OUT/assets" "$OUT/rtxt" "$OUT/r-aapt" "$T/classes" "$T/test-classes/com/android/tools"
 
 res_args=()
