@@ -70,6 +70,7 @@ public final class BackendServer {
     private final Map<String, AtomicInteger> requests = new ConcurrentHashMap<>();
     private final Map<String, String> lastHeaders = new ConcurrentHashMap<>();
     private volatile Boolean encryptFiles;
+    private final Map<String, Long> delays = new ConcurrentHashMap<>();
 
     private BackendServer(Path data) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
@@ -114,6 +115,11 @@ public final class BackendServer {
         encryptFiles = always;
     }
 
+    /** Holds the next answer to this path back for ms milliseconds (a slow network). */
+    public void delayNext(String path, long ms) {
+        delays.put(path, ms);
+    }
+
     /** How many times saveAppDownloads was posted for this id. */
     public int downloads(long appId) {
         AtomicInteger n = downloads.get(appId);
@@ -156,6 +162,8 @@ public final class BackendServer {
         try {
             String path = ex.getRequestURI().getPath();
             requests.computeIfAbsent(path, k -> new AtomicInteger()).incrementAndGet();
+            Long delay = delays.remove(path);
+            if (delay != null) Thread.sleep(delay);
             byte[] body = readAll(ex.getRequestBody());
             if (path.startsWith("/api/")) {
                 ex.getRequestHeaders().forEach((k, v) -> lastHeaders.put(k.toLowerCase(), v.get(0)));

@@ -33,7 +33,7 @@ class UploadHandler : LogConfig {
             for (file2 in files) {
                 val jsonObject = JSONObject()
                 jsonObject["name"] = file2.name
-                jsonObject["size"] = file2.lastModified()
+                jsonObject["size"] = file2.length()
                 result.add(jsonObject)
             }
         }

@@ -169,19 +169,20 @@ class SearchActivity : BaseActivity() {
         if (key.isNullOrBlank().not()){
             findViewById<EditText>(R.id.searchTv).setText(key)
             updateSearchTab()
+            showSearchContent()
         }else {
             loadHotApps()
         }
 
         // 按钮
         findViewById<LinearLayout>(R.id.scBackLl).apply {
-            setOnClickListener { deleteLastChar(findViewById<EditText>(R.id.searchTv).text.toString()) }
+            setOnClickListener { deleteLastChar(this@SearchActivity.findViewById<EditText>(R.id.searchTv).text.toString()) }
         }
 
         findViewById<LinearLayout>(R.id.scCleanLl).apply {
             setOnClickListener {
-                findViewById<EditText>(R.id.searchTv).setText("")
-                deleteLastChar(findViewById<EditText>(R.id.searchTv).text.toString())
+                this@SearchActivity.findViewById<EditText>(R.id.searchTv).setText("")
+                deleteLastChar(this@SearchActivity.findViewById<EditText>(R.id.searchTv).text.toString())
             }
         }
 
