@@ -55,6 +55,10 @@ public final class Tv {
         app.device.util.ApiConfig2.baseUrl = backend.baseUrl() + "/";
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory().getPath(), 1 << 20, 1 << 20, 1 << 20);
         ShadowStatFs.registerStats(Environment.getDataDirectory().getPath(), 1 << 20, 1 << 20, 1 << 20);
+        // FileProvider keeps its roots in a static map, but each test's app has its own data folder
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     public Application app() {
@@ -126,10 +130,28 @@ public final class Tv {
         Dialog d = dialog();
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent e = new KeyEvent(action, code);
-            if (d != null) d.dispatchKeyEvent(e);
-            else if (top() != null) top().dispatchKeyEvent(e);
+            boolean used = false;
+            if (d != null) used = d.dispatchKeyEvent(e);
+            else if (top() != null) used = top().dispatchKeyEvent(e);
+            // an arrow nothing used moves the focus, as the TV's window does
+            int dir = arrow(code);
+            View focused = d != null ? d.getWindow().getDecorView().findFocus() : top() != null ? top().getWindow().getDecorView().findFocus() : null;
+            if (!used && action == KeyEvent.ACTION_DOWN && dir != 0 && focused != null) {
+                View next = focused.focusSearch(dir);
+                if (next != null) next.requestFocus(dir);
+            }
         }
         return settle();
+    }
+
+    private static int arrow(int code) {
+        switch (code) {
+            case KeyEvent.KEYCODE_DPAD_UP: return View.FOCUS_UP;
+            case KeyEvent.KEYCODE_DPAD_DOWN: return View.FOCUS_DOWN;
+            case KeyEvent.KEYCODE_DPAD_LEFT: return View.FOCUS_LEFT;
+            case KeyEvent.KEYCODE_DPAD_RIGHT: return View.FOCUS_RIGHT;
+            default: return 0;
+        }
     }
 
     public Tv back() {
