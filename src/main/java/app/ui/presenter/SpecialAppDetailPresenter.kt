@@ -157,7 +157,10 @@ class SpecialAppDetailPresenter : BaseCardPresenter(){
                 }.awaitResult()
                 .onSuccess {
                     rootView.findViewById<Button>(R.id.downLoadTv).text = "安装"
-                    ApkUtils.installApk(rootView.context, it)
+                    // The finished file takes the name the state check and the "安装" branch read.
+                    java.io.File(it).renameTo(java.io.File(apkPath(view.context, vo, ".apk")))
+                    vo.state = 3
+                    ApkUtils.installApk(rootView.context, apkPath(view.context, vo, ".apk"))
                 }.onFailure { throwable ->
                     // 主地址下载失败时改用备用地址，失败提示仍报告首次的异常
                     RxSimpleHttp.get(vo.backupDownloadAddress)
@@ -166,7 +169,9 @@ class SpecialAppDetailPresenter : BaseCardPresenter(){
                         }.awaitResult()
                         .onSuccess {
                             rootView.findViewById<Button>(R.id.downLoadTv).text = "安装"
-                            ApkUtils.installApk(rootView.context, it)
+                            java.io.File(it).renameTo(java.io.File(apkPath(view.context, vo, ".apk")))
+                            vo.state = 3
+                            ApkUtils.installApk(rootView.context, apkPath(view.context, vo, ".apk"))
                         }.onFailure {
                             vo.state = -1
                             CrashReport.postCatchedException(throwable)

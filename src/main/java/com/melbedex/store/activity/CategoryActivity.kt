@@ -32,6 +32,8 @@ class CategoryActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_category)
         val type = intent.getParcelableExtra<Title>("data")?.name
+        // The cards and the points dialog send the category as "id" instead of a Title.
+        val categoryId = intent.getLongExtra("id", 0L)
         findViewById<ContentVerticalGridView>(R.id.gridView).apply {
             verticalSpacing = this@CategoryActivity.dip(24)
             horizontalSpacing = this@CategoryActivity.dip(24)
@@ -52,6 +54,7 @@ class CategoryActivity : BaseActivity() {
                                 if (type?.isNotBlank() == true && type == t.name) {
                                     selectPosition = index
                                 }
+                                if (categoryId != 0L && categoryId == t.id) selectPosition = index
                                 addCategoryRow(t)
                             }
                             // The footer goes in only after every category row, so it is always

@@ -20,7 +20,7 @@ import app.leanback.rows.HomeRowPresenters
 import app.ui.content2.ChannelRowPresenter
 import app.ui.content2.ScoreRowPresenter
 import app.ui.presenter.AppDetailsPresenter2
-import app.ui.presenter.AppRecommendPresenter
+import app.ui.presenter.AppListPresenter2
 import app.ui.presenter.AppReviewPresenter
 import app.ui.presenter.ImageListPresenter
 import app.ui.presenter.MovieDetailPresenter
@@ -69,7 +69,7 @@ class DetailsNewActivity : BaseActivity() {
                 it.setSelectEffectEnabled(false)
                 it.setKeepChildForeground(false)
                 addPresenter(ListRow::class.java, it, MovieDetailPresenter::class.java)
-                addPresenter(ListRow::class.java, it, AppRecommendPresenter::class.java)
+                addPresenter(ListRow::class.java, it, AppListPresenter2::class.java)
             }
         })
     }
@@ -129,7 +129,8 @@ class DetailsNewActivity : BaseActivity() {
                     Toast.makeText(this@DetailsNewActivity, "数据异常..." + it.message, Toast.LENGTH_SHORT).show()
                     finish()
                 }
-            // Related apps: the recommended list (type 3), less this app.
+            // Related apps: the recommended list (type 3, shown with AppListPresenter2 as in the exit
+            // dialog), less this app.
             val current = app ?: return@launch
             RxHttp.postJson("/api/recommend/list")
                 .add("type", 3)
@@ -137,7 +138,7 @@ class DetailsNewActivity : BaseActivity() {
                 .awaitResult { apps ->
                     val related = apps.filter { it.id != current.id }
                     if (related.isNotEmpty()) {
-                        addRow("相关推荐", AppRecommendPresenter(), related)
+                        addRow("相关推荐", AppListPresenter2(), related)
                     }
                 }
         }

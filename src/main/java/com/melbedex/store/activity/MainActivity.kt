@@ -419,9 +419,9 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
                     .awaitResult { result -> setNotices(result.data) }
 
                 RxHttp.postJsonArray("/api/sysconfig/query")
-                    .toParser(object : SimpleParser<BaseResult<Any>>() {})
+                    .toParser(PointBeanListType())
                     .async(this)
-                    .awaitResult { }
+                    .awaitResult(PointBeanSaver(this@MainActivity))
             }
         }
     }

@@ -1,0 +1,100 @@
+package com.melbedex.store.activity;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import app.device.util.ContextCacheKt;
+import tv.Tv;
+
+import static com.melbedex.store.activity.HomeSteps.clickCard;
+import static com.melbedex.store.activity.HomeSteps.home;
+import static com.melbedex.store.activity.HomeSteps.intent;
+import static com.melbedex.store.activity.HomeSteps.tab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpecialDetailActivityTest {
+    private Tv tv;
+
+    @After
+    public void close() {
+        if (tv != null) tv.close();
+    }
+
+    private File cached(String name) {
+        return new File(ContextCacheKt.getCachePath(tv.app()), name);
+    }
+
+    @Test
+    public void topicsCardOpensTheListThenATopicWhoseAppDownloads() throws Exception {
+        tv = new Tv();
+        home(tv);
+        tab(tv, "Games");
+        clickCard(tv, "All topics");
+        tv.waitUntil("#specialImg", 5);
+        assertTrue(tv.top() instanceof SpecialListActivity);
+        tv.click("#specialImg");   // the first topic: groups of apps
+        tv.waitUntil("Watch", 5);
+        assertTrue(tv.top() instanceof SpecialDetailActivity);
+        tv.waitUntil("Play", 1);
+
+        tv.click("Video Player");
+        for (int i = 0; i < 50 && !cached("Video Player_1.2.0.apk").exists(); i++) tv.waitFor(0.1);
+        tv.waitFor(1);
+        assertTrue(cached("Video Player_1.2.0.apk").isFile());
+        assertEquals(1, tv.backend.downloads(101));
+    }
+
+    @Test
+    public void changeShowsTheNextFourAppsAndWrapsRound() throws Exception {
+        tv = new Tv();
+        tv.start(intent(tv, SpecialDetailActivity.class).putExtra("id", 1L));
+        tv.waitUntil("File Manager", 5);
+        tv.click("换一换");
+        tv.waitUntil("Weather Now", 1);
+        assertNull(tv.find("Video Player"));
+        tv.click("换一换");
+        tv.waitUntil("Video Player", 1);
+        assertNull(tv.find("Weather Now"));
+    }
+
+    @Test
+    public void filmAndAppTopicsHaveTheirOwnLayouts() throws Exception {
+        tv = new Tv();
+        tv.start(intent(tv, SpecialDetailActivity.class).putExtra("id", 2L));   // films
+        tv.waitUntil("#specialImg", 5);
+        tv.click("#specialImg");
+        tv.waitUntil("A video player for the TV.", 5);   // a film card of type 1 opens that app
+        tv.back();
+        tv.start(intent(tv, SpecialDetailActivity.class).putExtra("id", 3L));   // apps, one card each
+        tv.waitUntil("USB and network shares", 5);
+        tv.click("下载");
+        for (int i = 0; i < 50 && tv.systemIntents.isEmpty(); i++) tv.waitFor(0.1);
+        Intent install = tv.systemIntents.get(0);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("File Manager_1.0.0.apk", install.getData().getLastPathSegment());
+        tv.waitFor(0.5);
+        tv.click("安装");   // the downloaded file is installed again, not downloaded again
+        assertEquals(2, tv.systemIntents.size());
+        assertEquals(install.getData(), tv.systemIntents.get(1).getData());
+        assertEquals(1, tv.backend.requests("/apk/com.example.tv.files-1.apk"));
+    }
+
+    @Test
+    public void missingTopicIdClosesWithToast() throws Exception {
+        tv = new Tv();
+        tv.start(intent(tv, SpecialDetailActivity.class));
+        assertNull(tv.top());
+        assertEquals("获取专题ID失败，请联系客服", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, tv.backend.requests("/api/mjtopic/info"));
+    }
+}
