@@ -345,29 +345,21 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
                 DebugLog.logMessage("mainActivity####--result2 start")
                 val versionDeferred = RxHttp.postJson("/api/homepage/checkVersion")
                     .add("appCode", versionCode)
-                    .toParser(object : SimpleParser<BaseResult<Any>>() {})
+                    .toParser(VersionInfoType())
                     .async(this)
 
-                channelDeferred.awaitResult { result ->
-                    setTitleResult(result)
-                    val titles = result.data ?: emptyList()
-                    titleAdapter.clear()
-                    titleAdapter.addAll(0, titles)
-                    // The title adapter is filled before the pager is built, so the title bar has
-                    // items for setSelectedPosition to select.
-                    setupTitlePager(titles, 0)
-                }.onFailure {
+                channelDeferred.awaitResult { DataLoadedHandler(this@MainActivity)(it as BaseResult<MutableList<Title>>) }.onFailure {
                     if (debug && Log.isLoggable(loggerTag, Log.ERROR)) {
                         Log.e(loggerTag, it.message ?: "")
                     }
                 }
 
-                versionDeferred.awaitResult { }
+                versionDeferred.awaitResult(VersionCheckHandler(this@MainActivity, versionCode))
 
                 // 已安装应用列表
                 val appsDeferred = async {
                     packageManager.getInstalledPackages(0).map { pkg ->
-                        AppInfo().apply { packageName = pkg.packageName }
+                        AppInfo().apply { packageName = pkg.packageName; this.versionName = pkg.versionName; this.versionCode = pkg.versionCode }
                     }
                 }
                 // If listing installed packages fails, an empty list is sent to count2.
@@ -414,9 +406,9 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
                 }
 
                 RxHttp.postJson("/api/mjappnotice/list")
-                    .toParser(object : SimpleParser<BaseResult<List<Notice>>>() {})
+                    .toParser(NoticeListType())
                     .async(this)
-                    .awaitResult { result -> setNotices(result.data) }
+                    .awaitResult(NoticeHandler(this@MainActivity))
 
                 RxHttp.postJsonArray("/api/sysconfig/query")
                     .toParser(object : SimpleParser<BaseResult<Any>>() {})

@@ -149,7 +149,7 @@ class SettingActivity : BaseActivity() {
     private fun launchApplicationFromBackground(activity: SettingActivity) {
         val packageName = activity.application.packageName //获取包名
         val manager = activity.packageManager.getLaunchIntentForPackage(packageName)   //获取Intent
-        val restartIntent = PendingIntent.getActivity(activity.applicationContext, 0, manager, 0)  //设置PendingIntent
+        val restartIntent = PendingIntent.getActivity(activity.applicationContext, 0, manager, PendingIntent.FLAG_IMMUTABLE)  //设置PendingIntent
         val mgr: AlarmManager = activity.alarmManager  //alarm是Android的定时器管理类
         // 重新启动应用
         mgr[AlarmManager.RTC, System.currentTimeMillis() + 1000] = restartIntent // 1秒钟后重启应用
