@@ -50,6 +50,11 @@ public final class Tv {
     private final StringBuilder log = new StringBuilder();
 
     public Tv() throws Exception {
+        JavaBaseAccess.open("java.lang.ref");
+        // FileProvider keeps each authority's folders in a static cache, but every test's app has new folders
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         backend = BackendServer.start();
         System.setProperty("store.baseUrl", backend.baseUrl() + "/");
         app.device.util.ApiConfig2.baseUrl = backend.baseUrl() + "/";

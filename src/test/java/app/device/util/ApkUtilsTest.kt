@@ -1,0 +1,90 @@
+package app.device.util
+
+import android.view.View
+import android.widget.ProgressBar
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import tv.Tv
+import java.io.File
+import java.net.URL
+
+/** Download of a store app from a topic's app card (ApkUtils.downloadAndInstall). */
+@RunWith(RobolectricTestRunner::class)
+class ApkUtilsTest {
+    private lateinit var tv: Tv
+
+    @Before
+    fun setUp() {
+        tv = Tv()
+    }
+
+    @After
+    fun tearDown() {
+        tv.close()
+    }
+
+    /** Home, "我的" page, the channel's topic card: the topic with the app cards. */
+    private fun openTopic() {
+        tv.launch().waitUntil("同意", 5.0)
+        tv.click("同意")
+        tv.waitUntil("取消", 10.0)
+        tv.click("取消").click("Editor's picks")
+        tv.waitUntil("Video Player", 10.0)
+    }
+
+    private val cache get() = File(getCachePath(tv.app()))
+
+    /** Waits until the app has finished with the download (the file renamed and the count posted). */
+    private fun waitForDownload(file: String, appId: Long) {
+        for (i in 0 until 300) {
+            if (File(cache, file).isFile && tv.backend.downloads(appId) > 0) return
+            tv.waitFor(0.1)
+        }
+        throw AssertionError("not downloaded: $file; files ${cache.list()?.toList()}; toast ${ShadowToast.getTextOfLatestToast()}\n${tv.screen()}")
+    }
+
+    /** What the backend serves at path, fetched as a browser would (plain bytes). */
+    private fun served(path: String) = URL(tv.backend.baseUrl() + path).readBytes()
+
+    private fun cardProgress(name: String): ProgressBar =
+        generateSequence(tv.find(name)!!.parent as View) { it.parent as? View }
+            .mapNotNull { it.findViewById<ProgressBar>(com.melbedex.store.R.id.progress) }.first()
+
+    @Test
+    fun topicCardDownloadsTheApk() {
+        openTopic()
+        tv.click("Video Player")
+        // a second press while the download runs starts nothing
+        tv.click("Video Player")
+        assertEquals("当前应用正在后台下载，请勿重复操作", ShadowToast.getTextOfLatestToast())
+        waitForDownload("Video Player_1.2.0.apk", 101)
+        assertEquals(1, tv.backend.requests("/apk/com.example.tv.video-12.apk"))
+        // renamed from the _downloading file, byte for byte what the backend served (the default client, with its AES interceptor)
+        assertFalse(File(cache, "Video Player_1.2.0_downloading.apk").exists())
+        assertArrayEquals(served("/apk/com.example.tv.video-12.apk"), File(cache, "Video Player_1.2.0.apk").readBytes())
+        val bar = cardProgress("Video Player")
+        assertEquals(View.VISIBLE, bar.visibility)
+        assertEquals(100, bar.progress)
+        assertEquals(1, tv.backend.downloads(101))
+    }
+
+    @Test
+    fun mainAddressFails_backupAddressIsUsed() {
+        openTopic()
+        tv.click("换一换")   // the topic shows four apps at a time
+        tv.waitUntil("Weather Now", 2.0)
+        tv.click("Weather Now")
+        waitForDownload("Weather Now_0.5.0.apk", 103)
+        assertEquals(1, tv.backend.requests("/removed/com.example.tv.weather-5.apk"))
+        assertEquals(1, tv.backend.requests("/mirror/com.example.tv.weather-5.apk"))
+        assertArrayEquals(served("/mirror/com.example.tv.weather-5.apk"), File(cache, "Weather Now_0.5.0.apk").readBytes())
+        assertEquals(1, tv.backend.downloads(103))
+    }
+}

@@ -1,0 +1,107 @@
+package com.melbedex.store.fragment
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.leanback.widget.VerticalGridView
+import com.melbedex.store.activity.DetailsNewActivity
+import com.melbedex.store.activity.SpecialDetailActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import tv.Tv
+
+/** Page 0 of the home pager ("我的"): installed apps, recommendations, open, uninstall. */
+@RunWith(RobolectricTestRunner::class)
+class InstalledFragmentTest {
+    private lateinit var tv: Tv
+
+    @Before
+    fun setUp() {
+        tv = Tv()
+    }
+
+    @After
+    fun tearDown() {
+        tv.close()
+    }
+
+    /** Puts a package on the TV; with a launcher entry when launchable. */
+    private fun install(pkg: String, label: String, launchable: Boolean = true, system: Boolean = false) {
+        val pm = shadowOf(tv.app().packageManager)
+        pm.installPackage(PackageInfo().apply {
+            packageName = pkg
+            versionName = "1.0"
+            applicationInfo = ApplicationInfo().apply {
+                packageName = pkg
+                nonLocalizedLabel = label
+                if (system) flags = ApplicationInfo.FLAG_SYSTEM
+            }
+        })
+        if (launchable) {
+            val main = ComponentName(pkg, "$pkg.MainActivity")
+            pm.addActivityIfNotPresent(main)
+            pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
+    }
+
+    /** From the launcher to the home screen, the daily recommendations dialog closed; the "我的" grid's names. */
+    private fun openMine(): List<String> {
+        tv.launch().waitUntil("同意", 5.0)
+        tv.click("同意")
+        tv.waitUntil("取消", 10.0)
+        tv.click("取消").waitUntil("Editor's picks", 10.0)
+        val grid = tv.find("#hg_content") as VerticalGridView
+        return (0 until grid.childCount).map { (grid.getChildAt(it) as ViewGroup).findViewById<TextView>(com.melbedex.store.R.id.nameTv).text.toString() }
+    }
+
+    @Test
+    fun listsRecommendedAndInstalledApps_opensAndUninstalls() {
+        install("com.example.own.player", "Own Player")
+        val names = openMine()
+        // recommendations (type 6), the channel's config app and topic, then the launchable apps
+        assertEquals(listOf("Game Center", "Kids Cartoons", "Music Box", "Editor's picks", "Own Player"), names)
+
+        tv.click("Own Player")
+        val open = tv.systemIntents.last()
+        assertEquals(ComponentName("com.example.own.player", "com.example.own.player.MainActivity"), open.component)
+
+        tv.longClick("Own Player")
+        val delete = tv.systemIntents.last()
+        assertEquals(Intent.ACTION_DELETE, delete.action)
+        assertEquals("package:com.example.own.player", delete.dataString)
+        assertTrue(delete.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+    }
+
+    @Test
+    fun cardsOpenByType_recommendedAppToDetails_topicToTopic() {
+        openMine()
+        tv.click("Game Center")
+        assertTrue(tv.top() is DetailsNewActivity)
+        assertEquals(104L, tv.top().intent.getLongExtra("id", -1))
+        tv.back()
+        tv.click("Editor's picks")
+        assertTrue(tv.top() is SpecialDetailActivity)
+        assertEquals(1L, tv.top().intent.getLongExtra("id", -1))
+    }
+
+    @Test
+    fun onlyLaunchableUserAppsAreListed() {
+        install("com.example.own.player", "Own Player")
+        install("com.example.own.service", "Own Service", launchable = false)
+        install("com.example.sys.settings", "Sys Settings", system = true)
+        val names = openMine()
+        assertTrue(names.contains("Own Player"))
+        assertTrue(!names.contains("Own Service") && !names.contains("Sys Settings"))
+        assertTrue(names.none { it == tv.app().applicationInfo.loadLabel(tv.app().packageManager).toString() })
+    }
+}
