@@ -50,7 +50,6 @@ public final class Tv {
     private final StringBuilder log = new StringBuilder();
 
     public Tv() throws Exception {
-        JavaBaseAccess.open("java.lang.ref");
         // FileProvider keeps each authority's folders in a static cache, but every test's app has new folders
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
