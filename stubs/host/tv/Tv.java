@@ -59,10 +59,6 @@ public final class Tv {
         app.device.util.ApiConfig2.baseUrl = backend.baseUrl() + "/";
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory().getPath(), 1 << 20, 1 << 20, 1 << 20);
         ShadowStatFs.registerStats(Environment.getDataDirectory().getPath(), 1 << 20, 1 << 20, 1 << 20);
-        // FileProvider keeps its roots in a static map, but each test's app has its own data folder
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     public Application app() {
