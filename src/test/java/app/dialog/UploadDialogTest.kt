@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.melbedex.store.activity.HomeSteps
 import tv.Tv
 import java.io.File
 import java.net.URL
@@ -36,10 +37,8 @@ class UploadDialogTest {
 
     /** Settings checks the version when it opens; its first row then says whether an update exists. */
     private fun checkVersion(desc: String) {
-        tv.launch().waitUntil("同意", 5.0)
-        tv.click("同意")
-        tv.waitUntil("取消", 10.0)
-        tv.click("取消").click("设置")
+        HomeSteps.home(tv)   // the home screen's own update prompt closed
+        tv.click("设置")
         assertTrue(tv.top() is SettingActivity)
         tv.waitUntil(desc, 10.0)
         tv.click("版本更新   1.0.0")

@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import com.melbedex.store.activity.HomeSteps
 import tv.Tv
 import java.io.File
 import java.net.URL
@@ -32,10 +33,10 @@ class ApkUtilsTest {
 
     /** Home, "我的" page, the channel's topic card: the topic with the app cards. */
     private fun openTopic() {
-        tv.launch().waitUntil("同意", 5.0)
-        tv.click("同意")
-        tv.waitUntil("取消", 10.0)
-        tv.click("取消").click("Editor's picks")
+        HomeSteps.home(tv)
+        HomeSteps.tab(tv, "我的")
+        tv.waitUntil("Editor's picks", 10.0)
+        tv.click("Editor's picks")
         tv.waitUntil("Video Player", 10.0)
     }
 

@@ -60,10 +60,8 @@ class AppUpdateActivityTest {
     }
 
     private fun openUpdates() {
-        tv.launch().waitUntil("同意", 5.0)
-        tv.click("同意")
-        tv.waitUntil("取消", 10.0)
-        tv.click("取消").click("应用更新")
+        HomeSteps.home(tv)
+        tv.click("应用更新")
         assertTrue(tv.top() is AppUpdateActivity)
         tv.waitUntil("Game Center", 10.0)   // the recommendations come last, after the update lists
     }

@@ -5,27 +5,33 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import tv.Tv;
 
 /** Remote-control steps shared by the tests of the screens opened from the home screen. */
-final class HomeSteps {
+public final class HomeSteps {
     private HomeSteps() {
     }
 
-    /** Launches the app, agrees to the privacy policy and closes the daily recommendation dialog. */
-    static void home(Tv tv) {
+    /**
+     * Launches the app, agrees to the privacy policy, lets the home screen load (its last request is the points
+     * list) and closes its prompts with 取消: the store's own update and the daily recommendations.
+     */
+    public static void home(Tv tv) {
         tv.launch();
         tv.waitUntil("同意", 5);
         tv.click("同意");
         tv.waitUntil("#viewPagerTitle", 8);
-        tv.waitFor(3);
-        while (tv.dialog() != null) tv.back();
+        for (int i = 0; i < 100 && tv.backend.requests("/api/sysconfig/query") == 0; i++) tv.waitFor(0.1);
+        tv.waitFor(1);
+        while (tv.dialog() != null) tv.click("取消");
     }
 
     /** Moves the remote to the channel tab with this name, so its page shows and loads. */
-    static void tab(Tv tv, String name) {
+    public static void tab(Tv tv, String name) {
         View title = tv.find("#viewPagerTitle");
         View t = find(title, name);
         while (t.getParent() != title) t = (View) t.getParent();
@@ -35,13 +41,7 @@ final class HomeSteps {
 
     /** Clicks the card showing this text on the page the home screen shows now, moving down to it if needed. */
     static void clickCard(Tv tv, String text) {
-        ViewPager pager = (ViewPager) tv.find("#viewPager");
-        int left = pager.getPaddingLeft() + pager.getCurrentItem() * (pager.getWidth() + pager.getPageMargin());
-        View page = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View c = pager.getChildAt(i);
-            if (page == null || Math.abs(c.getLeft() - left) < Math.abs(page.getLeft() - left)) page = c;
-        }
+        View page = page(tv);
         View v = find(page, text);
         for (int i = 0; i < 8 && v == null; i++) {
             if (i == 0) page.findViewById(com.zalberia.store.R.id.hg_content).requestFocus();
@@ -54,6 +54,14 @@ final class HomeSteps {
         v.requestFocus();
         v.performClick();
         tv.settle();
+    }
+
+    /** The page the home pager shows now: the pager's adapter marks its fragment as the one the user sees. */
+    public static View page(Tv tv) {
+        ViewPager pager = (ViewPager) tv.find("#viewPager");
+        for (Fragment f : ((FragmentActivity) tv.top()).getSupportFragmentManager().getFragments())
+            if (f.getUserVisibleHint() && f.getView() != null && f.getView().getParent() == pager) return f.getView();
+        throw new AssertionError("no page shown\n" + tv.screen());
     }
 
     static Intent intent(Tv tv, Class<?> screen) {

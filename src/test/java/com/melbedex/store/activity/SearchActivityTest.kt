@@ -28,9 +28,7 @@ class SearchActivityTest {
 
     @Test
     fun searchesAppsAndFilmsFromTheKeyboardAndOpensTheirDetails() {
-        tv.launch().waitUntil("同意", 5.0)
-        tv.click("同意").waitFor(3.0)
-        if (tv.dialog() != null) tv.click("取消")
+        HomeSteps.home(tv)
         tv.click("搜索")
         tv.waitUntil("Ocean Story", 5.0)               // hot films (recommend type 5)
         assertNotNull(tv.find("Game Center"))          // hot apps (recommend type 1)

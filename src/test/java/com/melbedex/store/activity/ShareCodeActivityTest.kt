@@ -48,9 +48,7 @@ class ShareCodeActivityTest {
 
     @Test
     fun aShareCodeOpensTheSharedAppsToInstall() {
-        tv.launch().waitUntil("同意", 5.0)
-        tv.click("同意").waitFor(3.0)
-        if (tv.dialog() != null) tv.click("取消")
+        HomeSteps.home(tv)
         tv.click("分享码")
 
         tv.click("#helpTv").waitFor(2.0)

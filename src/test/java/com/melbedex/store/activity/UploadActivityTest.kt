@@ -71,9 +71,7 @@ class UploadActivityTest {
 
     @Test
     fun anApkSentFromThePhoneIsSavedAndInstalled() {
-        tv.launch().waitUntil("同意", 5.0)
-        tv.click("同意").waitFor(3.0)
-        if (tv.dialog() != null) tv.click("取消")
+        HomeSteps.home(tv)
         tv.click("远程推送")
         val address = shownAddress()
         assertEquals(address, qrText("#qrCodeIv"))

@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.melbedex.store.activity.HomeSteps
 import tv.Tv
 
 /** Page 0 of the home pager ("我的"): installed apps, recommendations, open, uninstall. */
@@ -54,13 +55,12 @@ class InstalledFragmentTest {
         }
     }
 
-    /** From the launcher to the home screen, the daily recommendations dialog closed; the "我的" grid's names. */
+    /** From the launcher to the home screen, its prompts closed, then the "我的" tab; the "我的" grid's names. */
     private fun openMine(): List<String> {
-        tv.launch().waitUntil("同意", 5.0)
-        tv.click("同意")
-        tv.waitUntil("取消", 10.0)
-        tv.click("取消").waitUntil("Editor's picks", 10.0)
-        val grid = tv.find("#hg_content") as VerticalGridView
+        HomeSteps.home(tv)
+        HomeSteps.tab(tv, "我的")
+        tv.waitUntil("Editor's picks", 10.0)
+        val grid = HomeSteps.page(tv).findViewById<VerticalGridView>(com.melbedex.store.R.id.hg_content)
         return (0 until grid.childCount).map { (grid.getChildAt(it) as ViewGroup).findViewById<TextView>(com.melbedex.store.R.id.nameTv).text.toString() }
     }
 
