@@ -9,6 +9,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.Consumer;
+
+import backend.BackendServer;
 import tv.Tv;
 
 /** Remote-control steps shared by the tests of the screens opened from the home screen. */
@@ -28,6 +38,21 @@ public final class HomeSteps {
         for (int i = 0; i < 100 && tv.backend.requests("/api/sysconfig/query") == 0; i++) tv.waitFor(0.1);
         tv.waitFor(1);
         while (tv.dialog() != null) tv.click("取消");
+    }
+
+    /** A TV whose backend serves data.json changed by {@code edit}. */
+    public static Tv tvWith(Consumer<JsonObject> edit) throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(BackendServer.DATA)), StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(data);
+        Path file = Files.createTempFile("data", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("backend.data", file.toString());
+        try {
+            return new Tv();
+        } finally {
+            System.clearProperty("backend.data");
+        }
     }
 
     /** Moves the remote to the channel tab with this name, so its page shows and loads. */

@@ -9,8 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.dialog.UploadDialog
-import backend.BackendServer
-import com.google.gson.JsonParser
 import com.melbedex.store.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,8 +24,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
 import tv.Tv
-import java.nio.file.Files
-import java.nio.file.Paths
 
 /** Job 15: settings — version update, contact us, language, reset and restart. */
 @RunWith(RobolectricTestRunner::class)
@@ -104,12 +100,7 @@ class SettingActivityTest {
 
     @Test
     fun contactUsWithoutDataToastsAndCloses() {
-        val data = JsonParser.parseString(String(Files.readAllBytes(Paths.get(BackendServer.DATA)), Charsets.UTF_8)).asJsonObject
-        data.getAsJsonObject("contactUs").addProperty("contactUsQQqrcode", "")
-        val file = Files.createTempFile("data", ".json")
-        Files.write(file, data.toString().toByteArray(Charsets.UTF_8))
-        System.setProperty("backend.data", file.toString())
-        tv = try { Tv() } finally { System.clearProperty("backend.data") }
+        tv = HomeSteps.tvWith { it.getAsJsonObject("contactUs").addProperty("contactUsQQqrcode", "") }
 
         tv.start(Intent().setClassName(tv.app(), AboutActivity::class.java.name)).waitFor(2.0)
         assertEquals("获取协议失败！", ShadowToast.getTextOfLatestToast())

@@ -2,9 +2,6 @@ package com.melbedex.store.activity
 
 import android.content.Context
 import android.widget.TextView
-import backend.BackendServer
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,8 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import tv.Tv
-import java.nio.file.Files
-import java.nio.file.Paths
 
 /** Job 1: the start — splash, privacy policy, home. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,26 +60,12 @@ class SplashActivityTest {
 
     @Test
     fun failedPolicyFetchToastsAndStillReachesHome() {
-        tv = tvWith { it.getAsJsonObject("sysconfig").remove("privacyPolicy") }
+        tv = HomeSteps.tvWith { it.getAsJsonObject("sysconfig").remove("privacyPolicy") }
         tv.launch().waitFor(1.0)
         assertEquals("获取协议失败！", ShadowToast.getTextOfLatestToast())
         assertNull(tv.find("同意"))
         tv.waitFor(5.0)
         assertTrue(tv.top() is MainActivity)
         assertFalse(agreed())
-    }
-
-    /** A TV whose backend serves data.json changed by [edit]. */
-    private fun tvWith(edit: (JsonObject) -> Unit): Tv {
-        val data = JsonParser.parseString(String(Files.readAllBytes(Paths.get(BackendServer.DATA)), Charsets.UTF_8)).asJsonObject
-        edit(data)
-        val file = Files.createTempFile("data", ".json")
-        Files.write(file, data.toString().toByteArray(Charsets.UTF_8))
-        System.setProperty("backend.data", file.toString())
-        try {
-            return Tv()
-        } finally {
-            System.clearProperty("backend.data")
-        }
     }
 }
