@@ -1,14 +1,7 @@
 package com.melbedex.store.activity
 
 import android.content.Intent
-import android.graphics.drawable.BitmapDrawable
-import android.widget.ImageView
 import android.widget.TextView
-import com.google.zxing.BinaryBitmap
-import com.google.zxing.DecodeHintType
-import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.common.HybridBinarizer
-import com.google.zxing.qrcode.QRCodeReader
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -29,13 +22,7 @@ class ShareCodeActivityTest {
 
     private fun text(id: String) = (tv.find(id) as TextView).text.toString()
 
-    private fun qrText(id: String): String {
-        val bitmap = ((tv.find(id) as ImageView).drawable as BitmapDrawable).bitmap
-        val pixels = IntArray(bitmap.width * bitmap.height)
-        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        val image = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))
-        return QRCodeReader().decode(image, mapOf(DecodeHintType.PURE_BARCODE to true)).text
-    }
+    private fun qrText(id: String) = HomeSteps.qrText(tv, id)
 
     private fun installed(apk: String) = tv.systemIntents.any {
         it.action == Intent.ACTION_VIEW && it.data.toString().endsWith(apk)
