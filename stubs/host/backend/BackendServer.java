@@ -69,6 +69,7 @@ public final class BackendServer {
     private final Map<Long, AtomicInteger> downloads = new ConcurrentHashMap<>();
     private final Map<String, AtomicInteger> requests = new ConcurrentHashMap<>();
     private final Map<String, String> lastHeaders = new ConcurrentHashMap<>();
+    private final Map<String, String> hosts = new ConcurrentHashMap<>();
     private volatile Boolean encryptFiles;
     private final Map<String, Long> delays = new ConcurrentHashMap<>();
 
@@ -132,6 +133,11 @@ public final class BackendServer {
         return n == null ? 0 : n.get();
     }
 
+    /** The Host header of the latest request to this path, or null. */
+    public String host(String path) {
+        return hosts.get(path);
+    }
+
     /** A header of the latest API request (e.g. deviceType, channel), or null. */
     public String lastHeader(String name) {
         return lastHeaders.get(name.toLowerCase());
@@ -162,6 +168,7 @@ public final class BackendServer {
         try {
             String path = ex.getRequestURI().getPath();
             requests.computeIfAbsent(path, k -> new AtomicInteger()).incrementAndGet();
+            hosts.put(path, ex.getRequestHeaders().getFirst("Host"));
             Long delay = delays.remove(path);
             if (delay != null) Thread.sleep(delay);
             byte[] body = readAll(ex.getRequestBody());
@@ -325,8 +332,12 @@ public final class BackendServer {
             }
             case "/api/homepage/checkVersion":
                 return ok(db.get("store"));
-            case "/api/homepage/count2":
-                return ok(new JsonPrimitive(updates(posted, true).size()));
+            case "/api/homepage/count2": {
+                JsonObject d = new JsonObject();
+                d.addProperty("myAppCount", updates(posted, true).size());
+                d.addProperty("newAppCount", updates(posted, false).size());
+                return ok(d);
+            }
             case "/api/homepage/list2": {
                 JsonObject d = new JsonObject();
                 d.add("myAppList", arr(updates(posted, true), this::appOut));
@@ -341,7 +352,7 @@ public final class BackendServer {
                     JsonObject x = type == 5 ? film(id.getAsLong()) : app(id.getAsLong());
                     if (x != null) out.add(type == 5 ? filmOut(x) : appOut(x));
                 }
-                return type == 4 ? out : ok(out);   // type 4 is read as a bare array
+                return ok(out);
             }
             case "/api/mjappnotice/list":
                 return ok(arr(filter(list("notices"), n -> num(n, "status", 0) == 1), n -> n));

@@ -5,38 +5,64 @@
  *
  * Steps (the start command takes them separated by ';'):
  *   launch                         start the app from its launcher entry
- *   start Activity [--es k v] [--el k n] [--ei k n] [--ez k b] [--d uri]   as `am start` does
+ *   install PACKAGE CODE [LABEL]   put a launchable app of this version code on the TV, as `adb install` does
+ *   start Activity [-a action] [--es k v] [--el k n] [--ei k n] [--ez k b] [--d uri]   as `am start` does
  *   wait S                         let S seconds pass (network answers, timers)
  *   click T / longclick T          T is #id or a text shown on the screen
  *   key NAME                       a remote key, e.g. DPAD_DOWN, DPAD_CENTER, BACK, 5
  *   type #id TEXT                  type into a text field
  *   back                           the remote's Back key
  *   screen                         print the screen
+ * Each step also prints the toasts it showed ([toast]) and the intents it handed to the system ([system], with their
+ * data); a screen shows the text of a QR code ([qr]) and the picture a carousel shows ([picture]).
+ * The TV's alarm service fires the app's alarms when they are due.
  */
 package tv;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.youth.banner.Banner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
@@ -48,6 +74,7 @@ public final class Tv {
     public final List<Intent> systemIntents = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final StringBuilder log = new StringBuilder();
+    private int toastsSeen;
 
     public Tv() throws Exception {
         // FileProvider keeps each authority's folders in a static cache, but every test's app has new folders
@@ -56,7 +83,7 @@ public final class Tv {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
         backend = BackendServer.start();
         System.setProperty("store.baseUrl", backend.baseUrl() + "/");
-        app.device.util.ApiConfig2.baseUrl = backend.baseUrl() + "/";
+        System.setProperty("store.updateHost", "localhost");   // the backend stand-in's host, named so that the version check's redirect shows
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory().getPath(), 1 << 20, 1 << 20, 1 << 20);
         ShadowStatFs.registerStats(Environment.getDataDirectory().getPath(), 1 << 20, 1 << 20, 1 << 20);
     }
@@ -74,6 +101,25 @@ public final class Tv {
         return settle();
     }
 
+    /** Puts a launchable app of this version code on the TV, as {@code adb install} does. */
+    public Tv install(String pkg, int versionCode, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionName = String.valueOf(versionCode);
+        info.setLongVersionCode(versionCode);
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        ShadowPackageManager pm = shadowOf(app().getPackageManager());
+        pm.installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, launcher);
+        return this;
+    }
+
     public Tv start(Intent intent) {
         push(intent);
         return settle();
@@ -88,9 +134,19 @@ public final class Tv {
                 throw new RuntimeException(e);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            fireDueAlarm();
             settle();
         }
         return this;
+    }
+
+    /** The TV's alarm service: sends the app's next alarm once it is due. */
+    private void fireDueAlarm() {
+        ShadowAlarmManager alarms = shadowOf(app().getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
+        if (next == null) return;
+        boolean wallClock = next.getType() == AlarmManager.RTC || next.getType() == AlarmManager.RTC_WAKEUP;
+        if (next.getTriggerAtMs() <= (wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) alarms.fireAlarm(next);
     }
 
     /** Waits up to {@code seconds} until a view matching {@code target} shows. */
@@ -234,18 +290,41 @@ public final class Tv {
         String id = idName(v);
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
         boolean leaf = !(v instanceof ViewGroup) || ((ViewGroup) v).getChildCount() == 0;
-        if (id != null || (text != null && text.length() > 0) || leaf) {
+        if (id != null || (text != null && text.length() > 0) || leaf || v.isFocused()) {
             for (int i = 0; i < depth; i++) s.append("  ");
             s.append(v.getClass().getSimpleName());
             if (id != null) s.append(" #").append(id);
             if (text != null && text.length() > 0) s.append(" \"").append(text).append('"');
             if (v.isFocused()) s.append(" [focused]");
+            String qr = qrText(v), picture = v instanceof Banner ? carouselItem(v) : null;
+            if (qr != null) s.append(" [qr] ").append(qr);
+            if (picture != null) s.append(" [picture] ").append(picture);
             s.append('\n');
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, s);
         }
+    }
+
+    /** The text of the QR code an image view shows, or null when it shows none. */
+    public static String qrText(View v) {
+        if (!(v instanceof ImageView) || !(((ImageView) v).getDrawable() instanceof BitmapDrawable)) return null;
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
+        try {
+            return new QRCodeReader().decode(image, Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
+        } catch (ReaderException e) {
+            return null;
+        }
+    }
+
+    /** The picture a carousel (banner) shows now: its current item's data. */
+    public static String carouselItem(View v) {
+        Banner<?, ?> banner = (Banner<?, ?>) v;
+        return banner.getAdapter() == null ? null : String.valueOf(banner.getAdapter().getRealData(banner.getCurrentItem()));
     }
 
     /** Runs what is due on the main thread, opens the screens the app started and closes the finished ones. */
@@ -259,7 +338,7 @@ public final class Tv {
                 if (c != null && c.getPackageName().equals(app().getPackageName())) push(next);
                 else {
                     systemIntents.add(next);
-                    log.append("[system] ").append(next).append('\n');
+                    log.append("[system] ").append(next).append(next.getData() != null ? " data=" + next.getDataString() : "").append('\n');
                 }
                 changed = true;
             }
@@ -271,6 +350,9 @@ public final class Tv {
             }
             if (!changed) break;
         }
+        List<Toast> toasts = shadowOf(app()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++)
+            log.append("[toast] ").append((String) ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsSeen)), "text")).append('\n');
         return this;
     }
 
@@ -291,6 +373,7 @@ public final class Tv {
         String arg = w.length > 1 ? w[1].trim() : "";
         switch (w[0]) {
             case "launch": launch(); break;
+            case "install": { String[] a = arg.split("\\s+", 3); install(a[0], Integer.parseInt(a[1]), a.length > 2 ? a[2] : a[0]); break; }
             case "start": start(intentOf(arg)); break;
             case "wait": waitFor(Double.parseDouble(arg)); break;
             case "click": click(arg); break;
@@ -309,6 +392,7 @@ public final class Tv {
         Intent i = new Intent().setClassName(app(), cls);
         for (int k = 1; k + 1 < a.length; k += 3) {
             if (a[k].equals("--d")) { i.setData(Uri.parse(a[k + 1])); k--; continue; }
+            if (a[k].equals("-a")) { i.setAction(a[k + 1]); k--; continue; }
             String key = a[k + 1], v = k + 2 < a.length ? a[k + 2] : "";
             switch (a[k]) {
                 case "--es": i.putExtra(key, v); break;

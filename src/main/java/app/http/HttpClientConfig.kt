@@ -13,6 +13,7 @@ import app.device.util.DebugLog
 import app.device.util.PrefsUtils
 import app.http.intercept.AesCryptInterceptor
 import app.http.intercept.ApiConfigInterceptor
+import app.http.intercept.HostRedirectInterceptor
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.melbedex.store.app.App
@@ -100,6 +101,7 @@ object HttpClientConfig {
                     .hostnameVerifier { s, sslSession ->
                         return@hostnameVerifier verify(s, sslSession)
                     }
+                    .addInterceptor(HostRedirectInterceptor())
                     .addInterceptor(AesCryptInterceptor())
                     .run {
                         initApiConfig()

@@ -24,8 +24,10 @@ class UploadHandler : LogConfig {
             Log.e("upload_test", file.size.toString())
         }
         // If transferTo throws IOException, it propagates and no listing is built.
-        file.transferTo(FileHelper.resolveAttachmentFile(file))
+        val saved = FileHelper.resolveAttachmentFile(file)
+        file.transferTo(saved)
         EventBus.getDefault().post(200)
+        EventBus.getDefault().post(saved)
         // 列出上传目录中的文件
         val files = App.instance.uploadDir?.listFiles()
         val result = JSONArray()

@@ -863,7 +863,7 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
         //merge url
         String relativeUrl = param.getSimpleUrl();
         // ApiConfig2.baseUrl is read each time this runs, not captured at construction.
-        String newUrl = joinUrl(relativeUrl, ApiConfig2.baseUrl);
+        String newUrl = joinUrl(relativeUrl, System.getProperty("store.baseUrl", ApiConfig2.baseUrl));
         param.setUrl(newUrl);
         return param;
     }

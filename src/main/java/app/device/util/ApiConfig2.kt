@@ -1,7 +1,10 @@
 package app.device.util
 
-/** The backend's base URL for relative request paths; the setting `store.baseUrl` points it elsewhere. */
+/**
+ * The backend's base URL for relative request paths. The setting `store.baseUrl`, read each time a URL is built,
+ * points them elsewhere.
+ */
 object ApiConfig2 {
     @JvmField
-    var baseUrl: String = System.getProperty("store.baseUrl", "https://api.example/")
+    var baseUrl: String = "https://api.example/"
 }

@@ -15,7 +15,7 @@ class HostRedirectInterceptor: Interceptor, LogConfig {
         val method = request.method()
         if (!TextUtils.isEmpty(uri)) {
             if (uri.contains("/api/homepage/checkVersion")) {//检查更新接口改用另一域名请求
-                val httpHostHeader = "update.example"
+                val httpHostHeader = System.getProperty("store.updateHost", "update.example")
                 val newHttpUrl = request.url().newBuilder().host(httpHostHeader).build()
                 val newRequest = request.newBuilder().url(newHttpUrl).build()
                 return chain.proceed(newRequest)

@@ -23,7 +23,7 @@ class AppItemPresenter : BaseCardPresenter() {
         val context = clickedView.context
         // Event 5 carries progress in value, and event 7 hides the bar. Any other event leaves the
         // bar as it is.
-        ApkUtils.downloadAndInstall(context, appDetails, isLaunchApp = false, false) { event, value ->
+        ApkUtils.downloadAndInstall(context, appDetails, isLaunchApp = false) { event, value ->
             when (event) {
                 5 -> {
                     view.progress.progress = value.toInt()
@@ -41,7 +41,7 @@ class AppItemPresenter : BaseCardPresenter() {
         clickedView.progress.visibility = View.VISIBLE
         val appDetails = clickedView.tag as AppDetails
         val context = view.context
-        ApkUtils.downloadAndInstall(context, appDetails, isLaunchApp = false, false) { event, value ->
+        ApkUtils.downloadAndInstall(context, appDetails, isLaunchApp = false) { event, value ->
             when (event) {
                 5 -> {
                     view.progress.progress = value.toInt()

@@ -358,9 +358,7 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
 
                 // 已安装应用列表
                 val appsDeferred = async {
-                    packageManager.getInstalledPackages(0).map { pkg ->
-                        AppInfo().apply { packageName = pkg.packageName; this.versionName = pkg.versionName; this.versionCode = pkg.versionCode }
-                    }
+                    AppInfoLoader(this@MainActivity)()
                 }
                 // If listing installed packages fails, an empty list is sent to count2.
                 val installApps = appsDeferred.awaitResult().getOrDefault(ArrayList()).map { info ->
@@ -373,12 +371,9 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
                 DebugLog.logMessage("mainActivity####--result3 start")
                 RxHttp.postJsonArray("/api/homepage/count2")
                     .addAll(installApps)
-                    .toParser(object : SimpleParser<BaseResult<Int>>() {})
+                    .toParser(CountType())
                     .async(this)
-                    .awaitResult { result ->
-                        topList?.get(2)?.num = result.data ?: 0
-                        topAdapter.notifyItemRangeChanged(2, 1)
-                    }
+                    .awaitResult(CountUpdateHandler(this@MainActivity))
                     .onFailure {
                         // On failure the badge resets to 0 rather than showing a stale count.
                         // topList is already set here because onCreate calls loadTopItems before
@@ -398,10 +393,10 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
                     DebugLog.logMessage("mainActivity####--result4 start")
                     RxHttp.postJson("/api/recommend/list")
                         .add("type", 4)
-                        .toParser(object : SimpleParser<List<AppDetails>>() {})
-                        .filter { packageManager.getLaunchIntentForPackage(it.packageName) == null }
+                        .toParser(AppDetailsListType())
+                        .let { AppDetailsFilter(it, ArrayList(), this@MainActivity) }
                         .async(this)
-                        .awaitResult { if (needShow) showRecommendApps(it) }
+                        .awaitResult { AppsDialogShower(this@MainActivity, needShow)(it as ArrayList<AppDetails>) }
                         .exceptionOrNull()
                 }
 

@@ -40,6 +40,7 @@ import com.melbedex.store.bean.SearchAppDetails
 import com.melbedex.store.bean.SearchMoveResult
 import com.melbedex.store.bean.SearchResult
 import com.melbedex.store.widgets.KeyboardHorizontalGridView
+import com.melbedex.store.widgets.SearchVerticalGridView
 
 import http.request.BaseRequest as RxHttp
 import rxhttp.RxHttpPlugins
@@ -162,6 +163,8 @@ class SearchActivity : BaseActivity() {
         startServerDiscovery()
 
         findViewById<KeyboardHorizontalGridView>(R.id.keyboardView).searchActivity = this
+        findViewById<SearchVerticalGridView>(R.id.resultAppGv).parent = this
+        findViewById<SearchVerticalGridView>(R.id.resultMoveGv).parent = this
 
         val key = intent.getStringExtra("key")
         // A non-blank "key" extra starts a search at once and skips loading the hot lists.

@@ -192,7 +192,7 @@ class ShareDetailsActivity : BaseActivity() {
                             bean.isDownloading = true
                             rxLifeScope.launch({
                                 RxHttp.get(bean.apkDownloadAddress)
-                                    .toDownload("${getCachePath(this@ShareDetailsActivity)}/upload_${bean.version}.apk", Dispatchers.Main) {
+                                    .toDownload("${getCachePath(this@ShareDetailsActivity)}/${bean.appName}_${bean.version}.apk", Dispatchers.Main) {
                                         view.findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
                                         view.findViewById<ProgressBar>(R.id.progress).progress = it.progress
                                     }
@@ -225,7 +225,7 @@ class ShareDetailsActivity : BaseActivity() {
                                         val toast = Toast.makeText(this@ShareDetailsActivity, "源文件下载失败,使用备用地址重试下载...", Toast.LENGTH_SHORT)
                                         toast.show()
                                         RxHttp.get(bean.backupDownloadAddress)
-                                            .toDownload("${getCachePath(this@ShareDetailsActivity)}/upload_${bean.version}.apk", Dispatchers.Main) {
+                                            .toDownload("${getCachePath(this@ShareDetailsActivity)}/${bean.appName}_${bean.version}.apk", Dispatchers.Main) {
                                                 view.findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
                                                 view.findViewById<ProgressBar>(R.id.progress).progress = it.progress
                                             }

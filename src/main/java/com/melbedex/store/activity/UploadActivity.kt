@@ -1,25 +1,24 @@
 package com.melbedex.store.activity
 
 import android.os.Bundle
-import android.widget.ImageView
 import android.widget.TextView
 import app.device.util.AddressHelper
 import app.device.util.ApkUtils
-import app.device.util.QrCodeGenerator
 import com.melbedex.store.R
-import com.melbedex.store.app.App
 import com.melbedex.store.base.BaseActivity
 import com.yanzhenjie.andserver.AndServer
 import com.yanzhenjie.andserver.Server
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.jetbrains.anko.dip
+import org.jetbrains.anko.startActivity
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * Remote push: runs the embedded web server, shows its address and the address's QR code, and
- * installs each APK a phone uploads through it (UploadHandler posts 200 once the file is saved).
+ * Remote push: runs the embedded web server, shows its address, hands it to MobileUploadActivity
+ * for the QR code, and installs each APK a phone uploads through it (UploadHandler posts the saved
+ * file).
  */
 class UploadActivity : BaseActivity() {
 
@@ -69,26 +68,17 @@ class UploadActivity : BaseActivity() {
 
     private fun showAddress(address: String) {
         findViewById<TextView>(R.id.addressTv).text = address
-        QrCodeGenerator.showQrCodeOfSize(address, dip(200), dip(200), findViewById<ImageView>(R.id.qrCodeIv))
+        startActivity<MobileUploadActivity>("address" to address)
     }
 
     /**
-     * The event is posted from the server's worker thread; only the code 200 (a file was saved in
-     * the upload folder) is handled.
+     * The event is posted from the server's worker thread; only the file just saved in the upload
+     * folder is handled, and only an APK is installed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventUpload(code: Any) {
-        if (code == 200) {
-            installUploaded()
+    fun onEventUpload(saved: Any) {
+        if (saved is File && saved.name.endsWith(".apk", true)) {
+            ApkUtils.installApk(this, saved.absolutePath)
         }
-    }
-
-    /** Installs the newest APK in the upload folder, the one just uploaded. */
-    private fun installUploaded() {
-        val apk = App.instance.uploadDir
-            ?.listFiles { file -> file.isFile && file.name.endsWith(".apk", true) }
-            ?.maxByOrNull { it.lastModified() }
-            ?: return
-        ApkUtils.installApk(this, apk.absolutePath)
     }
 }

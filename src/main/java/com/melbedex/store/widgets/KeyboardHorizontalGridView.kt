@@ -44,7 +44,8 @@ class KeyboardHorizontalGridView @JvmOverloads constructor(context: Context, att
                 }
             }
         }
-        return super.dispatchKeyEvent(event)
+        // The edge handling runs only when the default grid navigation did not consume the key.
+        return super.dispatchKeyEvent(event) || handleKey(event)
     }
 
     /**

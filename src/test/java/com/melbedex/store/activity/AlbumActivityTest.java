@@ -3,8 +3,6 @@ package com.melbedex.store.activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.youth.banner.Banner;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +24,7 @@ public class AlbumActivityTest {
     }
 
     private String shown() {
-        Banner<?, ?> banner = (Banner<?, ?>) tv.find("#banner");
-        return String.valueOf(banner.getAdapter().getRealData(banner.getCurrentItem()));
+        return Tv.carouselItem(tv.find("#banner"));
     }
 
     @Test

@@ -1,10 +1,6 @@
 package com.melbedex.store.activity
 
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.provider.OpenableColumns
 import android.view.ViewGroup
 import android.widget.ProgressBar
@@ -23,7 +19,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import tv.Tv
 import java.io.File
 import java.net.URL
@@ -41,22 +36,6 @@ class AppUpdateActivityTest {
     @After
     fun tearDown() {
         tv.close()
-    }
-
-    /** Puts a launchable package of this version on the TV. */
-    private fun install(pkg: String, versionName: String, code: Int) {
-        val pm = shadowOf(tv.app().packageManager)
-        pm.installPackage(PackageInfo().apply {
-            packageName = pkg
-            this.versionName = versionName
-            @Suppress("DEPRECATION")
-            versionCode = code
-            longVersionCode = code.toLong()
-            applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = pkg }
-        })
-        val main = ComponentName(pkg, "$pkg.MainActivity")
-        pm.addActivityIfNotPresent(main)
-        pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
     }
 
     private fun openUpdates() {
@@ -86,8 +65,8 @@ class AppUpdateActivityTest {
 
     @Test
     fun offersTheUpdate_downloadsAndInstallsIt() {
-        install("com.example.tv.video", "1.0.0", 10)   // the catalogue has 1.2.0 (12)
-        install("com.example.tv.games", "2.1.0", 21)   // up to date
+        tv.install("com.example.tv.video", 10, "Video Player")   // the catalogue has 1.2.0 (12)
+        tv.install("com.example.tv.games", 21, "Game Center")   // up to date
         openUpdates()
         assertEquals(listOf("Video Player"), names("#updateAppLayout"))
         assertEquals(listOf("Music Box", "Weather Now", "File Manager", "Kids Cartoons"), names("#newAppGv"))
@@ -105,7 +84,7 @@ class AppUpdateActivityTest {
 
     @Test
     fun upToDateApps_noUpdateOffered() {
-        install("com.example.tv.games", "2.1.0", 21)
+        tv.install("com.example.tv.games", 21, "Game Center")
         openUpdates()
         assertNull(names("#updateAppLayout"))
         assertNull(tv.find("可更新应用"))
@@ -114,7 +93,7 @@ class AppUpdateActivityTest {
 
     @Test
     fun ignoreUpdates_isKeptAcrossVisits() {
-        install("com.example.tv.video", "1.0.0", 10)
+        tv.install("com.example.tv.video", 10, "Video Player")
         openUpdates()
         tv.click("忽略应用更新")
         tv.waitUntil("您选择忽略应用更新，您下载的应用将无法升级到最新版本", 10.0)

@@ -1,11 +1,6 @@
 package com.melbedex.store.activity
 
 import android.app.Dialog
-import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.ResolveInfo
 import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +12,8 @@ import app.dialog.RecommendSelectDialog
 import app.dialog.UploadDialog
 import com.melbedex.store.R
 import com.melbedex.store.widgets.TabViewPager
+import com.google.gson.JsonParser
+import com.orhanobut.hawk.Hawk
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,12 +27,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import tv.Tv
+import java.net.URI
 import kotlin.reflect.KClass
 
 /** Jobs 2 (home), 3 (top menu) and 16 (memory cleanup), and the rules the home screen rests on. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private val tv = Tv()
+    private var tv = Tv()
 
     @After
     fun close() = tv.close()
@@ -78,6 +76,10 @@ class MainActivityTest {
         assertEquals(1, shown(UploadDialog::class).size)
         assertEquals("已选3/3", (tv.find("#countTv") as TextView).text)
         closeDialogs()
+        // The version check goes to its own host (the store.updateHost setting), the other requests to the base URL.
+        val port = URI(tv.backend.baseUrl()).port
+        assertEquals("localhost:$port", tv.backend.host("/api/homepage/checkVersion"))
+        assertEquals("127.0.0.1:$port", tv.backend.host("/api/homepage/channel"))
 
         // Tabs: "我的" (installed apps) and then the server's channels, the default one open with its rows.
         assertEquals(listOf("我的", "Featured", "Games", "Empty"), texts(tv.find("#viewPagerTitle")!!))
@@ -132,15 +134,9 @@ class MainActivityTest {
 
     @Test
     fun installedVersionsDriveTheBadgeTheSelfUpdateAndTheDailyRecommendations() {
-        val pm = shadowOf(tv.app().packageManager)
-        pm.getInternalMutablePackageInfo(tv.app().packageName).versionCode = 200     // the store is up to date
-        val video = "com.example.tv.video"                                            // catalogue: appCode 12
-        pm.installPackage(PackageInfo().apply {
-            packageName = video; versionCode = 10; versionName = "1.0"
-            applicationInfo = ApplicationInfo().apply { packageName = video }
-        })
-        pm.addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(video),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = video; name = "$video.Main" } })
+        shadowOf(tv.app().packageManager).getInternalMutablePackageInfo(tv.app().packageName).versionCode = 200   // the store is up to date
+        tv.install("com.example.tv.video", 10, "Video Player")              // catalogue: appCode 12
+        Hawk.put("countTime", System.currentTimeMillis())                    // the update list was seen today
         home()
         assertEquals("1", (tv.find("#numTv") as TextView).text)       // count2: one installed app is older
         assertTrue(shown(UploadDialog::class).isEmpty())
@@ -148,10 +144,24 @@ class MainActivityTest {
         assertNull(tv.find("Video Player"))
         closeDialogs()
 
-        // The recommendations show once a day: a second start the same day shows none.
+        // A week after the update list was seen, the badge adds the 5 catalogue apps not installed;
+        // the recommendations show once a day: a second start the same day shows none.
+        Hawk.put("countTime", System.currentTimeMillis() - 8 * 24 * 3600 * 1000L)
         tv.launch().waitFor(6.0).waitUntil("New topic: Editor's picks", 10.0)
         assertEquals(2, tv.backend.requests("/api/homepage/count2"))
+        assertEquals("6", (tv.find("#numTv") as TextView).text)
         assertEquals(1, shown(RecommendSelectDialog::class).size)
+    }
+
+    @Test
+    fun dailyRecommendationsShowAtMostFourApps_thenThePointOfTheDay() {
+        tv.close()
+        tv = HomeSteps.tvWith { it.getAsJsonObject("recommend").add("4", JsonParser.parseString("[101, 102, 103, 104, 105]")) }
+        home()
+        assertEquals("已选4/4", (tv.find("#countTv") as TextView).text)
+        assertNull(tv.find("Try this game"))
+        closeDialogs()
+        assertNotNull(tv.find("Try this game"))   // the type-6 point, shown as the recommendations close
     }
 
     @Test
@@ -185,8 +195,9 @@ class MainActivityTest {
     fun topMenuOpensEachScreen() {
         home()
         closeDialogs()
+        // 远程推送 opens the upload screen, whose test starts from this menu
         for ((label, screen) in listOf("搜索" to SearchActivity::class, "应用更新" to AppUpdateActivity::class,
-                "远程推送" to UploadActivity::class, "分享码" to ShareCodeActivity::class, "设置" to SettingActivity::class)) {
+                "分享码" to ShareCodeActivity::class, "设置" to SettingActivity::class)) {
             tv.click(label)
             assertEquals(label, screen.java, tv.top()!!.javaClass)
             closeTop()

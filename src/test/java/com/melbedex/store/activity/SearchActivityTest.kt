@@ -1,6 +1,8 @@
 package com.melbedex.store.activity
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,12 +38,14 @@ class SearchActivityTest {
         tv.click("K").click("I").waitFor(2.0).waitUntil("Kids Cartoons", 5.0)
         assertEquals("KI", text("#searchTv"))
         assertNull(tv.find("File Manager"))            // found by "K" but not by "KI"
-        tv.click("Kids Cartoons")
+        repeat(5) { tv.key("DPAD_DOWN") }              // from "I" down the keyboard to the results
+        tv.key("DPAD_CENTER")
         assertEquals(DetailsNewActivity::class.java, tv.top()!!.javaClass)
         assertEquals(106L, tv.top()!!.intent.getLongExtra("id", -1))
 
         repeat(3) { if (tv.top() is DetailsNewActivity) tv.waitFor(0.5).back() }   // its first Back may only scroll up
-        tv.back().waitUntil("File Manager", 5.0)       // Back deletes "I"
+        tv.back()                                      // from the results Back goes to the keyboard
+        tv.back().waitUntil("File Manager", 5.0)       // there it deletes "I"
         tv.back()                                      // and "K": the hot lists again
         tv.click("Ocean Story")                        // a hot film searches the film tab
         tv.waitUntil("#move_name", 5.0)
@@ -80,5 +84,25 @@ class SearchActivityTest {
         tv.waitFor(4.0)
         assertNull(tv.find("File Manager"))            // the late "K" answer never shows
         assertEquals("KI", text("#searchTv"))
+    }
+
+    @Test
+    fun downLeavesTheKeyboardForTheResultsOnly_backReturnsToIt() {
+        openSearch()
+        val five = tv.find("5")!!.parent as View           // a key of the keyboard's bottom row
+        five.requestFocus()
+        tv.key("DPAD_DOWN")                                  // no results yet: the key keeps the focus
+        assertTrue(five.isFocused)
+
+        tv.click("K").waitUntil("Kids Cartoons", 5.0)
+        five.requestFocus()
+        tv.key("DPAD_DOWN").waitFor(1.0)                     // to the results, the keyboard folds away
+        assertTrue((tv.find("#resultAppGv") as ViewGroup).hasFocus())
+        assertEquals(0, tv.find("#keyboardView")!!.height)
+
+        tv.back().waitFor(1.0)                               // at the first result: back to the key
+        assertTrue(five.isFocused)
+        assertTrue(tv.find("#keyboardView")!!.height > 0)
+        assertEquals("K", text("#searchTv"))
     }
 }

@@ -19,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
@@ -27,7 +26,6 @@ import tv.Tv
 
 /** Job 15: settings — version update, contact us, language, reset and restart. */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["com.umeng"])   // the analytics SDK's old bytecode has no stack maps the host JVM needs
 class SettingActivityTest {
     private lateinit var tv: Tv
 
@@ -87,15 +85,19 @@ class SettingActivityTest {
         tv.click("应用重置")
         assertEquals("清理完成应用即将重启...", ShadowToast.getTextOfLatestToast())
         assertFalse(tv.app().getSharedPreferences("PrivacyPolicy", Context.MODE_PRIVATE).getBoolean("agreePrivacyPolicy", false))
-        tv.waitFor(1.5)
-
-        val alarm = shadowOf(tv.app().getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
+        val alarms = shadowOf(tv.app().getSystemService(AlarmManager::class.java))
+        for (i in 0 until 30) if (alarms.peekNextScheduledAlarm() == null) tv.waitFor(0.1)   // set a second after the toast
+        val alarm = alarms.peekNextScheduledAlarm()!!
         assertEquals(AlarmManager.RTC, alarm.type)
         val restart = shadowOf(alarm.operation)
         assertTrue(restart.isActivity)
         assertTrue(restart.flags and PendingIntent.FLAG_IMMUTABLE != 0)   // required from Android 12 on
         assertEquals(SplashActivity::class.java.name, restart.savedIntent.component!!.className)
         assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+
+        tv.waitFor(2.0)                                        // a second later the alarm starts the app again
+        assertTrue(tv.top() is SplashActivity)
+        tv.waitUntil("同意", 5.0)                               // the privacy policy is asked for again
     }
 
     @Test

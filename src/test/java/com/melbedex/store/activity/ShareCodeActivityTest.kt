@@ -22,10 +22,8 @@ class ShareCodeActivityTest {
 
     private fun text(id: String) = (tv.find(id) as TextView).text.toString()
 
-    private fun qrText(id: String) = HomeSteps.qrText(tv, id)
-
-    private fun installed(apk: String) = tv.systemIntents.any {
-        it.action == Intent.ACTION_VIEW && it.data.toString().endsWith(apk)
+    private fun installed(apk: String) = tv.systemIntents.count {
+        it.action == Intent.ACTION_VIEW && it.data!!.lastPathSegment == apk
     }
 
     private fun openShare(code: String) {
@@ -40,7 +38,7 @@ class ShareCodeActivityTest {
 
         tv.click("#helpTv").waitFor(2.0)
         assertTrue(text("#titleTv").startsWith("Enter the six-character share code"))
-        assertEquals(tv.backend.baseUrl() + "/share/help", qrText("#qrCodeIv"))
+        assertEquals(tv.backend.baseUrl() + "/share/help", Tv.qrText(tv.find("#qrCodeIv")))
         tv.back()
 
         tv.click("A").click("B").click("C").key("1").key("2").key("3")   // on-screen keys, then the remote's digits
@@ -50,7 +48,15 @@ class ShareCodeActivityTest {
         assertTrue(text("#policyTv").startsWith("Shared apps come from other users"))
 
         tv.click("Music Box").waitFor(3.0)
-        assertTrue(tv.systemIntents.toString(), installed("upload_3.0.0.apk"))
+        assertEquals(tv.systemIntents.toString(), 1, installed("Music Box_3.0.0.apk"))
+
+        // Opened again, the downloaded app shows as such and installs without a second download.
+        tv.back()
+        openShare("ABC123")
+        assertNotNull(tv.find("已下载"))
+        tv.click("Music Box").waitFor(1.0)
+        assertEquals(2, installed("Music Box_3.0.0.apk"))
+        assertEquals(1, tv.backend.requests("/apk/com.example.tv.music-30.apk"))
     }
 
     @Test
@@ -84,6 +90,6 @@ class ShareCodeActivityTest {
         tv.click("Weather Now").waitFor(3.0)
         assertEquals(1, tv.backend.requests("/removed/com.example.tv.weather-5.apk"))
         assertEquals(1, tv.backend.requests("/mirror/com.example.tv.weather-5.apk"))
-        assertTrue(tv.systemIntents.toString(), installed("upload_0.5.0.apk"))
+        assertEquals(tv.systemIntents.toString(), 1, installed("Weather Now_0.5.0.apk"))
     }
 }

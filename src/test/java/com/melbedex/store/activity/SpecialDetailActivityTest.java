@@ -35,7 +35,7 @@ public class SpecialDetailActivityTest {
     }
 
     @Test
-    public void topicsCardOpensTheListThenATopicWhoseAppDownloads() throws Exception {
+    public void topicsCardOpensTheListThenATopicWhoseAppDownloadsAndInstalls() throws Exception {
         tv = new Tv();
         home(tv);
         tab(tv, "Games");
@@ -52,6 +52,9 @@ public class SpecialDetailActivityTest {
         tv.waitFor(1);
         assertTrue(cached("Video Player_1.2.0.apk").isFile());
         assertEquals(1, tv.backend.downloads(101));
+        Intent install = tv.systemIntents.get(tv.systemIntents.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("Video Player_1.2.0.apk", install.getData().getLastPathSegment());
     }
 
     @Test

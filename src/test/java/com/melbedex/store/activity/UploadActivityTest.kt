@@ -1,7 +1,6 @@
 package com.melbedex.store.activity
 
 import android.content.Intent
-import android.widget.TextView
 import com.melbedex.store.app.App
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,21 +21,17 @@ class UploadActivityTest {
     @After
     fun close() = tv.close()
 
-    private fun text(id: String) = (tv.find(id) as TextView).text.toString()
-
-    private fun qrText(id: String) = HomeSteps.qrText(tv, id)
-
-    /** The address the upload screen shows, once its server has started. */
+    /** The address whose QR code the upload screen opens once its server has started. */
     private fun shownAddress(): String {
         for (i in 0..50) {
-            if (text("#addressTv").isNotEmpty()) return text("#addressTv")
+            if (tv.top() is MobileUploadActivity) return Tv.qrText(tv.find("#appAddressIV"))!!
             tv.waitFor(0.1)
         }
-        throw AssertionError("no address shown\n" + tv.screen())
+        throw AssertionError("no QR code shown\n" + tv.screen())
     }
 
     /** Posts a multipart form to the TV's server as the phone's page does; returns the status and the body. */
-    private fun post(port: String, field: String, name: String, bytes: ByteArray): Pair<Int, String> {
+    private fun post(port: String, field: String, name: String, bytes: ByteArray, type: String = "application/vnd.android.package-archive"): Pair<Int, String> {
         val boundary = "----phone-upload"
         val c = URL("http://127.0.0.1:$port/upload").openConnection() as HttpURLConnection
         c.doOutput = true
@@ -44,7 +39,7 @@ class UploadActivityTest {
         c.setRequestProperty("Content-Type", "multipart/form-data; boundary=$boundary")
         c.outputStream.use {
             it.write(("--$boundary\r\nContent-Disposition: form-data; name=\"$field\"; filename=\"$name\"\r\n" +
-                    "Content-Type: application/vnd.android.package-archive\r\n\r\n").toByteArray())
+                    "Content-Type: $type\r\n\r\n").toByteArray())
             it.write(bytes)
             it.write("\r\n--$boundary--\r\n".toByteArray())
         }
@@ -57,11 +52,12 @@ class UploadActivityTest {
     }
 
     @Test
-    fun anApkSentFromThePhoneIsSavedAndInstalled() {
+    fun anApkSentFromThePhoneIsSavedAndInstalled_otherFilesAreOnlySaved() {
         HomeSteps.home(tv)
         tv.click("远程推送")
         val address = shownAddress()
-        assertEquals(address, qrText("#qrCodeIv"))
+        assertEquals(address, tv.top()!!.intent.getStringExtra("address"))
+        assertTrue(address, address.matches(Regex("http://[0-9.]+:\\d+")))
         val port = address.substringAfterLast(":")
 
         val page = URL("http://127.0.0.1:$port/").readText()
@@ -75,19 +71,21 @@ class UploadActivityTest {
 
         assertEquals(3000L, File(App.instance.uploadDir, "from-phone.apk").length())
         assertTrue(installIntents().toString(), installIntents().single().data.toString().endsWith("from-phone.apk"))
+
+        assertEquals(200, post(port, "file", "notes.txt", "notes".toByteArray(), "text/plain").first)
+        tv.waitFor(1.0)
+        assertTrue(File(App.instance.uploadDir, "notes.txt").isFile)
+        assertEquals(1, installIntents().size)          // a text file is not handed to the installer
     }
 
     @Test
-    fun searchScanAndMobileUploadShowTheAddressAsQrCode() {
+    fun searchScanOpensTheUploadScreenWithTheAddressAsQrCode() {
         tv.start(Intent().setClassName(tv.app(), SearchActivity::class.java.name)).waitUntil("Game Center", 5.0)
         tv.click("扫一扫")                               // stops the search screen's server first
-        assertTrue(tv.top() is UploadActivity)
         val port = shownAddress().substringAfterLast(":")
         assertEquals(200, (URL("http://127.0.0.1:$port/").openConnection() as HttpURLConnection).responseCode)
-
-        tv.start(Intent().setClassName(tv.app(), MobileUploadActivity::class.java.name)
-                .putExtra("address", "http://192.0.2.7:8890"))
-        assertEquals("http://192.0.2.7:8890", qrText("#appAddressIV"))
+        tv.back()
+        assertTrue(tv.top() is UploadActivity)
     }
 
     @Test

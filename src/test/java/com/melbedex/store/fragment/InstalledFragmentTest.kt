@@ -2,7 +2,6 @@ package com.melbedex.store.fragment
 
 import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.view.ViewGroup
@@ -36,25 +35,6 @@ class InstalledFragmentTest {
         tv.close()
     }
 
-    /** Puts a package on the TV; with a launcher entry when launchable. */
-    private fun install(pkg: String, label: String, launchable: Boolean = true, system: Boolean = false) {
-        val pm = shadowOf(tv.app().packageManager)
-        pm.installPackage(PackageInfo().apply {
-            packageName = pkg
-            versionName = "1.0"
-            applicationInfo = ApplicationInfo().apply {
-                packageName = pkg
-                nonLocalizedLabel = label
-                if (system) flags = ApplicationInfo.FLAG_SYSTEM
-            }
-        })
-        if (launchable) {
-            val main = ComponentName(pkg, "$pkg.MainActivity")
-            pm.addActivityIfNotPresent(main)
-            pm.addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-        }
-    }
-
     /** From the launcher to the home screen, its prompts closed, then the "我的" tab; the "我的" grid's names. */
     private fun openMine(): List<String> {
         HomeSteps.home(tv)
@@ -66,7 +46,7 @@ class InstalledFragmentTest {
 
     @Test
     fun listsRecommendedAndInstalledApps_opensAndUninstalls() {
-        install("com.example.own.player", "Own Player")
+        tv.install("com.example.own.player", 1, "Own Player")
         val names = openMine()
         // recommendations (type 6), the channel's config app and topic, then the launchable apps
         assertEquals(listOf("Game Center", "Kids Cartoons", "Music Box", "Editor's picks", "Own Player"), names)
@@ -96,9 +76,14 @@ class InstalledFragmentTest {
 
     @Test
     fun onlyLaunchableUserAppsAreListed() {
-        install("com.example.own.player", "Own Player")
-        install("com.example.own.service", "Own Service", launchable = false)
-        install("com.example.sys.settings", "Sys Settings", system = true)
+        tv.install("com.example.own.player", 1, "Own Player")
+        val pm = shadowOf(tv.app().packageManager)
+        pm.installPackage(PackageInfo().apply {          // no launcher entry
+            packageName = "com.example.own.service"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.example.own.service"; nonLocalizedLabel = "Own Service" }
+        })
+        tv.install("com.example.sys.settings", 1, "Sys Settings")
+        pm.getInternalMutablePackageInfo("com.example.sys.settings").applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM
         val names = openMine()
         assertTrue(names.contains("Own Player"))
         assertTrue(!names.contains("Own Service") && !names.contains("Sys Settings"))
