@@ -141,7 +141,7 @@ class MainActivityTest {
         assertEquals("1", (tv.find("#numTv") as TextView).text)       // count2: one installed app is older
         assertTrue(shown(UploadDialog::class).isEmpty())
         assertEquals("已选2/2", (tv.find("#countTv") as TextView).text)  // the installed app is left out
-        assertNull(tv.find("Video Player"))
+        assertNull(Tv.find(shown(RecommendSelectDialog::class).single().window!!.decorView, "Video Player"))
         closeDialogs()
 
         // A week after the update list was seen, the badge adds the 5 catalogue apps not installed;
