@@ -237,7 +237,8 @@ public final class Tv {
         return v;
     }
 
-    private View find(View v, String target) {
+    /** The first visible view under v matching target (#id or a shown text). */
+    public static View find(View v, String target) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (target.startsWith("#") ? target.substring(1).equals(idName(v))
                 : v instanceof TextView && target.equals(String.valueOf(((TextView) v).getText()))) return v;

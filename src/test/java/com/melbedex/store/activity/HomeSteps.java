@@ -2,8 +2,6 @@ package com.melbedex.store.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -58,7 +56,7 @@ public final class HomeSteps {
     /** Moves the remote to the channel tab with this name, so its page shows and loads. */
     public static void tab(Tv tv, String name) {
         View title = tv.find("#viewPagerTitle");
-        View t = find(title, name);
+        View t = Tv.find(title, name);
         while (t.getParent() != title) t = (View) t.getParent();
         t.requestFocus();
         tv.waitFor(3);
@@ -67,12 +65,12 @@ public final class HomeSteps {
     /** Clicks the card showing this text on the page the home screen shows now, moving down to it if needed. */
     static void clickCard(Tv tv, String text) {
         View page = page(tv);
-        View v = find(page, text);
+        View v = Tv.find(page, text);
         for (int i = 0; i < 8 && v == null; i++) {
             if (i == 0) page.findViewById(com.zalberia.store.R.id.hg_content).requestFocus();
             tv.key("DPAD_DOWN");
             tv.waitFor(0.5);
-            v = find(page, text);
+            v = Tv.find(page, text);
         }
         if (v == null) throw new AssertionError("no card " + text + " on this page\n" + tv.screen());
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
@@ -91,19 +89,5 @@ public final class HomeSteps {
 
     static Intent intent(Tv tv, Class<?> screen) {
         return new Intent().setClassName(tv.app(), screen.getName());
-    }
-
-    /** The first visible view under root showing exactly this text. */
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }
