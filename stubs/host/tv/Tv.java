@@ -5,7 +5,7 @@
  *
  * Steps (the start command takes them separated by ';'):
  *   launch                         start the app from its launcher entry
- *   install PACKAGE CODE [LABEL]   put a launchable app of this version code on the TV, as `adb install` does
+ *   install PACKAGE CODE NAME [LABEL]   put a launchable app of this version code and name on the TV, as `adb install` does
  *   start Activity [-a action] [--es k v] [--el k n] [--ei k n] [--ez k b] [--d uri]   as `am start` does
  *   wait S                         let S seconds pass (network answers, timers)
  *   click T / longclick T          T is #id or a text shown on the screen
@@ -101,11 +101,11 @@ public final class Tv {
         return settle();
     }
 
-    /** Puts a launchable app of this version code on the TV, as {@code adb install} does. */
-    public Tv install(String pkg, int versionCode, String label) {
+    /** Puts a launchable app of this version code and name on the TV, as {@code adb install} does. */
+    public Tv install(String pkg, int versionCode, String versionName, String label) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
-        info.versionName = String.valueOf(versionCode);
+        info.versionName = versionName;
         info.setLongVersionCode(versionCode);
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
@@ -177,6 +177,7 @@ public final class Tv {
         View v = need(target);
         while (v != null && !v.isLongClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         if (v == null) throw new AssertionError("nothing to long-press at " + target);
+        v.requestFocus();
         v.performLongClick();
         return settle();
     }
@@ -374,7 +375,7 @@ public final class Tv {
         String arg = w.length > 1 ? w[1].trim() : "";
         switch (w[0]) {
             case "launch": launch(); break;
-            case "install": { String[] a = arg.split("\\s+", 3); install(a[0], Integer.parseInt(a[1]), a.length > 2 ? a[2] : a[0]); break; }
+            case "install": { String[] a = arg.split("\\s+", 4); install(a[0], Integer.parseInt(a[1]), a[2], a.length > 3 ? a[3] : a[0]); break; }
             case "start": start(intentOf(arg)); break;
             case "wait": waitFor(Double.parseDouble(arg)); break;
             case "click": click(arg); break;

@@ -65,8 +65,8 @@ class AppUpdateActivityTest {
 
     @Test
     fun offersTheUpdate_downloadsAndInstallsIt() {
-        tv.install("com.example.tv.video", 10, "Video Player")   // the catalogue has 1.2.0 (12)
-        tv.install("com.example.tv.games", 21, "Game Center")   // up to date
+        tv.install("com.example.tv.video", 10, "1.0.0", "Video Player")   // the catalogue has 1.2.0 (12)
+        tv.install("com.example.tv.games", 21, "2.1.0", "Game Center")   // up to date
         openUpdates()
         assertEquals(listOf("Video Player"), names("#updateAppLayout"))
         assertEquals(listOf("Music Box", "Weather Now", "File Manager", "Kids Cartoons"), names("#newAppGv"))
@@ -84,7 +84,7 @@ class AppUpdateActivityTest {
 
     @Test
     fun upToDateApps_noUpdateOffered() {
-        tv.install("com.example.tv.games", 21, "Game Center")
+        tv.install("com.example.tv.games", 21, "2.1.0", "Game Center")
         openUpdates()
         assertNull(names("#updateAppLayout"))
         assertNull(tv.find("可更新应用"))
@@ -93,7 +93,7 @@ class AppUpdateActivityTest {
 
     @Test
     fun ignoreUpdates_isKeptAcrossVisits() {
-        tv.install("com.example.tv.video", 10, "Video Player")
+        tv.install("com.example.tv.video", 10, "1.0.0", "Video Player")
         openUpdates()
         tv.click("忽略应用更新")
         tv.waitUntil("您选择忽略应用更新，您下载的应用将无法升级到最新版本", 10.0)

@@ -1,5 +1,6 @@
 package com.melbedex.store.activity;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -90,6 +91,23 @@ public class DetailsNewActivityTest {
         downTo("Music Box");
         tv.click("Music Box");
         tv.waitUntil("Music for the living room", 5);
+    }
+
+    @Test
+    public void anInstalledAppOfTheServedVersionOpens_anOlderOneOffersTheUpdate() throws Exception {
+        tv = new Tv();
+        tv.install("com.example.tv.music", 30, "3.0.0", "Radio Deck");
+        tv.install("com.example.tv.games", 20, "2.0.0", "Game Center");
+        tv.start(intent(tv, DetailsNewActivity.class).putExtra("id", 102L));
+        tv.waitUntil("Music for the living room", 5);
+        assertEquals("打开", text("#downloadTv"));
+        tv.click("#downloadTv");
+        assertEquals(new ComponentName("com.example.tv.music", "com.example.tv.music.MainActivity"),
+                tv.systemIntents.get(tv.systemIntents.size() - 1).getComponent());
+
+        tv.start(intent(tv, DetailsNewActivity.class).putExtra("id", 104L));
+        tv.waitUntil("Play with the remote", 5);
+        assertEquals("更新", text("#downloadTv"));
     }
 
     @Test

@@ -135,7 +135,7 @@ class MainActivityTest {
     @Test
     fun installedVersionsDriveTheBadgeTheSelfUpdateAndTheDailyRecommendations() {
         shadowOf(tv.app().packageManager).getInternalMutablePackageInfo(tv.app().packageName).versionCode = 200   // the store is up to date
-        tv.install("com.example.tv.video", 10, "Video Player")              // catalogue: appCode 12
+        tv.install("com.example.tv.video", 10, "1.0.0", "Video Player")      // catalogue: appCode 12
         Hawk.put("countTime", System.currentTimeMillis())                    // the update list was seen today
         home()
         assertEquals("1", (tv.find("#numTv") as TextView).text)       // count2: one installed app is older

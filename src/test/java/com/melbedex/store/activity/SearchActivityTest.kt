@@ -43,7 +43,8 @@ class SearchActivityTest {
         assertEquals(DetailsNewActivity::class.java, tv.top()!!.javaClass)
         assertEquals(106L, tv.top()!!.intent.getLongExtra("id", -1))
 
-        repeat(3) { if (tv.top() is DetailsNewActivity) tv.waitFor(0.5).back() }   // its first Back may only scroll up
+        tv.waitUntil("Cartoons for children", 5.0)     // loaded: Back leaves the details
+        tv.back()
         tv.back()                                      // from the results Back goes to the keyboard
         tv.back().waitUntil("File Manager", 5.0)       // there it deletes "I"
         tv.back()                                      // and "K": the hot lists again

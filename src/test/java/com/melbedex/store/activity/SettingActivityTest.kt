@@ -54,6 +54,7 @@ class SettingActivityTest {
     fun settingsOfferTheUpdateContactUsAndTheLanguage() {
         tv = Tv()
         settings()
+        tv.waitUntil("点击更新", 5.0)
         assertEquals("点击更新", desc("版本更新"))            // the backend has a newer store
         row("版本更新")!!.performClick()
         tv.settle()

@@ -85,7 +85,7 @@ public class SpecialDetailActivityTest {
         Intent install = tv.systemIntents.get(0);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("File Manager_1.0.0.apk", install.getData().getLastPathSegment());
-        tv.waitFor(0.5);
+        tv.waitUntil("安装", 5);
         tv.click("安装");   // the downloaded file is installed again, not downloaded again
         assertEquals(2, tv.systemIntents.size());
         assertEquals(install.getData(), tv.systemIntents.get(1).getData());

@@ -46,20 +46,20 @@ class InstalledFragmentTest {
 
     @Test
     fun listsRecommendedAndInstalledApps_opensAndUninstalls() {
-        tv.install("com.example.own.player", 1, "Own Player")
+        tv.install("com.example.own.player", 1, "1.0", "Own Player")
         val names = openMine()
         // recommendations (type 6), the channel's config app and topic, then the launchable apps
         assertEquals(listOf("Game Center", "Kids Cartoons", "Music Box", "Editor's picks", "Own Player"), names)
-
-        tv.click("Own Player")
-        val open = tv.systemIntents.last()
-        assertEquals(ComponentName("com.example.own.player", "com.example.own.player.MainActivity"), open.component)
 
         tv.longClick("Own Player")
         val delete = tv.systemIntents.last()
         assertEquals(Intent.ACTION_DELETE, delete.action)
         assertEquals("package:com.example.own.player", delete.dataString)
         assertTrue(delete.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+
+        tv.click("Own Player")
+        val open = tv.systemIntents.last()
+        assertEquals(ComponentName("com.example.own.player", "com.example.own.player.MainActivity"), open.component)
     }
 
     @Test
@@ -68,6 +68,7 @@ class InstalledFragmentTest {
         tv.click("Game Center")
         assertTrue(tv.top() is DetailsNewActivity)
         assertEquals(104L, tv.top().intent.getLongExtra("id", -1))
+        tv.waitUntil("Play with the remote", 5.0)   // loaded: Back now leaves instead of scrolling the details up
         tv.back()
         tv.click("Editor's picks")
         assertTrue(tv.top() is SpecialDetailActivity)
@@ -76,13 +77,13 @@ class InstalledFragmentTest {
 
     @Test
     fun onlyLaunchableUserAppsAreListed() {
-        tv.install("com.example.own.player", 1, "Own Player")
+        tv.install("com.example.own.player", 1, "1.0", "Own Player")
         val pm = shadowOf(tv.app().packageManager)
         pm.installPackage(PackageInfo().apply {          // no launcher entry
             packageName = "com.example.own.service"
             applicationInfo = ApplicationInfo().apply { packageName = "com.example.own.service"; nonLocalizedLabel = "Own Service" }
         })
-        tv.install("com.example.sys.settings", 1, "Sys Settings")
+        tv.install("com.example.sys.settings", 1, "1.0", "Sys Settings")
         pm.getInternalMutablePackageInfo("com.example.sys.settings").applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM
         val names = openMine()
         assertTrue(names.contains("Own Player"))
