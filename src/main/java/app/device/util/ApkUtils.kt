@@ -355,7 +355,7 @@ object ApkUtils : LogConfig {
                         }
 
                         result2.exceptionOrNull()?.let {
-                            data.state = 3
+                            data.state = 4//下载
                             CrashReport.postCatchedException(it)
                             Log.e("test", it.message ?: "")
                             Toast.makeText(this@downloadAndInstall, "下载失败,错误信息： ${it.message}", Toast.LENGTH_SHORT).show()
@@ -365,7 +365,7 @@ object ApkUtils : LogConfig {
                 }
 
             }, {
-                data.state = 3
+                data.state = 4//下载
 
                 // 捕获异常并上报
                 CrashReport.postCatchedException(it)

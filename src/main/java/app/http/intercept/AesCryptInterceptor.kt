@@ -45,7 +45,7 @@ class AesCryptInterceptor : Interceptor, LogConfig {
             val contentType = responseBody?.contentType()
 
             //解密
-            val base64Body = buffer?.readByteArray()
+            val base64Body = buffer?.clone()?.readByteArray()
             val aesBody: ByteArray = Base64.decode(base64Body, Base64.NO_WRAP)
             val ivParameterSpec = IvParameterSpec("AES_KEY_16_BYTES".toByteArray())
             val keySpec = SecretKeySpec("AES_KEY_16_BYTES".toByteArray(), "AES")

@@ -77,6 +77,15 @@ class ApkUtilsTest {
     }
 
     @Test
+    fun aDownloadHostServingThePlainApkGivesItsBytes() {
+        tv.backend.encryptFiles(false)   // the APK comes as it is, not as Base64 of AES, through the AES interceptor
+        openTopic()
+        tv.click("Video Player")
+        waitForDownload("Video Player_1.2.0.apk", 101)
+        assertArrayEquals(served("/apk/com.example.tv.video-12.apk"), File(cache, "Video Player_1.2.0.apk").readBytes())
+    }
+
+    @Test
     fun mainAddressFails_backupAddressIsUsed() {
         openTopic()
         tv.click("换一换")   // the topic shows four apps at a time
@@ -87,5 +96,26 @@ class ApkUtilsTest {
         assertEquals(1, tv.backend.requests("/mirror/com.example.tv.weather-5.apk"))
         assertArrayEquals(served("/mirror/com.example.tv.weather-5.apk"), File(cache, "Weather Now_0.5.0.apk").readBytes())
         assertEquals(1, tv.backend.downloads(103))
+    }
+
+    @Test
+    fun bothAddressesFail_theNextPressDownloadsAgain() {
+        tv.close()
+        tv = HomeSteps.tvWith { data ->
+            data.getAsJsonArray("apps").map { it.asJsonObject }.first { it["id"].asLong == 103L }
+                .addProperty("backupDownloadAddress", "{base}/removed/mirror-weather-5.apk")
+        }
+        openTopic()
+        tv.click("换一换")
+        tv.waitUntil("Weather Now", 2.0)
+        tv.click("Weather Now")
+        for (i in 0 until 100) if (ShadowToast.getTextOfLatestToast()?.startsWith("下载失败") != true) tv.waitFor(0.1)
+        assertEquals(1, tv.backend.requests("/removed/mirror-weather-5.apk"))
+        assertFalse(File(cache, "Weather Now_0.5.0.apk").exists())
+        // nothing was downloaded, so the next press downloads again instead of installing a missing file
+        tv.click("Weather Now")
+        for (i in 0 until 100) if (tv.backend.requests("/removed/mirror-weather-5.apk") < 2) tv.waitFor(0.1)
+        assertEquals(2, tv.backend.requests("/removed/com.example.tv.weather-5.apk"))
+        assertEquals(2, tv.backend.requests("/removed/mirror-weather-5.apk"))
     }
 }
