@@ -155,7 +155,7 @@ object QrCodeGenerator {
 
     fun generateQrCode(content: CharSequence?): Bitmap? = encodeQrCode(content)
 
-    fun generateQrCodeOfSize(content: CharSequence?, size: Int) = encodeQrCode(content, size)
+    fun generateQrCodeOfSize(content: CharSequence?, size: Int) = encodeQrCode(content, size, size)
 
 
     fun generateQrCodeOfDimensions(content: CharSequence?, width: Int, height: Int)

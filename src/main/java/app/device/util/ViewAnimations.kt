@@ -1,5 +1,7 @@
 package app.device.util
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.Animation
@@ -9,10 +11,18 @@ fun View.collapse() {
     val v = this
     // ObjectAnimator sets "height" on the holder through its setHeight setter.
     val sizeHolder = ViewSizeHolder(v)
+    val layoutHeight = sizeHolder.height
     val collapseAnimation = ObjectAnimator.ofInt(sizeHolder,
-            "height", sizeHolder.height, 0)
+            "height", v.height, 0)
+    // Hidden once the height has run down to 0, then given back its layout height, so that a
+    // later slideIn shows it at its size.
+    collapseAnimation.addListener(object : AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: Animator) {
+            v.visibility = View.GONE
+            sizeHolder.height = layoutHeight
+        }
+    })
     collapseAnimation.start()
-    this.visibility = View.GONE
 }
 
 fun View.slideIn() {
