@@ -70,6 +70,7 @@ object HttpClientConfig {
             }
             //响应内容长度的两倍超过可用空间时返回错误响应
             if (contentLength * 2 > availableSpace) {
+                response.close()
                 return@addInterceptor Response.Builder()
                     .request(request)
                     .protocol(Protocol.HTTP_1_1)

@@ -78,7 +78,7 @@ object DebugLog {
         // Decoding or recording failures are swallowed so logging never disturbs the caller. Bytes
         // use the platform default charset.
         runCatching {
-            recordRequest(trackId,extraPrefix+ String(requestBytes))
+            recordRequest(trackId,(extraPrefix ?: "")+ String(requestBytes))
         }
     }
 

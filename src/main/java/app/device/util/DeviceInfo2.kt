@@ -94,6 +94,7 @@ object DeviceInfo2 {
                 }
                 text = br.readLine()
             }
+            br.close()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: IOException) {
@@ -153,9 +154,9 @@ object DeviceInfo2 {
     }
 
     /**
-     * Reads cpu0's maximum frequency through cat and scales it by 1024 per step, rounding up to
-     * one decimal. Example: 1500000 becomes 1464.8, then "1.5GHZ"; 998400 becomes 975, giving
-     * "975MHZ".
+     * Reads cpu0's maximum frequency through cat and scales it by 1000 per step, rounding up to
+     * one decimal. Example: 1500000 becomes 1500, then "1.5GHZ"; 998400 becomes 998.4, giving
+     * "998.4MHZ".
      */
     fun getCpuMaxFreq(): String {
         var result = "N/A";
@@ -172,6 +173,7 @@ object DeviceInfo2 {
                 result = result + String(re)
             }
             inStream.close()
+            process.destroy()
         }
         catch (e: IOException) {
             e.printStackTrace();
@@ -184,11 +186,11 @@ object DeviceInfo2 {
         // "KHZ" appended, as in "N/AKHZ".
         if (result2 != null) {
             // the value is given in kHz
-            val frequency = result.toInt() / 1024f;
+            val frequency = result.toInt() / 1000f;
             val format = DecimalFormat("0.#")
             format.roundingMode = RoundingMode.UP
-            if (frequency > 1024f)
-                result = "${format.format(frequency/ 1024)}GHZ"
+            if (frequency > 1000f)
+                result = "${format.format(frequency/ 1000)}GHZ"
             else
                 result = "${format.format(frequency)}MHZ"
         }else

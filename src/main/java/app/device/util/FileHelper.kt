@@ -69,6 +69,7 @@ object FileHelper {
         } catch (ex: RuntimeException) {
             // metadata could not be read, the default type is kept
         }
+        retriever.release()
         return mimeType
     }
 

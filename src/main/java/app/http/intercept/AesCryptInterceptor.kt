@@ -85,7 +85,7 @@ class AesCryptInterceptor : Interceptor, LogConfig {
             //编码
             val base64Body = Base64.encode(rawBody, Base64.NO_WRAP)
             val finalRequestBody = RequestBody.create(contentType, base64Body)
-            return request.newBuilder().post(finalRequestBody).build()
+            return request.newBuilder().method(request.method(), finalRequestBody).build()
         }
         return request
     }
