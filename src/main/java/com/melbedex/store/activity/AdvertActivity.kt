@@ -214,7 +214,7 @@ class AdvertActivity : BaseActivity() {
                 RxHttp.postJson("/api/statistics/saveAppDownloads")
                     .add("appId", advert.id)
                     .toParser(object : SimpleParser<BaseResult<String>>() {})
-                    .await()
+                    .awaitResult()
                 return@launch
             }
             Toast.makeText(this@AdvertActivity, "源文件下载失败,使用备用地址重试下载...", Toast.LENGTH_SHORT)
@@ -233,6 +233,7 @@ class AdvertActivity : BaseActivity() {
                 val throwable =
                     downloadResult.exceptionOrNull()!!
                 downloading = false
+                advert.state = -1
                 CrashReport.postCatchedException(throwable)
                 android.util.Log.e("test", throwable.message ?: "")
                 Toast.makeText(
@@ -265,9 +266,10 @@ class AdvertActivity : BaseActivity() {
             RxHttp.postJson("/api/statistics/saveAppDownloads")
                 .add("appId", advert.id)
                 .toParser(object : SimpleParser<BaseResult<String>>() {})
-                .await()
+                .awaitResult()
         }, {
             downloading = false
+            advert.state = -1
             CrashReport.postCatchedException(it)
             android.util.Log.e("test", it.message ?: "")
             Toast.makeText(this@AdvertActivity, "下载失败,错误信息： ${it.message}", Toast.LENGTH_SHORT)

@@ -10,12 +10,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.dialog.PointDialog;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import tv.Tv;
 
 import static com.melbedex.store.activity.HomeSteps.clickCard;
 import static com.melbedex.store.activity.HomeSteps.home;
 import static com.melbedex.store.activity.HomeSteps.intent;
 import static com.melbedex.store.activity.HomeSteps.tab;
+import static com.melbedex.store.activity.HomeSteps.tvWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,5 +79,28 @@ public class AdvertActivityTest {
         tv.waitFor(2);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("数据异常"));
         assertTrue(tv.find("Music week") != null);   // back on the advert underneath
+    }
+
+    @Test
+    public void aDownloadThatFailsOnBothAddressesCanBeTriedAgain() throws Exception {
+        tv = tvWith(data -> {
+            for (JsonElement a : data.getAsJsonArray("apps")) {
+                JsonObject app = a.getAsJsonObject();
+                if (app.get("id").getAsLong() != 102) continue;
+                app.addProperty("apkDownloadAddress", "{base}/removed/music.apk");
+                app.addProperty("backupDownloadAddress", "{base}/removed/music-mirror.apk");
+            }
+        });
+        tv.start(intent(tv, AdvertActivity.class).putExtra("id", 1L));
+        tv.waitUntil("Music week", 5);
+        tv.click("#downloadTv");
+        for (int i = 0; i < 50 && !String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载失败"); i++) tv.waitFor(0.1);
+        assertEquals("下载", button());
+        assertEquals(1, tv.backend.requests("/removed/music-mirror.apk"));
+
+        tv.click("#downloadTv");   // a second try downloads again, from the main address first
+        for (int i = 0; i < 50 && tv.backend.requests("/removed/music-mirror.apk") < 2; i++) tv.waitFor(0.1);
+        assertEquals(2, tv.backend.requests("/removed/music.apk"));
+        assertEquals(2, tv.backend.requests("/removed/music-mirror.apk"));
     }
 }
