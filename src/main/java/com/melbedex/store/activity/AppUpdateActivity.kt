@@ -81,7 +81,7 @@ class AppUpdateActivity : BaseActivity() {
             } else {
                 RxHttp.get(appModel.apkDownloadAddress)
             }
-            val filePath = "${getCachePath(this@AppUpdateActivity)}/upload_${appModel.version}.apk"
+            val filePath = "${getCachePath(this@AppUpdateActivity)}/upload_${appModel.packageName}_${appModel.version}.apk"
             val result = request.toDownload(filePath, Dispatchers.Main) {   //实时监听下载进度
                 itemView.findViewById<ProgressBar>(R.id.progress).apply {
                     this.visibility = View.VISIBLE
@@ -206,7 +206,6 @@ class AppUpdateActivity : BaseActivity() {
             if (updateApps.isEmpty() && newApps.isEmpty()) {
                 emptyLayout.visibility = View.VISIBLE
                 descTipsTv.text = "您的应用都是最新的，暂时不需要更新哦~"
-                return
             } else {
                 emptyLayout.visibility = View.GONE
             }

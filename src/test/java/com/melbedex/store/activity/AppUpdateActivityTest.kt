@@ -13,6 +13,7 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -80,6 +81,50 @@ class AppUpdateActivityTest {
         assertArrayEquals(URL(tv.backend.baseUrl() + "/apk/com.example.tv.video-12.apk").readBytes(), bytes(install))
         val item = (tv.find("#updateAppLayout") as ViewGroup).getChildAt(0)
         assertEquals(100, item.findViewById<ProgressBar>(R.id.progress).progress)
+    }
+
+    @Test
+    fun twoUpdatesOfTheSameVersion_eachInstallsItsOwnApk() {
+        tv.close()
+        tv = HomeSteps.tvWith { data ->
+            data.getAsJsonArray("apps").map { it.asJsonObject }.first { it["id"].asLong == 102L }.addProperty("version", "1.2.0")
+        }
+        tv.install("com.example.tv.video", 10, "1.0.0", "Video Player")   // the catalogue has 1.2.0 (12)
+        tv.install("com.example.tv.music", 20, "1.0.0", "Music Box")      // the catalogue has 1.2.0 (30)
+        openUpdates()
+        assertEquals(listOf("Video Player", "Music Box"), names("#updateAppLayout"))
+
+        tv.click("Video Player")
+        for (i in 0 until 300) if (installs().isEmpty()) tv.waitFor(0.1)
+        tv.click("Music Box")
+        for (i in 0 until 300) if (installs().size < 2) tv.waitFor(0.1)
+        assertArrayEquals(URL(tv.backend.baseUrl() + "/apk/com.example.tv.video-12.apk").readBytes(), bytes(installs()[0]))
+        assertArrayEquals(URL(tv.backend.baseUrl() + "/apk/com.example.tv.music-30.apk").readBytes(), bytes(installs()[1]))
+    }
+
+    @Test
+    fun theLastUpdateInstalled_theListGoesAndTheCheckboxFollowsTheFlag() {
+        tv.install("com.example.tv.video", 10, "1.0.0", "Video Player")
+        for ((pkg, code, name) in listOf(Triple("music", 30, "3.0.0"), Triple("weather", 5, "0.5.0"), Triple("games", 21, "2.1.0"),
+                Triple("files", 1, "1.0.0"), Triple("kids", 42, "4.2.0"))) tv.install("com.example.tv.$pkg", code, name, pkg)
+        openUpdates()
+        assertEquals(listOf("Video Player"), names("#updateAppLayout"))
+        assertNull(names("#newAppGv"))
+
+        tv.install("com.example.tv.video", 12, "1.2.0", "Video Player")   // the update is installed meanwhile
+        tv.click("Game Center")                                            // a recommendation, and back
+        tv.waitUntil("Play with the remote", 5.0)
+        tv.back()
+        tv.waitUntil("您的应用都是最新的，暂时不需要更新哦~", 10.0)
+        assertNull(names("#updateAppLayout"))
+
+        tv.click("忽略应用更新")
+        tv.waitUntil("您选择忽略应用更新，您下载的应用将无法升级到最新版本", 10.0)
+        assertNotNull(tv.find("#checkedIv"))
+        tv.click("忽略应用更新")
+        tv.waitUntil("您的应用都是最新的，暂时不需要更新哦~", 10.0)
+        assertNull(tv.find("#checkedIv"))
+        assertNotNull(tv.find("#uncheckedIv"))
     }
 
     @Test
