@@ -184,7 +184,8 @@ class SearchActivity : BaseActivity() {
 
         findViewById<LinearLayout>(R.id.scCleanLl).apply {
             setOnClickListener {
-                this@SearchActivity.findViewById<EditText>(R.id.searchTv).setText("")
+                // Cut to the first character: deleteLastChar then empties the box and shows the default layout
+                this@SearchActivity.findViewById<EditText>(R.id.searchTv).setText(this@SearchActivity.findViewById<EditText>(R.id.searchTv).text.take(1))
                 deleteLastChar(this@SearchActivity.findViewById<EditText>(R.id.searchTv).text.toString())
             }
         }

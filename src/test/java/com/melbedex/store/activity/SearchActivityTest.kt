@@ -77,6 +77,16 @@ class SearchActivityTest {
     }
 
     @Test
+    fun cleanEmptiesTheBoxAndShowsTheHotListsAgain() {
+        openSearch()
+        tv.click("K").click("I").waitFor(2.0).waitUntil("Kids Cartoons", 5.0)
+        tv.click("清空")
+        assertEquals("", text("#searchTv"))
+        assertNotNull(tv.find("#hotAppGv"))
+        assertNull(tv.find("#resultAppGv"))
+    }
+
+    @Test
     fun aNewKeyCancelsTheSearchStillUnderway() {
         openSearch()
         tv.backend.delayNext("/api/app/search", 3000)  // the "K" search answers late
