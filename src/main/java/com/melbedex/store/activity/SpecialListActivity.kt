@@ -59,6 +59,8 @@ class SpecialListActivity : BaseActivity() {
         specialRv.setOnChildSelectedListener { parent, view, position, id ->
             if (adapter.size() - position < 7) {
                 if (hasMore) {
+                    // No further page is asked for until this one has answered
+                    hasMore = false
                     pageNum++
                     loadPage(pageNum)
                 }

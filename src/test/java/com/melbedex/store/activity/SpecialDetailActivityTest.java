@@ -8,6 +8,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.leanback.widget.VerticalGridView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.io.File;
 
 import app.device.util.ContextCacheKt;
@@ -17,6 +22,7 @@ import static com.melbedex.store.activity.HomeSteps.clickCard;
 import static com.melbedex.store.activity.HomeSteps.home;
 import static com.melbedex.store.activity.HomeSteps.intent;
 import static com.melbedex.store.activity.HomeSteps.tab;
+import static com.melbedex.store.activity.HomeSteps.tvWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +61,31 @@ public class SpecialDetailActivityTest {
         Intent install = tv.systemIntents.get(tv.systemIntents.size() - 1);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("Video Player_1.2.0.apk", install.getData().getLastPathSegment());
+    }
+
+    @Test
+    public void movingOnWhileTheNextPageLoadsAsksForItOnce() throws Exception {
+        tv = tvWith(data -> {
+            JsonArray topics = data.getAsJsonArray("topics");
+            for (int id = 4; id <= 20; id++) {   // 20 topics: two pages of 15
+                JsonObject t = topics.get(0).getAsJsonObject().deepCopy();
+                t.addProperty("id", id);
+                t.addProperty("sequenceNo", id);
+                topics.add(t);
+            }
+        });
+        tv.start(intent(tv, SpecialListActivity.class));
+        tv.waitUntil("#specialImg", 5);
+        VerticalGridView grid = (VerticalGridView) tv.find("#specialRv");
+        assertEquals(15, grid.getAdapter().getItemCount());
+
+        tv.backend.delayNext("/api/mjtopic/list", 2000);   // page 2 answers late
+        for (int i = 0; i < 3; i++) tv.key("DPAD_DOWN");    // three rows of three down: near the end
+        tv.key("DPAD_RIGHT");
+        tv.key("DPAD_RIGHT");
+        tv.waitFor(3);
+        assertEquals(2, tv.backend.requests("/api/mjtopic/list"));
+        assertEquals(20, grid.getAdapter().getItemCount());
     }
 
     @Test
