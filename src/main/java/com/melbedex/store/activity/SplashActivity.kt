@@ -12,7 +12,6 @@ import com.melbedex.store.bean.BaseResultConfig
 import com.melbedex.store.bean.PrivacyPolicy
 import com.orhanobut.hawk.Hawk
 import app.dialog.PrivacyPolicyDialog
-import java.net.SocketException
 import kotlin.concurrent.thread
 import org.jetbrains.anko.startActivity
 import rxhttp.toClass
@@ -70,8 +69,8 @@ class SplashActivity : BaseActivity() {
                 Toast.makeText(this@SplashActivity, "获取协议失败！", Toast.LENGTH_SHORT).show()
             }
         }, {
-            // Network drops and cancelled requests are ignored
-            if (it !is SocketException && it.message != "Canceled") {
+            // Cancelled requests are ignored
+            if (it.message != "Canceled") {
                 openMainAfterDelay()
                 Toast.makeText(this, "获取协议失败！", Toast.LENGTH_SHORT).show()
             }
@@ -85,6 +84,8 @@ class SplashActivity : BaseActivity() {
         thread {
             Thread.sleep(5000)
             runOnUiThread {
+                // Not after the user has left the splash with Back
+                if (isFinishing) return@runOnUiThread
                 launchMainDelayed(this)
             }
         }

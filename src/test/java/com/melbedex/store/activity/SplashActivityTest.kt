@@ -68,4 +68,14 @@ class SplashActivityTest {
         assertTrue(tv.top() is MainActivity)
         assertFalse(agreed())
     }
+
+    @Test
+    fun unreachableBackendToastsAndStillReachesHome() {
+        tv = Tv()
+        tv.backend.stop()   // connection refused
+        tv.launch().waitFor(1.0)
+        assertEquals("获取协议失败！", ShadowToast.getTextOfLatestToast())
+        tv.waitFor(5.0)
+        assertTrue(tv.top() is MainActivity)
+    }
 }
