@@ -21,7 +21,8 @@ data class AppDetailsMovieAppLink(
         parcel.readInt(),
         parcel.readString(),
         parcel.readString(),
-        parcel.readString()
+        parcel.readString(),
+        parcel.readString() ?: ""
     ) {
     }
 
@@ -35,6 +36,7 @@ data class AppDetailsMovieAppLink(
         parcel.writeString(appName)
         parcel.writeString(appIcon)
         parcel.writeString(apkDownloadAddress)
+        parcel.writeString(backupDownloadAddress)
     }
 
     override fun describeContents(): Int {

@@ -37,6 +37,9 @@ public class AppInfo {
     public AppInfo(String appIcon, String showName, String apkDownloadAddress, int typeId, int type) {
         this.icoUrl = appIcon;
         this.name = showName;
+        this.apkDownloadAddress = apkDownloadAddress;
+        this.typeId = (long) typeId;
+        this.type = type;
     }
 
     /**

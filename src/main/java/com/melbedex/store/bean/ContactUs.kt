@@ -16,19 +16,26 @@ data class ContactUs(
     @SerializedName("contactUsContext")
     val contactUsContext: String = ""
 ) : Parcelable {
-    // Reads nothing from the parcel; all fields start empty.
-    constructor(parcel: Parcel) : this("", "", "", "", "") {
+    // Reads the five strings in the order writeToParcel writes them.
+    constructor(parcel: Parcel) : this(
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
+        parcel.readString() ?: "",
+        parcel.readString() ?: ""
+    ) {
 
     }
 
     /**
-     * Writes four strings in this order, and anything reading the parcel must consume them in the
+     * Writes five strings in this order, and anything reading the parcel must consume them in the
      * same order.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(contactUsQQ)
         parcel.writeString(contactUsEmail)
         parcel.writeString(contactUsQQqrcode)
+        parcel.writeString(contactUsFeedback)
         parcel.writeString(contactUsContext)
     }
 
@@ -39,12 +46,12 @@ data class ContactUs(
         return 0
     }
 
-    companion object CREATOR : Parcelable.Creator<PrivacyPolicy> {
-        override fun createFromParcel(parcel: Parcel): PrivacyPolicy {
-            return PrivacyPolicy(parcel)
+    companion object CREATOR : Parcelable.Creator<ContactUs> {
+        override fun createFromParcel(parcel: Parcel): ContactUs {
+            return ContactUs(parcel)
         }
 
-        override fun newArray(size: Int): Array<PrivacyPolicy?> {
+        override fun newArray(size: Int): Array<ContactUs?> {
             return arrayOfNulls(size)
         }
     }
