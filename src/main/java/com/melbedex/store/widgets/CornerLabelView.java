@@ -29,7 +29,7 @@ public class CornerLabelView extends View {
     private int labelBackgroundColor = Color.RED;
 
     private int radius;
-    private String labelText;
+    private String labelText = "";
     /**
      * -1 means no offset attribute was given, and the text is placed by the default rule in
      * onDraw.
@@ -143,6 +143,7 @@ public class CornerLabelView extends View {
         if (labelSize > radius * 2) {
             labelSize = radius * 2;
         }
+        path.reset();
         path.moveTo(-radius, -radius);
         path.lineTo(labelSize - radius, -radius);
         path.lineTo(radius, radius - labelSize);

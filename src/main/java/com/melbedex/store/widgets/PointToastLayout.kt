@@ -37,11 +37,13 @@ class PointToastLayout : FrameLayout {
         return getVisibility() == View.VISIBLE
     }
 
+    private val hideLater = Runnable { hideToast() }
+
     fun showToast() {
         this.slideIn()
-        // Every call posts its own hide after 5000 ms and none is cancelled. A toast shown again
-        // within that time can hide early.
-        postDelayed({hideToast()}, 5000)
+        // A toast shown again within 5000 ms replaces the pending hide, so it stays the full time.
+        removeCallbacks(hideLater)
+        postDelayed(hideLater, 5000)
     }
 
     fun setText(text: String) {
