@@ -296,7 +296,7 @@ class InstalledFragment : BaseFragment() {
                 }.let { list -> data.addAll(list) }
             }
             val titleResult = activity?.getTitleResult()
-            if (data.isEmpty() && activity?.getTitleResult()==null && titleResult?.config==null) {
+            if (data.isEmpty() && apps.isEmpty() && activity?.getTitleResult()==null && titleResult?.config==null) {
                 return@launch
             }
             // Config app and topic entries follow the recommendations and are added only when
