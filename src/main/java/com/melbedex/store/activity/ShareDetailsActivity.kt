@@ -170,7 +170,7 @@ class ShareDetailsActivity : BaseActivity() {
                                         bean.state = 1
                                         val index = navStack.last?.indexOf(bean) ?: 0
                                         //  刷新itemView
-                                        if (adapter.get(index) == bean) {
+                                        if (index >= 0 && adapter.get(index) == bean) {
                                             adapter.notifyItemRangeChanged(index, 1)
                                         }
                                     }
@@ -178,7 +178,7 @@ class ShareDetailsActivity : BaseActivity() {
                                         bean.state = 6
                                         val index = navStack.last?.indexOf(bean) ?: 0
                                         //  刷新itemView
-                                        if (adapter.get(index) == bean) {
+                                        if (index >= 0 && adapter.get(index) == bean) {
                                             adapter.notifyItemRangeChanged(index, 1)
                                         }
                                     }
@@ -205,7 +205,7 @@ class ShareDetailsActivity : BaseActivity() {
                                                     bean.state = 1
                                                     val index = navStack.last?.indexOf(bean) ?: 0
                                                     //  刷新itemView
-                                                    if (adapter.get(index) == bean) {
+                                                    if (index >= 0 && adapter.get(index) == bean) {
                                                         adapter.notifyItemRangeChanged(index, 1)
                                                     }
                                                 }
@@ -213,7 +213,7 @@ class ShareDetailsActivity : BaseActivity() {
                                                     bean.state = 6
                                                     val index = navStack.last?.indexOf(bean) ?: 0
                                                     //  刷新itemView
-                                                    if (adapter.get(index) == bean) {
+                                                    if (index >= 0 && adapter.get(index) == bean) {
                                                         adapter.notifyItemRangeChanged(index, 1)
                                                     }
                                                 }
@@ -238,7 +238,7 @@ class ShareDetailsActivity : BaseActivity() {
                                                             bean.state = 1
                                                             val index = navStack.last?.indexOf(bean) ?: 0
                                                             //  刷新itemView
-                                                            if (adapter.get(index) == bean) {
+                                                            if (index >= 0 && adapter.get(index) == bean) {
                                                                 adapter.notifyItemRangeChanged(index, 1)
                                                             }
                                                         }
@@ -246,7 +246,7 @@ class ShareDetailsActivity : BaseActivity() {
                                                             bean.state = 6
                                                             val index = navStack.last?.indexOf(bean) ?: 0
                                                             //  刷新itemView
-                                                            if (adapter.get(index) == bean) {
+                                                            if (index >= 0 && adapter.get(index) == bean) {
                                                                 adapter.notifyItemRangeChanged(index, 1)
                                                             }
                                                         }
