@@ -180,8 +180,8 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
             // same list in the same order.
             contentAdapter.addAll(0, charts[i].chartsDetailsEntityList)
         }
-        view?.isSelected = true
         selectedView?.isSelected = false
+        view?.isSelected = true
         setSelectidView(view)
     }
 
