@@ -41,6 +41,7 @@ class ReviewAdapter(
         // the bind-time position with the new state.
         if (appDetailsReview.isDialog) {
             holders.numText.visibility = View.GONE
+            holders.checkBox.isChecked = appDetailsReview.isChecked
             holders.reviewLayout.setOnClickListener(View.OnClickListener {
                 val isCheck = !holders.checkBox.isChecked
                 holders.checkBox.isChecked = isCheck

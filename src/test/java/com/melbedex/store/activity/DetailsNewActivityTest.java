@@ -2,7 +2,14 @@ package com.melbedex.store.activity;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +23,7 @@ import tv.Tv;
 
 import static com.melbedex.store.activity.HomeSteps.home;
 import static com.melbedex.store.activity.HomeSteps.intent;
+import static com.melbedex.store.activity.HomeSteps.tvWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -64,6 +72,25 @@ public class DetailsNewActivityTest {
     }
 
     @Test
+    public void aDownloadWhoseAddressesBothFailCanBeStartedAgain() throws Exception {
+        tv = tvWith(d -> {
+            for (JsonElement a : d.getAsJsonArray("apps"))
+                if (a.getAsJsonObject().get("id").getAsInt() == 103)
+                    a.getAsJsonObject().addProperty("backupDownloadAddress", "{base}/removed/com.example.tv.weather-5b.apk");
+        });
+        tv.start(intent(tv, DetailsNewActivity.class).putExtra("id", 103L));
+        tv.waitUntil("Weather forecasts.", 5);
+        tv.click("#downloadTv");
+        for (int i = 0; i < 50 && tv.backend.requests("/removed/com.example.tv.weather-5b.apk") == 0; i++) tv.waitFor(0.1);
+        tv.waitFor(1);
+        assertEquals("下载", text("#downloadTv"));
+
+        tv.click("#downloadTv");   // tried again, not taken as still downloading
+        for (int i = 0; i < 50 && tv.backend.requests("/removed/com.example.tv.weather-5.apk") < 2; i++) tv.waitFor(0.1);
+        assertEquals(2, tv.backend.requests("/removed/com.example.tv.weather-5.apk"));
+    }
+
+    @Test
     public void rowsOpenTheReviewDialogFilmLinksAndRelatedApps() throws Exception {
         tv = new Tv();
         tv.start(intent(tv, DetailsNewActivity.class).putExtra("id", 101L));
@@ -91,6 +118,32 @@ public class DetailsNewActivityTest {
         downTo("Music Box");
         tv.click("Music Box");
         tv.waitUntil("Music for the living room", 5);
+    }
+
+    @Test
+    public void aTickedReviewStaysOnItsOwnRowWhileTheListScrolls() throws Exception {
+        tv = tvWith(d -> {
+            JsonArray reviews = new JsonArray();
+            for (int i = 1; i <= 20; i++) reviews.add(JsonParser.parseString("{\"id\": " + i + ", \"review\": \"R" + i + "\", \"app_id\": 101}"));
+            d.getAsJsonArray("apps").get(0).getAsJsonObject().add("review", reviews);
+        });
+        tv.start(intent(tv, DetailsNewActivity.class).putExtra("id", 101L));
+        tv.waitUntil("A video player for the TV.", 5);
+        downTo("我要评分");
+        tv.click("我要评分");
+        tv.waitUntil("R1", 1);
+        tv.click("R1");
+        ViewGroup list = (ViewGroup) tv.find("#review_list_vg");
+        for (int step = 0; step < 19; step++) {
+            tv.key("DPAD_DOWN");
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                String name = ((TextView) row.findViewById(com.zalberia.store.R.id.item_review_name)).getText().toString();
+                boolean ticked = ((CheckBox) row.findViewById(com.zalberia.store.R.id.item_review_check)).isChecked();
+                assertEquals(name, "R1".equals(name), ticked);
+            }
+        }
+        tv.waitUntil("R20", 1);
     }
 
     @Test
