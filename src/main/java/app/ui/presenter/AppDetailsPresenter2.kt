@@ -205,6 +205,7 @@ class AppDetailsPresenter2(val block: (Int) ->Unit): BaseCardPresenter() {
                                 result.await()
                             }.onFailure {
                                 downloading = false
+                                app.state = -1
                                 CrashReport.postCatchedException(it)
                                 Log.e("test", it.message ?: "")
                                 val toast = Toast.makeText(rootView.context, "下载失败,错误信息： ${it.message}", Toast.LENGTH_SHORT)
