@@ -46,13 +46,13 @@ class AppItemPresenter : BaseCardPresenter() {
                 5 -> {
                     view.progress.progress = value.toInt()
                 }
-                else -> {
+                7 -> {
                     clickedView.progress.visibility = View.GONE
                 }
             }
         }
-        // Returning false leaves the long press unconsumed.
-        return false
+        // Returning true consumes the long press, so no click follows when the key is released.
+        return true
     }
 
     override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {

@@ -1,6 +1,8 @@
 package com.melbedex.store.activity;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,6 +57,25 @@ public class SpecialDetailActivityTest {
         Intent install = tv.systemIntents.get(tv.systemIntents.size() - 1);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("Video Player_1.2.0.apk", install.getData().getLastPathSegment());
+    }
+
+    @Test
+    public void holdingCenterOnAnAppStartsOneDownload() throws Exception {
+        tv = new Tv();
+        tv.start(intent(tv, SpecialDetailActivity.class).putExtra("id", 1L));
+        View card = tv.waitUntil("Video Player", 5);
+        while (!card.isLongClickable()) card = (View) card.getParent();
+        card.requestFocus();
+        tv.backend.delayNext("/apk/com.example.tv.video-12.apk", 3000);   // still downloading when the key comes up
+        tv.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        tv.waitFor(1);   // held past the long-press time
+        tv.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        tv.settle();
+        assertNull(ShadowToast.getTextOfLatestToast());   // not "当前应用正在后台下载，请勿重复操作"
+        for (int i = 0; i < 60 && !cached("Video Player_1.2.0.apk").exists(); i++) tv.waitFor(0.1);
+        tv.waitFor(1);
+        assertEquals(1, tv.systemIntents.size());
+        assertEquals(1, tv.backend.requests("/apk/com.example.tv.video-12.apk"));
     }
 
     @Test
