@@ -34,7 +34,7 @@ import org.jetbrains.anko.startActivity
 class ChartsRowPresenter : BaseCardPresenter() {
 
     /**
-     * Stays -1 until setRankingId is called. The More item's click sends this value as "id", not
+     * Stays -1 until setRankingId is called. The More item's click sends as "id" not this value but
      * the entity id held in More.
      */
     private var rankingId : Long = -1L
@@ -120,7 +120,7 @@ class ChartsRowPresenter : BaseCardPresenter() {
                         context.startActivity<DetailsNewActivity>("id" to detailEntity.appId)
                     } else if (viewHolder.presenter is MoreItemPresenter) {
                         val context = viewHolder.itemView.context
-                        context.startActivity<RankingActivity>("id" to pressenter.getRankingId())
+                        context.startActivity<RankingActivity>("id" to (viewHolder.item as More).id)
                     }
                 }
             })

@@ -1,5 +1,7 @@
 package com.melbedex.store.activity;
 
+import android.view.View;
+
 import androidx.leanback.app.BackgroundManager;
 import androidx.leanback.widget.BaseGridView;
 
@@ -14,6 +16,7 @@ import tv.Tv;
 import static com.melbedex.store.activity.HomeSteps.clickCard;
 import static com.melbedex.store.activity.HomeSteps.home;
 import static com.melbedex.store.activity.HomeSteps.intent;
+import static com.melbedex.store.activity.HomeSteps.page;
 import static com.melbedex.store.activity.HomeSteps.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -46,6 +49,27 @@ public class RankingActivityTest {
         tv.click("Game Center");
         tv.waitUntil("Play with the remote", 5);
         assertTrue(tv.top() instanceof DetailsNewActivity);
+    }
+
+    @Test
+    public void moreOnTheSecondChartOfARowOpensThatChart() throws Exception {
+        tv = new Tv();
+        home(tv);
+        View page = page(tv);
+        page.findViewById(com.zalberia.store.R.id.hg_content).requestFocus();
+        for (int i = 0; i < 12 && Tv.find(page, "Top rated") == null; i++) {
+            tv.key("DPAD_DOWN");
+            tv.waitFor(0.5);
+        }
+        View chart = Tv.find(page, "Top rated");
+        while (chart.getId() != com.zalberia.store.R.id.rankintItemLayout) chart = (View) chart.getParent();
+        View more = Tv.find(chart, "查看更多");
+        while (!more.hasOnClickListeners()) more = (View) more.getParent();
+        more.requestFocus();
+        more.performClick();
+        tv.settle();
+        tv.waitUntil("File Manager", 5);   // only in "Top rated"
+        assertEquals(1, ((BaseGridView) tv.find("#titleRv")).getSelectedPosition());
     }
 
     @Test
