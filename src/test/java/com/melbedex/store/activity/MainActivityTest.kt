@@ -127,9 +127,9 @@ class MainActivityTest {
         tv.click("Music")
         assertEquals("Music", tv.top()!!.intent.getStringExtra("name"))
         opened(CategoryDetailActivity::class, 12)
-        reveal("查看更多")            // a ranking row's "more": the rankings of that group
+        reveal("查看更多")            // a chart's "more" in a ranking row: the rankings at that chart
         tv.click("查看更多")
-        opened(RankingActivity::class, 1009)
+        opened(RankingActivity::class, 1)
     }
 
     @Test
@@ -173,6 +173,18 @@ class MainActivityTest {
         assertEquals(0, tv.backend.requests("/api/homepage/channel"))
         assertEquals(0, tv.backend.requests("/api/mjappnotice/list"))
         assertNull(tv.dialog())
+    }
+
+    @Test
+    fun aChannelPageWhoseRequestFailsStopsLoadingAndSaysSo() {
+        tv.close()
+        tv = HomeSteps.tvWith { it.getAsJsonArray("channels")[2].asJsonObject.addProperty("recommend", "none") }   // not an object: the answer does not parse
+        home()
+        closeDialogs()
+        HomeSteps.tab(tv, "Empty")
+        for (i in 0 until 50) if (ShadowToast.getTextOfLatestToast() != "请求出错") tv.waitFor(0.1)
+        assertEquals(View.GONE, HomeSteps.page(tv).findViewById<View>(R.id.pb_loading).visibility)
+        assertEquals("请求出错", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
