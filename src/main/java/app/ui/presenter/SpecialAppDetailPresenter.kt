@@ -153,10 +153,10 @@ class SpecialAppDetailPresenter : BaseCardPresenter(){
         RxLifeScope().launch({
             RxSimpleHttp.get(vo.apkDownloadAddress)
                 .toDownload(apkPath(view.context, vo, "_downloading" + ".apk"), Dispatchers.Main) {
-                    rootView.findViewById<Button>(R.id.downLoadTv).text = "" + it.progress + "%"
+                    if (rootView.tag === vo) rootView.findViewById<Button>(R.id.downLoadTv).text = "" + it.progress + "%"
                 }.awaitResult()
                 .onSuccess {
-                    rootView.findViewById<Button>(R.id.downLoadTv).text = "安装"
+                    if (rootView.tag === vo) rootView.findViewById<Button>(R.id.downLoadTv).text = "安装"
                     // The finished file takes the name the state check and the "安装" branch read.
                     java.io.File(it).renameTo(java.io.File(apkPath(view.context, vo, ".apk")))
                     vo.state = 3
@@ -165,10 +165,10 @@ class SpecialAppDetailPresenter : BaseCardPresenter(){
                     // 主地址下载失败时改用备用地址，失败提示仍报告首次的异常
                     RxSimpleHttp.get(vo.backupDownloadAddress)
                         .toDownload(apkPath(view.context, vo, "_downloading" + ".apk"), Dispatchers.Main) {
-                            rootView.findViewById<Button>(R.id.downLoadTv).text = "" + it.progress + "%"
+                            if (rootView.tag === vo) rootView.findViewById<Button>(R.id.downLoadTv).text = "" + it.progress + "%"
                         }.awaitResult()
                         .onSuccess {
-                            rootView.findViewById<Button>(R.id.downLoadTv).text = "安装"
+                            if (rootView.tag === vo) rootView.findViewById<Button>(R.id.downLoadTv).text = "安装"
                             java.io.File(it).renameTo(java.io.File(apkPath(view.context, vo, ".apk")))
                             vo.state = 3
                             ApkUtils.installApk(rootView.context, apkPath(view.context, vo, ".apk"))
@@ -177,7 +177,7 @@ class SpecialAppDetailPresenter : BaseCardPresenter(){
                             CrashReport.postCatchedException(throwable)
                             Log.e("test", throwable.message.orEmpty())
                             Toast.makeText(rootView.context, "下载失败,错误信息： " + throwable.message, Toast.LENGTH_SHORT).show()
-                            rootView.findViewById<Button>(R.id.downLoadTv).text = "下载"
+                            if (rootView.tag === vo) rootView.findViewById<Button>(R.id.downLoadTv).text = "下载"
                         }
                 }
         }, {
@@ -185,7 +185,7 @@ class SpecialAppDetailPresenter : BaseCardPresenter(){
             CrashReport.postCatchedException(it)
             Log.e("test", it.message.orEmpty())
             Toast.makeText(rootView.context, "下载失败,错误信息： " + it.message, Toast.LENGTH_SHORT).show()
-            rootView.findViewById<Button>(R.id.downLoadTv).text = "下载"
+            if (rootView.tag === vo) rootView.findViewById<Button>(R.id.downLoadTv).text = "下载"
         })
     }
 

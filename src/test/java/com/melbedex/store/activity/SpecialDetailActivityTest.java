@@ -3,6 +3,12 @@ package com.melbedex.store.activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +25,7 @@ import static com.melbedex.store.activity.HomeSteps.clickCard;
 import static com.melbedex.store.activity.HomeSteps.home;
 import static com.melbedex.store.activity.HomeSteps.intent;
 import static com.melbedex.store.activity.HomeSteps.tab;
+import static com.melbedex.store.activity.HomeSteps.tvWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -111,6 +118,37 @@ public class SpecialDetailActivityTest {
         assertEquals(2, tv.systemIntents.size());
         assertEquals(install.getData(), tv.systemIntents.get(1).getData());
         assertEquals(1, tv.backend.requests("/apk/com.example.tv.files-1.apk"));
+    }
+
+    @Test
+    public void aDownloadingCardScrolledAwayLeavesTheCardsThatReuseItsViewAlone() throws Exception {
+        tv = tvWith(d -> {
+            JsonArray apps = d.getAsJsonArray("apps");
+            JsonArray detail = new JsonArray();
+            detail.add(JsonParser.parseString("{\"type\": 1, \"app\": 105}"));
+            for (int i = 1; i <= 10; i++) {
+                JsonObject a = apps.get(4).getAsJsonObject().deepCopy();   // like File Manager
+                a.addProperty("id", 200 + i);
+                a.addProperty("appName", "Extra " + i);
+                a.addProperty("packageName", "com.example.tv.extra" + i);
+                apps.add(a);
+                detail.add(JsonParser.parseString("{\"type\": 1, \"app\": " + (200 + i) + "}"));
+            }
+            d.getAsJsonArray("topics").get(2).getAsJsonObject().add("detail", detail);
+        });
+        tv.start(intent(tv, SpecialDetailActivity.class).putExtra("id", 3L));
+        tv.waitUntil("File Manager", 5);
+        tv.backend.delayNext("/apk/com.example.tv.files-1.apk", 3000);   // still downloading while the list scrolls
+        tv.click("下载");
+        for (int i = 0; i < 10; i++) tv.key("DPAD_RIGHT");
+        for (int i = 0; i < 60 && !cached("File Manager_1.0.0.apk").exists(); i++) tv.waitFor(0.1);
+        tv.waitFor(1);
+        ViewGroup list = (ViewGroup) tv.find("#listGv");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String name = ((TextView) list.getChildAt(i).findViewById(com.zalberia.store.R.id.appNameTv)).getText().toString();
+            String button = ((TextView) list.getChildAt(i).findViewById(com.zalberia.store.R.id.downLoadTv)).getText().toString();
+            if (!name.equals("File Manager")) assertEquals(name, "下载", button);
+        }
     }
 
     @Test
