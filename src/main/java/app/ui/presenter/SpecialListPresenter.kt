@@ -9,8 +9,7 @@ import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.melbedex.store.R
-import com.melbedex.store.activity.DetailsNewActivity
-import com.melbedex.store.bean.AppDetails
+import com.melbedex.store.activity.SpecialDetailActivity
 import com.melbedex.store.bean.special.SpecialListItemVo
 import com.melbedex.store.widgets.RoundImageView
 import org.jetbrains.anko.internals.AnkoInternals
@@ -19,12 +18,12 @@ import org.jetbrains.anko.dip
 class SpecialListPresenter : BaseCardPresenter() {
 
     /**
-     * Opens DetailsNewActivity with the tag's id as the "id" extra. The tag must be an AppDetails
-     * or the cast throws.
+     * Opens SpecialDetailActivity with the tag's id as the "id" extra. The tag must be the
+     * SpecialListItemVo that bindItem stores, or the cast throws.
      */
     private fun onTagClick(view: View, it: View) {
-        val vo = view.tag as AppDetails
-        AnkoInternals.internalStartActivity(view.context, DetailsNewActivity::class.java,
+        val vo = view.tag as SpecialListItemVo
+        AnkoInternals.internalStartActivity(view.context, SpecialDetailActivity::class.java,
             arrayOf("id" to vo.id))
     }
 
