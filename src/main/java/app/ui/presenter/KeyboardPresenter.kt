@@ -4,7 +4,6 @@ import android.view.View
 import androidx.leanback.widget.Presenter
 import app.leanback.presenter.BaseCardPresenter
 import com.zalberia.store.R
-import org.jetbrains.anko.dip
 import org.jetbrains.anko.backgroundResource
 import kotlinx.android.synthetic.main.item_keyboard.view.*
 
@@ -37,17 +36,17 @@ class KeyboardPresenter(val block: ((String) -> Unit),val focusBlock: ((String) 
                 viewHolder.view.keyboardTv.text = "123"
                 // The textSize property takes sp. Mode keys get 8 here against 12 for ordinary
                 // keys.
-                viewHolder.view.keyboardTv.textSize = viewHolder.view.keyboardTv.context.dip(8).toFloat()
+                viewHolder.view.keyboardTv.textSize = 8f
                 viewHolder.view.backgroundResource = R.drawable.bg_item_keyboard_op
             } else if (item == "switch2ABC") {
                 viewHolder.view.icon.visibility = View.GONE
                 viewHolder.view.keyboardTv.text = "abc"
-                viewHolder.view.keyboardTv.textSize = viewHolder.view.keyboardTv.context.dip(8).toFloat()
+                viewHolder.view.keyboardTv.textSize = 8f
                 viewHolder.view.backgroundResource = R.drawable.bg_item_keyboard_op
             } else {
                 viewHolder.view.icon.visibility = View.GONE
                 viewHolder.view.keyboardTv.text = item
-                viewHolder.view.keyboardTv.textSize = viewHolder.view.keyboardTv.context.dip(12).toFloat()
+                viewHolder.view.keyboardTv.textSize = 12f
                 viewHolder.view.backgroundResource = R.drawable.bg_item_keyboard
             }
         }
