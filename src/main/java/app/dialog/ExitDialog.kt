@@ -85,7 +85,7 @@ class ExitDialog(var activity: Activity) : Dialog(activity, R.style.ExitDialog) 
         FocusHighlightHelper.setupBrowseItemFocusHighlight(adapter, 4, false)
 
         val scope = RxLifeScope()
-        scope.launch {
+        val job = scope.launch {
             val result = RxHttp.postJson("/api/recommend/list")
                 .add("type", 3)
                 .toParser(RecommendListType())
@@ -107,6 +107,8 @@ class ExitDialog(var activity: Activity) : Dialog(activity, R.style.ExitDialog) 
                 context.toast("数据异常..." + it.message)
             }
         }
+        // A request still running when the dialog closes is cancelled with it.
+        setOnDismissListener { job.cancel() }
 
         findViewById<Button>(com.melbedex.store.R.id.confirmBtn).setOnClickListener { onConfirmClick(it) }
         findViewById<Button>(com.melbedex.store.R.id.cancelBtn).setOnClickListener { onCancelClick(it) }
