@@ -1,6 +1,14 @@
 package com.melbedex.store.activity;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -9,9 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.leanback.widget.VerticalGridView;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import java.io.File;
 
@@ -89,6 +94,25 @@ public class SpecialDetailActivityTest {
     }
 
     @Test
+    public void holdingCenterOnAnAppStartsOneDownload() throws Exception {
+        tv = new Tv();
+        tv.start(intent(tv, SpecialDetailActivity.class).putExtra("id", 1L));
+        View card = tv.waitUntil("Video Player", 5);
+        while (!card.isLongClickable()) card = (View) card.getParent();
+        card.requestFocus();
+        tv.backend.delayNext("/apk/com.example.tv.video-12.apk", 3000);   // still downloading when the key comes up
+        tv.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        tv.waitFor(1);   // held past the long-press time
+        tv.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        tv.settle();
+        assertNull(ShadowToast.getTextOfLatestToast());   // not "当前应用正在后台下载，请勿重复操作"
+        for (int i = 0; i < 60 && !cached("Video Player_1.2.0.apk").exists(); i++) tv.waitFor(0.1);
+        tv.waitFor(1);
+        assertEquals(1, tv.systemIntents.size());
+        assertEquals(1, tv.backend.requests("/apk/com.example.tv.video-12.apk"));
+    }
+
+    @Test
     public void changeShowsTheNextFourAppsAndWrapsRound() throws Exception {
         tv = new Tv();
         tv.start(intent(tv, SpecialDetailActivity.class).putExtra("id", 1L));
@@ -121,6 +145,37 @@ public class SpecialDetailActivityTest {
         assertEquals(2, tv.systemIntents.size());
         assertEquals(install.getData(), tv.systemIntents.get(1).getData());
         assertEquals(1, tv.backend.requests("/apk/com.example.tv.files-1.apk"));
+    }
+
+    @Test
+    public void aDownloadingCardScrolledAwayLeavesTheCardsThatReuseItsViewAlone() throws Exception {
+        tv = tvWith(d -> {
+            JsonArray apps = d.getAsJsonArray("apps");
+            JsonArray detail = new JsonArray();
+            detail.add(JsonParser.parseString("{\"type\": 1, \"app\": 105}"));
+            for (int i = 1; i <= 10; i++) {
+                JsonObject a = apps.get(4).getAsJsonObject().deepCopy();   // like File Manager
+                a.addProperty("id", 200 + i);
+                a.addProperty("appName", "Extra " + i);
+                a.addProperty("packageName", "com.example.tv.extra" + i);
+                apps.add(a);
+                detail.add(JsonParser.parseString("{\"type\": 1, \"app\": " + (200 + i) + "}"));
+            }
+            d.getAsJsonArray("topics").get(2).getAsJsonObject().add("detail", detail);
+        });
+        tv.start(intent(tv, SpecialDetailActivity.class).putExtra("id", 3L));
+        tv.waitUntil("File Manager", 5);
+        tv.backend.delayNext("/apk/com.example.tv.files-1.apk", 3000);   // still downloading while the list scrolls
+        tv.click("下载");
+        for (int i = 0; i < 10; i++) tv.key("DPAD_RIGHT");
+        for (int i = 0; i < 60 && !cached("File Manager_1.0.0.apk").exists(); i++) tv.waitFor(0.1);
+        tv.waitFor(1);
+        ViewGroup list = (ViewGroup) tv.find("#listGv");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String name = ((TextView) list.getChildAt(i).findViewById(com.zalberia.store.R.id.appNameTv)).getText().toString();
+            String button = ((TextView) list.getChildAt(i).findViewById(com.zalberia.store.R.id.downLoadTv)).getText().toString();
+            if (!name.equals("File Manager")) assertEquals(name, "下载", button);
+        }
     }
 
     @Test
