@@ -373,7 +373,6 @@ class ContentFragment : BaseFragment(), LogConfig {
                     // A failed request also clears the flag, and takes the loading bar away.
                     loading = false
                     loadingBar!!.visibility = View.GONE
-                    getActivity()?.let { Toast.makeText(it, "请求出错", Toast.LENGTH_SHORT).show() }
                 }
         }
     }

@@ -176,15 +176,15 @@ class MainActivityTest {
     }
 
     @Test
-    fun aChannelPageWhoseRequestFailsStopsLoadingAndSaysSo() {
+    fun aChannelPageWhoseRequestFailsStopsLoading() {
         tv.close()
         tv = HomeSteps.tvWith { it.getAsJsonArray("channels")[2].asJsonObject.addProperty("recommend", "none") }   // not an object: the answer does not parse
         home()
         closeDialogs()
         HomeSteps.tab(tv, "Empty")
-        for (i in 0 until 50) if (ShadowToast.getTextOfLatestToast() != "请求出错") tv.waitFor(0.1)
-        assertEquals(View.GONE, HomeSteps.page(tv).findViewById<View>(R.id.pb_loading).visibility)
-        assertEquals("请求出错", ShadowToast.getTextOfLatestToast())
+        val loadingBar = HomeSteps.page(tv).findViewById<View>(R.id.pb_loading)
+        for (i in 0 until 50) if (loadingBar.visibility != View.GONE) tv.waitFor(0.1)
+        assertEquals(View.GONE, loadingBar.visibility)
     }
 
     @Test
