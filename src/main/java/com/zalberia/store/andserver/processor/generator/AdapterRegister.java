@@ -37,6 +37,8 @@ public final class AdapterRegister implements OnRegister {
         if (collectList == null) {
             collectList = new ArrayList<>();
         }
+        // A copy, so the stored lists (the default one too) don't take the defaults on each call
+        collectList = new ArrayList<>(collectList);
 
         // Default adapters are added after the group's own, so they reach register.addAdapter last.
         List<HandlerAdapter> defaultList = mMap.get("default");

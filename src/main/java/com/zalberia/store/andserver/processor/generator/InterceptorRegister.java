@@ -37,6 +37,8 @@ public final class InterceptorRegister implements OnRegister {
         if (collectList == null) {
             collectList = new ArrayList<>();
         }
+        // A copy, so the stored lists (the default one too) don't take the defaults on each call
+        collectList = new ArrayList<>(collectList);
 
         // Defaults are added after the group's entries, so they reach register.addInterceptor last, in list
         // order.
