@@ -46,8 +46,8 @@ object ApkUtils : LogConfig {
 
     //获取安装的状态
     @SuppressLint("SuspiciousIndentation")
-    public fun Context.getInstallStatus(pakName: String, appName: String, version: String): Int {
-        val info = getPackageInfo2(pakName)
+    public fun Context.getInstallStatus(packageName: String, appName: String, version: String): Int {
+        val info = getInstalledPackageInfo(packageName)
         if (info != null)
             return if (info.versionName == version) 1//已安装
             else 2//更新
@@ -60,11 +60,11 @@ object ApkUtils : LogConfig {
                         Log.e(tag, cachePath.toString())
                     }
                 }
-                val file = File("$cachePath/${appName}_${version}.apk")
-                val file2 = File("$cachePath/${appName}_${version}_downloading.apk")
-                if (file.exists())
+                val apkFile = File("$cachePath/${appName}_${version}.apk")
+                val downloadingFile = File("$cachePath/${appName}_${version}_downloading.apk")
+                if (apkFile.exists())
                     state = 3//待安装
-            else if (file2.exists())
+            else if (downloadingFile.exists())
                     state = 5//正在下载
             else
                 state = -1//状态未知
@@ -74,7 +74,7 @@ object ApkUtils : LogConfig {
 
     @SuppressLint("SuspiciousIndentation")
     public fun Context.refreshState(data: AppDetails?) {
-        val info = getPackageInfo2(data?.packageName ?: "")
+        val info = getInstalledPackageInfo(data?.packageName ?: "")
         if (info != null)
             if (info.versionName == data?.version) data?.state = 1//已安装
             else data?.state = 2//更新
@@ -87,11 +87,11 @@ object ApkUtils : LogConfig {
                         Log.e(tag, cachePath.toString())
                     }
                 }
-                val file = File("$cachePath/${data?.appName}_${data?.version}.apk")
-                val file2 = File("$cachePath/${data?.appName}_${data?.version}_downloading.apk")
-                if (file.exists())
+                val apkFile = File("$cachePath/${data?.appName}_${data?.version}.apk")
+                val downloadingFile = File("$cachePath/${data?.appName}_${data?.version}_downloading.apk")
+                if (apkFile.exists())
                     state = 3//待安装
-            else if (file2.exists())
+            else if (downloadingFile.exists())
                     state = 5//正在下载
             else
                 state = 4//下载
@@ -111,7 +111,7 @@ object ApkUtils : LogConfig {
     }
 
     // 未安装或包名为空时返回 null
-    public fun Context.getPackageInfo2(packageName: String): PackageInfo? {
+    public fun Context.getInstalledPackageInfo(packageName: String): PackageInfo? {
         val empty = TextUtils.isEmpty(packageName)
         var info: PackageInfo? = null
         if (!empty) {
@@ -150,9 +150,9 @@ object ApkUtils : LogConfig {
             result.invoke(2)
             thread {
 
-                val isExitsGrantedSU = InstallPermissions.silentInstall(filePath)
+                val installed = InstallPermissions.silentInstall(filePath)
                 this@installApk.runOnUiThread {
-                    if (isExitsGrantedSU) result(1) else result(-1)
+                    if (installed) result(1) else result(-1)
                 }
             }
 
@@ -208,8 +208,8 @@ object ApkUtils : LogConfig {
             result.invoke(2)
             thread {
 
-                val isGrantedSU = InstallPermissions.silentInstall(filePath)
-                if (isGrantedSU) {
+                val installed = InstallPermissions.silentInstall(filePath)
+                if (installed) {
                     InstallPermissions.startAppActivity("com.zalberia.store", "SplashActivity")
                 }
             }
@@ -331,7 +331,7 @@ object ApkUtils : LogConfig {
                         }
 
                         //失败,尝试备用地址下载
-                        val result2 = RxHttp.get(data.backupDownloadAddress)
+                        val backupResult = RxHttp.get(data.backupDownloadAddress)
                             .toDownload(
                                 "$cachePath/${data.appName}_${data.version}_downloading.apk",
                                 Dispatchers.Main
@@ -339,11 +339,11 @@ object ApkUtils : LogConfig {
                                 block?.invoke(data.state, progress.progress.toString())
                             }
                             .awaitResult()
-                        if (result2.isSuccess) {
+                        if (backupResult.isSuccess) {
                             //成功,改名
                             data.state = 3//安装
                             block?.invoke(data.state, "安装")
-                            val downloadFile = File(result2.getOrThrow())//刚下载好的文件
+                            val downloadFile = File(backupResult.getOrThrow())//刚下载好的文件
                             val apkFile = File("$cachePath/${data.appName}_${data.version}.apk")  //目标路径
                             downloadFile.renameTo(apkFile)
                             if (isInstallApp)
@@ -354,7 +354,7 @@ object ApkUtils : LogConfig {
                                 .await()
                         }
 
-                        result2.exceptionOrNull()?.let {
+                        backupResult.exceptionOrNull()?.let {
                             data.state = 4//下载
                             CrashReport.postCatchedException(it)
                             Log.e("test", it.message ?: "")
@@ -384,15 +384,15 @@ object ApkUtils : LogConfig {
     // ApkUtils.x(context, ...). Each runs the Context extension of the same name above.
 
     @JvmName("getInstallStatusOf")
-    fun getInstallStatus(context: Context, pakName: String, appName: String, version: String): Int =
-        context.getInstallStatus(pakName, appName, version)
+    fun getInstallStatus(context: Context, packageName: String, appName: String, version: String): Int =
+        context.getInstallStatus(packageName, appName, version)
 
     @JvmName("refreshStateOf")
     fun refreshState(context: Context, data: AppDetails?) = context.refreshState(data)
 
-    @JvmName("getPackageInfo2Of")
-    fun getPackageInfo2(context: Context, packageName: String): PackageInfo? =
-        context.getPackageInfo2(packageName)
+    @JvmName("getInstalledPackageInfoOf")
+    fun getInstalledPackageInfo(context: Context, packageName: String): PackageInfo? =
+        context.getInstalledPackageInfo(packageName)
 
     @JvmName("installApkOf")
     fun installApk(context: Context, filePath: String, result: (Int) -> Unit = {}) =

@@ -25,17 +25,17 @@ object QrCodeGenerator {
             return null
         }
         val matrix = Matrix()
-        // Fits the logo within 1/LOGO_MAN_SALE of each side and keeps its aspect ratio. For
+        // Fits the logo within 1/LOGO_SIZE_DIVISOR of each side and keeps its aspect ratio. For
         // example, an 800x800 code with a 400x200 logo gives min(0.4, 0.8) = 0.4, so the logo
         // becomes 160x80.
-        val scaleFactor = min((w * 1.0f / LOGO_MAN_SALE / logo.width), ((h * 1.0f / LOGO_MAN_SALE / logo.height)))
+        val scaleFactor = min((w * 1.0f / LOGO_SIZE_DIVISOR / logo.width), ((h * 1.0f / LOGO_SIZE_DIVISOR / logo.height)))
         matrix.postScale(scaleFactor, scaleFactor)
         return Bitmap.createBitmap(logo, 0, 0, logo.width, logo.height, matrix, true)
     }
 
     fun createBuilder(content: CharSequence) = QrCodeBuilder(content)
 
-    fun encodeQrCode(content: CharSequence?, width: Int = 800, height: Int = 800, codeBorder: Int = 1, backgroundColor:
+    fun encodeQrCode(content: CharSequence?, width: Int = DEFAULT_CODE_IMAGE_SIDE, height: Int = DEFAULT_CODE_IMAGE_SIDE, codeBorder: Int = DEFAULT_CODE_BORDER, backgroundColor:
                                    Int = Color.WHITE, codeColor: Int = Color.BLACK): Bitmap? {
         // Null or empty content returns null without calling the encoder.
         if (content == null || "" == content || content.length < 1) {
@@ -210,5 +210,5 @@ object QrCodeGenerator {
     /**
      * The logo side limit is the code side divided by this; on an 800 side it allows 160.
      */
-    const val LOGO_MAN_SALE = 5
+    const val LOGO_SIZE_DIVISOR = 5
 }

@@ -15,6 +15,6 @@ class AppDetailsFilter(
      */
     override suspend fun await() = (upstream.await() as Iterable<AppDetails>).filterTo(target) {
         // 只保留本机查不到包信息的应用
-        ApkUtils.getPackageInfo2(activity, it.packageName) == null
+        ApkUtils.getInstalledPackageInfo(activity, it.packageName) == null
     }
 }

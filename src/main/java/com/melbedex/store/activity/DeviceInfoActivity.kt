@@ -11,7 +11,7 @@ import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
 import app.ui.presenter.DeviceInfoPresenter
-import app.device.util.DeviceInfo2
+import app.device.util.DeviceProperties
 import app.device.util.DeviceStorage
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
@@ -48,7 +48,7 @@ class DeviceInfoActivity : BaseActivity() {
     }
 
     private fun loadDeviceInfo() {
-        val data = DeviceInfo2
+        val data = DeviceProperties
         val list = ArrayList<DeviceInfo>()
         list.add(DeviceInfo("设备信息", data.getModel()))
         list.add(DeviceInfo("系统版本", data.getRelease()))

@@ -111,7 +111,7 @@ class ShareDetailsActivity : BaseActivity() {
             return
         }
 
-        val info = ApkUtils.getPackageInfo2(this, data?.packageName?:"")
+        val info = ApkUtils.getInstalledPackageInfo(this, data?.packageName?:"")
         if (info != null) {
             if (info.versionName == data?.version) {
                 data?.state = 1

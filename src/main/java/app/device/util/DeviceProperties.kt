@@ -14,7 +14,7 @@ import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.util.Locale
 
-object DeviceInfo2 {
+object DeviceProperties {
 
     fun getBoard(): String {
         return Build.BOARD
@@ -121,14 +121,14 @@ object DeviceInfo2 {
      * Returns "UnKnown" when the telephony service reports no device ID.
      */
     fun getImei(context: Context): String {
-        var mImei = "UnKnown"
-        val mTelephonyManager: TelephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        val deviceId: String? = mTelephonyManager.getDeviceId()
+        var imei = "UnKnown"
+        val telephonyManager: TelephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        val deviceId: String? = telephonyManager.getDeviceId()
         if (deviceId != null) {
-            mImei = deviceId
+            imei = deviceId
         }
 
-        return mImei
+        return imei
 
     }
 
@@ -136,7 +136,7 @@ object DeviceInfo2 {
     /** @return CPU核的数量，默认返回1 */
     fun getCpuCount(): Int {
         // SDK 10 and lower always report 1 without touching the file system.
-        if (Build.VERSION.SDK_INT <= 10)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
             return 1;
         try {
             val path:String = "/sys/devices/system/cpu/";
@@ -181,10 +181,10 @@ object DeviceInfo2 {
         }
         // strips whitespace and control characters such as the unused zero bytes of the buffer
         result = result.trim { it <= ' ' }
-        val result2 = result.toIntOrNull()
+        val khz = result.toIntOrNull()
         // Text that isn't a whole number, including "N/A" after a read failure, is kept and gets
         // "KHZ" appended, as in "N/AKHZ".
-        if (result2 != null) {
+        if (khz != null) {
             // the value is given in kHz
             val frequency = result.toInt() / 1000f;
             val format = DecimalFormat("0.#")
@@ -237,7 +237,7 @@ object DeviceInfo2 {
 
 
             .append("\n\n\n10. 系统默认语言:\n\t\t")
-            .append(getLanguage2())
+            .append(getLanguage())
 
             .append("\n\n11. 硬件序列号(设备名):\n\t\t")
             .append(getSerial())
@@ -315,7 +315,7 @@ object DeviceInfo2 {
         false
     }
 
-    fun getLanguage2(): String {
+    fun getLanguage(): String {
         return Locale.getDefault().getLanguage()
     }
 

@@ -4,7 +4,7 @@ package app.device.util
  * The backend's base URL for relative request paths. The setting `store.baseUrl`, read each time a URL is built,
  * points them elsewhere.
  */
-object ApiConfig2 {
+object DefaultApi {
     @JvmField
     var baseUrl: String = "https://api.example/"
 }
