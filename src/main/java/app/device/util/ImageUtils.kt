@@ -69,7 +69,3 @@ fun Context.getFileUri(file: File): Uri {
  */
 @JvmName("getFileUriOf")
 fun getFileUri(context: Context, file: File): Uri = context.getFileUri(file)
-
-fun String.asString():String{
-    return this
-}

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.device.util.asString
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
@@ -40,7 +39,7 @@ class ScreenshotAdapter(private val context: Context, private val picBeans: List
         // Bind only runs for positions below getItemCount, so picBeans is non-null here.
         val url = picBeans!![position]
 
-        Glide.with(context).load(url.asString()).transition(DrawableTransitionOptions.withCrossFade(600))
+        Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade(600))
             .apply(
                 RequestOptions()
                     .transform(

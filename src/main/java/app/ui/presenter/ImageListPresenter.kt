@@ -2,7 +2,6 @@ package app.ui.presenter
 
 import android.widget.ImageView
 import androidx.leanback.widget.Presenter
-import app.device.util.asString
 import app.leanback.presenter.BaseCardPresenter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -22,7 +21,7 @@ class ImageListPresenter(val items: ArrayList<String>) : BaseCardPresenter() {
         // The tag holds the whole items list, not the single item being bound.
         viewHolder.view.tag = items
         Glide.with(viewHolder.view)
-            .load(item.toString().asString())
+            .load(item.toString())
             .transition(DrawableTransitionOptions.withCrossFade(600))
             .apply(RequestOptions()
                 .transform(CenterCrop(),

@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Toast
-import app.device.util.asString
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.melbedex.store.R
@@ -51,7 +50,7 @@ class AlbumActivity : BaseActivity() {
         val bannerA = object : BannerImageAdapter<String>(list) {
             override fun onBindView(holder: BannerImageHolder, path: String, position: Int, size: Int) {
                 Glide.with(this@AlbumActivity)
-                        .load(path.asString())
+                        .load(path)
                         .transition(DrawableTransitionOptions.withCrossFade(600))
                         .into(holder.imageView)
             }

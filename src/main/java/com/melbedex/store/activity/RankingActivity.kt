@@ -21,7 +21,6 @@ import app.http.BaseResultParser
 import app.ui.presenter.ChartsTitlePresenter
 import app.ui.presenter.RankingDetailsPresenter
 import app.device.util.applyFadeGradient
-import app.device.util.asString
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
@@ -195,7 +194,7 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
         // contentAdapter only ever holds ChartsDetailsEntity items, so the cast matches what
         // onTitleSelected adds.
         val chartsDetailsEntity = contentAdapter[i] as ChartsDetailsEntity
-        loadBackground(chartsDetailsEntity.showPic.asString())
+        loadBackground(chartsDetailsEntity.showPic)
     }
 
     private fun loadBackground(uri: String?) {
