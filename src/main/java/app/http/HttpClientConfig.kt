@@ -47,7 +47,7 @@ object HttpClientConfig {
             val contentLength: Long = OkHttpCompat.getContentLength(response)
             var availableSpace: Long = -1L
             val stat: StatFs
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 if (Environment.getExternalStorageState()
                     == Environment.MEDIA_MOUNTED
                 ) {
@@ -167,8 +167,8 @@ object HttpClientConfig {
                 )
                 val metaData = appInfo.metaData
                 if (metaData != null) {
-                    val map: Any? = metaData.get("UMENG_CHANNEL")
-                    channel = map.toString()
+                    val value: Any? = metaData.get("UMENG_CHANNEL")
+                    channel = value.toString()
                 }
             }
         } catch (e: Exception) {

@@ -12,8 +12,7 @@ class PermissionRequest(target: MainActivity) : permissions.dispatcher.Permissio
 
     override fun proceed() {
         val activity = activityRef.get() ?: return
-        // Request code 0 must equal REQUEST_CODE, or handlePermissionResult ignores the result.
-        ActivityCompat.requestPermissions(activity, getPermissions(), 0)
+        ActivityCompat.requestPermissions(activity, getPermissions(), REQUEST_CODE)
     }
 
     override fun cancel() {

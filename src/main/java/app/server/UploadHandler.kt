@@ -32,10 +32,10 @@ class UploadHandler : LogConfig {
         val files = App.instance.uploadDir?.listFiles()
         val result = JSONArray()
         if (files != null && files.isNotEmpty()) {
-            for (file2 in files) {
+            for (uploaded in files) {
                 val jsonObject = JSONObject()
-                jsonObject["name"] = file2.name
-                jsonObject["size"] = file2.length()
+                jsonObject["name"] = uploaded.name
+                jsonObject["size"] = uploaded.length()
                 result.add(jsonObject)
             }
         }

@@ -23,15 +23,14 @@ class AesCryptInterceptor : Interceptor, LogConfig {
         } catch (t: Throwable) {
         }
         //请求执行
-        val result = chain.proceed(request)
+        var response = chain.proceed(request)
         //响应解密
-        var r = result
         try {
-            r = decryptResponse(id, r)
+            response = decryptResponse(id, response)
         } catch (t: Throwable) {
         }
         DebugLog.printReqRes()
-        return r
+        return response
     }
 
 
@@ -71,19 +70,14 @@ class AesCryptInterceptor : Interceptor, LogConfig {
             val originalReqContent: ByteArray = buffer.readByteArray()
 
             DebugLog.recordRequestBytes(id, originalReqContent, "url:" + request.url() + ",requestBody:")
-            val body = originalReqContent
-
-            val aesBody: ByteArray =
-                body
-
             val ivParameterSpec = IvParameterSpec("AES_KEY_16_BYTES".toByteArray())
             val keySpec = SecretKeySpec("AES_KEY_16_BYTES".toByteArray(), "AES")
             val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivParameterSpec)
-            val rawBody = cipher.doFinal(aesBody)
+            val encryptedBody = cipher.doFinal(originalReqContent)
             val contentType = requestBody.contentType()
             //编码
-            val base64Body = Base64.encode(rawBody, Base64.NO_WRAP)
+            val base64Body = Base64.encode(encryptedBody, Base64.NO_WRAP)
             val finalRequestBody = RequestBody.create(contentType, base64Body)
             return request.newBuilder().method(request.method(), finalRequestBody).build()
         }

@@ -12,11 +12,10 @@ class HostRedirectInterceptor: Interceptor, LogConfig {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val uri = request.url().toString()
-        val method = request.method()
         if (!TextUtils.isEmpty(uri)) {
             if (uri.contains("/api/homepage/checkVersion")) {//检查更新接口改用另一域名请求
-                val httpHostHeader = System.getProperty("store.updateHost", "update.example")
-                val newHttpUrl = request.url().newBuilder().host(httpHostHeader).build()
+                val updateHost = System.getProperty("store.updateHost", "update.example")
+                val newHttpUrl = request.url().newBuilder().host(updateHost).build()
                 val newRequest = request.newBuilder().url(newHttpUrl).build()
                 return chain.proceed(newRequest)
             }

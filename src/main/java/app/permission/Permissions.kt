@@ -5,10 +5,7 @@ import androidx.core.app.ActivityCompat
 import com.melbedex.store.activity.MainActivity
 import permissions.dispatcher.PermissionUtils
 
-/**
- * PermissionRequest.proceed() passes the literal 0. Changing this value means changing that call too.
- */
-private const val REQUEST_CODE = 0
+internal const val REQUEST_CODE = 0
 
 private val PERMISSIONS = arrayOf(
     Manifest.permission.READ_PHONE_STATE,
