@@ -1,6 +1,6 @@
 package http.request;
 
-import app.device.util.ApiConfig2;
+import app.device.util.DefaultApi;
 
 import app.http.BaseResultParser;
 import app.http.HttpClientConfig;
@@ -38,10 +38,10 @@ import rxhttp.wrapper.cahce.CacheMode;
 public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxHttp {
 
     /**
-     * Built at most once by buildCall and then reused, so param changes made after the first build
-     * are not in it. In debug mode buildCall still replaces it on every call.
+     * Built at most once by buildRequest and then reused, so param changes made after the first build
+     * are not in it. In debug mode buildRequest still replaces it on every call.
      */
-    public Request call;
+    public Request request;
 
     /**
      * Base client for getOkClient. setOkClient refuses null, so this field stays non-null.
@@ -65,7 +65,7 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
     /**
      * Stored on param under IConverter.class by prepareRequest, just before the first build.
      */
-    public IConverter cacheProtocol = RxHttpPlugins.getConverter();
+    public IConverter converter = RxHttpPlugins.getConverter();
 
     public BaseRequest(P param) {
         this.param = param;
@@ -79,7 +79,7 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
      * @param url        请求地址，可含占位符
      * @param formatArgs 用于url中占位符
      */
-    public static FormRequest getRequestX(String url, Object... formatArgs) {
+    public static FormRequest head(String url, Object... formatArgs) {
         return new FormRequest(Param.head(formatUrl(url, formatArgs)));
     }
 
@@ -91,7 +91,7 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
      * @param url        请求地址，可含占位符
      * @param formatArgs 用于url中占位符
      */
-    public static BodyRequest getRequestS(String url, Object... formatArgs) {
+    public static BodyRequest patchBody(String url, Object... formatArgs) {
         return new BodyRequest(Param.patchBody(formatUrl(url, formatArgs)));
     }
 
@@ -103,7 +103,7 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
      * @param url        请求地址，可含占位符
      * @param formatArgs 用于url中占位符
      */
-    public static MultipartRequest getRequestT(String url, Object... formatArgs) {
+    public static MultipartRequest patchForm(String url, Object... formatArgs) {
         return new MultipartRequest(Param.patchForm(formatUrl(url, formatArgs)));
     }
 
@@ -115,7 +115,7 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
      * @param url        请求地址，可含占位符
      * @param formatArgs 用于url中占位符
      */
-    public static JsonObjectRequest getRequestV(String url, Object... formatArgs) {
+    public static JsonObjectRequest patchJson(String url, Object... formatArgs) {
         return new JsonObjectRequest(Param.patchJson(formatUrl(url, formatArgs)));
     }
 
@@ -127,7 +127,7 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
      * @param url        请求地址，可含占位符
      * @param formatArgs 用于url中占位符
      */
-    public static JsonRequest getRequestU(String url, Object... formatArgs) {
+    public static JsonRequest patchJsonArray(String url, Object... formatArgs) {
         return new JsonRequest(Param.patchJsonArray(formatUrl(url, formatArgs)));
     }
 
@@ -139,7 +139,7 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
      * @param url        请求地址，可含占位符
      * @param formatArgs 用于url中占位符
      */
-    public static BodyRequest postRequestS(String url, Object... formatArgs) {
+    public static BodyRequest postBody(String url, Object... formatArgs) {
         return new BodyRequest(Param.postBody(formatUrl(url, formatArgs)));
     }
 
@@ -187,7 +187,7 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
      * @param url        请求地址，可含占位符
      * @param formatArgs 用于url中占位符
      */
-    public static BodyRequest putRequestS(String url, Object... formatArgs) {
+    public static BodyRequest putBody(String url, Object... formatArgs) {
         return new BodyRequest(Param.putBody(formatUrl(url, formatArgs)));
     }
 
@@ -199,7 +199,7 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
      * @param url        请求地址，可含占位符
      * @param formatArgs 用于url中占位符
      */
-    public static MultipartRequest putRequestT(String url, Object... formatArgs) {
+    public static MultipartRequest putForm(String url, Object... formatArgs) {
         return new MultipartRequest(Param.putForm(formatUrl(url, formatArgs)));
     }
 
@@ -211,7 +211,7 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
      * @param url        请求地址，可含占位符
      * @param formatArgs 用于url中占位符
      */
-    public static JsonObjectRequest putRequestV(String url, Object... formatArgs) {
+    public static JsonObjectRequest putJson(String url, Object... formatArgs) {
         return new JsonObjectRequest(Param.putJson(formatUrl(url, formatArgs)));
     }
 
@@ -223,7 +223,7 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
      * @param url        请求地址，可含占位符
      * @param formatArgs 用于url中占位符
      */
-    public static JsonRequest putRequestU(String url, Object... formatArgs) {
+    public static JsonRequest putJsonArray(String url, Object... formatArgs) {
         return new JsonRequest(Param.putJsonArray(formatUrl(url, formatArgs)));
     }
 
@@ -235,7 +235,7 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
      * @param url        请求地址，可含占位符
      * @param formatArgs 用于url中占位符
      */
-    public static BodyRequest deleteRequestS(String url, Object... formatArgs) {
+    public static BodyRequest deleteBody(String url, Object... formatArgs) {
         return new BodyRequest(Param.deleteBody(formatUrl(url, formatArgs)));
     }
 
@@ -247,7 +247,7 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
      * @param url        请求地址，可含占位符
      * @param formatArgs 用于url中占位符
      */
-    public static MultipartRequest deleteRequestT(String url, Object... formatArgs) {
+    public static MultipartRequest deleteForm(String url, Object... formatArgs) {
         return new MultipartRequest(Param.deleteForm(formatUrl(url, formatArgs)));
     }
 
@@ -259,7 +259,7 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
      * @param url        请求地址，可含占位符
      * @param formatArgs 用于url中占位符
      */
-    public static JsonObjectRequest deleteRequestV(String url, Object... formatArgs) {
+    public static JsonObjectRequest deleteJson(String url, Object... formatArgs) {
         return new JsonObjectRequest(Param.deleteJson(formatUrl(url, formatArgs)));
     }
 
@@ -271,7 +271,7 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
      * @param url        请求地址，可含占位符
      * @param formatArgs 用于url中占位符
      */
-    public static JsonRequest deleteRequestU(String url, Object... formatArgs) {
+    public static JsonRequest deleteJsonArray(String url, Object... formatArgs) {
         return new JsonRequest(Param.deleteJsonArray(formatUrl(url, formatArgs)));
     }
 
@@ -293,11 +293,11 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
     }
 
     /**
-     * Runs once, from the first buildCall. The cache protocol is attached before the url is joined
+     * Runs once, from the first buildRequest. The converter is attached before the url is joined
      * with the base url.
      */
     private final void prepareRequest() {
-        applyCacheProtocol(param);
+        applyConverter(param);
         applyBaseUrl(param);
     }
 
@@ -311,7 +311,7 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
         return param.getUrl();
     }
 
-    public boolean hasCache() {
+    public boolean isAssemblyEnabled() {
         return param.isAssemblyEnabled();
     }
 
@@ -329,7 +329,7 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
         return (async ? new ObservableCallEnqueue(this) : new ObservableCallExecute(this)).asParser(parser, scheduler, progressConsumer);
     }
 
-    public R addParamMap(Map<String, ?> paramsMap) {
+    public R setAllQuery(Map<String, ?> paramsMap) {
         param.setAllQuery(paramsMap);
         return (R) this;
     }
@@ -358,13 +358,13 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
         return (R) this;
     }
 
-    public R setHeaders(okhttp3.Headers headers) {
+    public R addAllHeader(okhttp3.Headers headers) {
         param.addAllHeader(headers);
         return (R) this;
     }
 
 
-    public R clearHeaders() {
+    public R removeAllQuery() {
         param.removeAllQuery();
         return (R) this;
     }
@@ -408,13 +408,13 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
      *
      * @param headers 请求头
      */
-    public R addEncodedHeaderMap(Map<String, String> headers) {
+    public R setAllHeader(Map<String, String> headers) {
         param.setAllHeader(headers);
         return (R) this;
     }
 
 
-    public R addParam(String key, Object value) {
+    public R setQuery(String key, Object value) {
         param.setQuery(key, value);
         return (R) this;
     }
@@ -424,7 +424,7 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
     /**
      * 批量添加已编码的参数
      */
-    public R addEncodedParamMap(Map<String, ?> params) {
+    public R setAllEncodedQuery(Map<String, ?> params) {
         param.setAllEncodedQuery(params);
         return (R) this;
     }
@@ -443,8 +443,8 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
     }
 
 
-    public R setLogEnabled(boolean enableLog) {
-        param.setAssemblyEnabled(enableLog);
+    public R setAssemblyEnabled(boolean enabled) {
+        param.setAssemblyEnabled(enabled);
         return (R) this;
     }
 
@@ -522,14 +522,13 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
      */
     @Override
     public final Call newCall() {
-        // The call and the client are both cached after first use, so builder calls made later do
+        // The request and the client are both cached after first use, so builder calls made later do
         // not change what a second newCall() sends.
-        Request call = buildCall();
-        return getOkClient().newCall(call);
+        return getOkClient().newCall(buildRequest());
     }
 
 
-    public R addFormValue(String key, Object value) {
+    public R setEncodedQuery(String key, Object value) {
         param.setEncodedQuery(key, value);
         return (R) this;
     }
@@ -569,24 +568,24 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
     /**
      * 根据param构建请求对象，只构建一次
      */
-    public final Request buildCall() {
+    public final Request buildRequest() {
         // The debug flag is read on every call, not only on the first build.
         boolean debug = rxhttp.wrapper.utils.LogUtil.isDebug();
-        // Preparing and logging happen only on the first build. The built call is then kept for
+        // Preparing and logging happen only on the first build. The built request is then kept for
         // later invocations.
-        if (call == null) {
+        if (request == null) {
             prepareRequest();
-            call = param.buildRequest();
+            request = param.buildRequest();
             if (debug) {
-                rxhttp.wrapper.utils.LogUtil.log(call, getOkClient().cookieJar());
+                rxhttp.wrapper.utils.LogUtil.log(request, getOkClient().cookieJar());
             }
         }
         if (debug) {
-            // In debug mode the stored call is replaced on every invocation with a copy tagged
+            // In debug mode the stored request is replaced on every invocation with a copy tagged
             // under LogTime.class, even when it was already built.
-            call = call.newBuilder().tag(LogTime.class, new LogTime()).build();
+            request = request.newBuilder().tag(LogTime.class, new LogTime()).build();
         }
-        return call;
+        return request;
     }
 
 
@@ -602,7 +601,7 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
     }
 
 
-    public R addEncodedForm(String key, String value) {
+    public R addNonAsciiHeader(String key, String value) {
         param.addNonAsciiHeader(key, value);
         return (R) this;
     }
@@ -629,7 +628,7 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
         return (R) this;
     }
 
-    public R addObjectParam(String key, Object object) {
+    public R addPath(String key, Object object) {
         param.addPath(key, object);
         return (R) this;
     }
@@ -709,7 +708,7 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
     /**
      * 使用HttpClientConfig中的client
      */
-    public R useDefaultClient() {
+    public R setSimpleClient() {
         // Like setOkClient, this is ignored once getOkClient has cached a client.
         return setOkClient(HttpClientConfig.okHttpClient);
     }
@@ -862,8 +861,8 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
     private P applyBaseUrl(P param) {
         //merge url
         String relativeUrl = param.getSimpleUrl();
-        // ApiConfig2.baseUrl is read each time this runs, not captured at construction.
-        String newUrl = joinUrl(relativeUrl, System.getProperty("store.baseUrl", ApiConfig2.baseUrl));
+        // DefaultApi.baseUrl is read each time this runs, not captured at construction.
+        String newUrl = joinUrl(relativeUrl, System.getProperty("store.baseUrl", DefaultApi.baseUrl));
         param.setUrl(newUrl);
         return param;
     }
@@ -891,8 +890,8 @@ public class BaseRequest<P extends Param, R extends BaseRequest> extends BaseRxH
         return baseUrl + '/' + url;
     }
 
-    private R applyCacheProtocol(P param) {
-        param.tag(IConverter.class, cacheProtocol);
+    private R applyConverter(P param) {
+        param.tag(IConverter.class, converter);
         return (R) this;
     }
 

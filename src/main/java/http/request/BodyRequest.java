@@ -14,7 +14,7 @@ import okio.ByteString;
 import rxhttp.wrapper.annotations.Nullable;
 
 /**
- * Request type returned by the "S" factories. Every setter hands its input to param and returns
+ * Request type returned by the *Body factories. Every setter hands its input to param and returns
  * this same object for chaining.
  */
 public class BodyRequest extends ProgressRequest<BodyParam, BodyRequest> {

@@ -22,16 +22,16 @@ public class FormRequest extends BaseRequest<rxhttp.wrapper.param.NoBodyParam, F
      * @see #addQueryValue(String, Object)
      */
     public FormRequest addQueryParam(String key, Object value) {
-        // Goes through addQuery, while addQueryValue goes through addParam. The two reach
+        // Goes through addQuery, while addQueryValue goes through setQuery. The two reach
         // different param calls.
         return addQuery(key, value);
     }
     public FormRequest addFormParam(String key, Object value) {
-        return addFormValue(key, value);
+        return setEncodedQuery(key, value);
     }
     public FormRequest addFormParamIf(String key, Object value, boolean add) {
         if (add) {
-            addFormValue(key,value);
+            setEncodedQuery(key,value);
         }
         return this;
     }
@@ -50,15 +50,15 @@ public class FormRequest extends BaseRequest<rxhttp.wrapper.param.NoBodyParam, F
      * @return FormRequest
      */
     public FormRequest addFormMapChecked(@NonNull Map<String, ?> params) {
-        // Forwards to addParamMap, unlike addFormMap.
-        return addParamMap(params);
+        // Forwards to setAllQuery, unlike addFormMap.
+        return setAllQuery(params);
     }
 
     /**
      * @see #addQueryParam(String, Object)
      */
     public FormRequest addQueryValue(String key, Object value) {
-        return addParam(key, value);
+        return setQuery(key, value);
     }
 
     /**
@@ -69,7 +69,7 @@ public class FormRequest extends BaseRequest<rxhttp.wrapper.param.NoBodyParam, F
      * @return FormRequest
      */
     public FormRequest addFormObject(String key, Object value) {
-        return addObjectParam(key, value);
+        return addPath(key, value);
     }
 
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 public class JsonObjectRequest extends ProgressRequest<rxhttp.wrapper.param.JsonParam, JsonObjectRequest> {
 
     /**
-     * Request type returned by the "V" factories. Unlike JsonRequest, it has no list or array
+     * Request type returned by postJson and the other *Json factories. Unlike JsonRequest, it has no list or array
      * setters.
      */
     public JsonObjectRequest(rxhttp.wrapper.param.JsonParam param) {
@@ -75,7 +75,7 @@ public class JsonObjectRequest extends ProgressRequest<rxhttp.wrapper.param.Json
      * @see #add(String, Object)
      */
     public JsonObjectRequest addPairIf(String key, Object value, boolean add) {
-        // Makes the same call as addPair when add is true; otherwise nothing changes.
+        // Makes the same call as add when add is true; otherwise nothing changes.
         if (add) {
             param.add(key, value);
         }

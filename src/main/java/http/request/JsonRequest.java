@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class JsonRequest extends ProgressRequest<rxhttp.wrapper.param.JsonArrayParam, JsonRequest> {
     /**
-     * Request type returned by the "U" factories. Every setter forwards to param and returns this
+     * Request type returned by the *JsonArray factories. Every setter forwards to param and returns this
      * same object.
      */
     public JsonRequest(rxhttp.wrapper.param.JsonArrayParam param) {

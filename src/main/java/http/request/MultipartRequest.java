@@ -15,7 +15,7 @@ import rxhttp.wrapper.annotations.NonNull;
 import rxhttp.wrapper.annotations.Nullable;
 
 /**
- * Request type returned by the "T" factories. Each method hands its input to param and returns
+ * Request type returned by postForm and the other *Form factories. Each method hands its input to param and returns
  * this same object for chaining.
  */
 public class MultipartRequest extends ProgressRequest<FormParam, MultipartRequest> {

@@ -59,7 +59,7 @@ public class ObservableCallExecute {
 
     private Call newCall(ObservableEmitter<Object> emitter, boolean wantsProgress) {
         if (!callbackUploadProgress || !wantsProgress) return rxHttp.newCall();
-        Request request = rxHttp.buildCall();
+        Request request = rxHttp.buildRequest();
         RequestBody body = request.body();
         if (body == null) return rxHttp.newCall();
         RequestBody counting = new RequestBody() {

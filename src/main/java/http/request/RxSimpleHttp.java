@@ -7,6 +7,6 @@ package http.request;
 public class RxSimpleHttp {
 
     public static FormRequest get(String url, Object... formatArgs) {
-        return BaseRequest.get(url, formatArgs).useDefaultClient();
+        return BaseRequest.get(url, formatArgs).setSimpleClient();
     }
 }
