@@ -68,7 +68,6 @@ public final class BackendServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<Long, AtomicInteger> downloads = new ConcurrentHashMap<>();
     private final Map<String, AtomicInteger> requests = new ConcurrentHashMap<>();
-    private final Map<String, String> lastHeaders = new ConcurrentHashMap<>();
     private final Map<String, String> hosts = new ConcurrentHashMap<>();
     private volatile Boolean encryptFiles;
     private final Map<String, Long> delays = new ConcurrentHashMap<>();
@@ -138,11 +137,6 @@ public final class BackendServer {
         return hosts.get(path);
     }
 
-    /** A header of the latest API request (e.g. deviceType, channel), or null. */
-    public String lastHeader(String name) {
-        return lastHeaders.get(name.toLowerCase());
-    }
-
     public static void main(String[] args) throws Exception {
         BackendServer s = start();
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
@@ -173,7 +167,6 @@ public final class BackendServer {
             if (delay != null) Thread.sleep(delay);
             byte[] body = readAll(ex.getRequestBody());
             if (path.startsWith("/api/")) {
-                ex.getRequestHeaders().forEach((k, v) -> lastHeaders.put(k.toLowerCase(), v.get(0)));
                 JsonObject p = form(ex.getRequestURI().getRawQuery());
                 List<JsonObject> posted = new ArrayList<>();
                 JsonElement req = parse(ex.getRequestHeaders().getFirst("Content-Type"), decrypt(body));

@@ -1,5 +1,5 @@
 // Stand-in for the coroutine extensions of rxhttp 2.6.x (package rxhttp, JitPack-only RxHttp): toParser,
-// toClass, toDownload on a request; async, awaitResult, filter on an IAwait or Deferred.
+// toClass, toDownload on a request; async, awaitResult on an IAwait or Deferred.
 package rxhttp
 
 import kotlinx.coroutines.CancellationException
@@ -128,9 +128,3 @@ suspend fun <T> Deferred<T>.awaitResult(): Result<T> = try {
 
 suspend inline fun <T> Deferred<T>.awaitResult(onSuccess: (value: T) -> Unit): Result<T> =
     awaitResult().onSuccess(onSuccess)
-
-/** Keeps the elements that match predicate, in a new list. */
-fun <T> IAwait<out Iterable<T>>.filter(predicate: (T) -> Boolean): IAwait<ArrayList<T>> =
-    object : IAwait<ArrayList<T>> {
-        override suspend fun await(): ArrayList<T> = this@filter.await().filterTo(ArrayList(), predicate)
-    }

@@ -7,9 +7,7 @@ public class CacheStrategy {
     private long cacheValidTime = Long.MAX_VALUE;
     private CacheMode cacheMode = CacheMode.ONLY_NETWORK;
 
-    public String getCacheKey() { return cacheKey; }
     public void setCacheKey(String cacheKey) { this.cacheKey = cacheKey; }
-    public long getCacheValidTime() { return cacheValidTime; }
     public void setCacheValidTime(long cacheValidTime) { this.cacheValidTime = cacheValidTime; }
     public CacheMode getCacheMode() { return cacheMode; }
     public void setCacheMode(CacheMode cacheMode) { this.cacheMode = cacheMode; }

@@ -8,6 +8,4 @@ public class DownloadOffSize {
     public DownloadOffSize(long offSize) {
         this.offSize = offSize;
     }
-
-    public long getOffSize() { return offSize; }
 }

@@ -17,6 +17,4 @@ public class Progress {
     }
 
     public long getCurrentSize() { return currentSize; }
-
-    public long getTotalSize() { return totalSize; }
 }

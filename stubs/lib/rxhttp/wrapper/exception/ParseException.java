@@ -16,8 +16,6 @@ public class ParseException extends IOException {
         requestUrl = response == null ? null : response.request().url().toString();
     }
 
-    public String getErrorCode() { return errorCode; }
-
     @Override
     public String toString() {
         return getClass().getName() + ": code=" + errorCode + ", message=" + getMessage() + ", url=" + requestUrl;

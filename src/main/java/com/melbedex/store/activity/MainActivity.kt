@@ -57,7 +57,6 @@ import permissions.dispatcher.PermissionRequest
 import permissions.dispatcher.RuntimePermissions
 import rxhttp.async
 import rxhttp.awaitResult
-import rxhttp.filter
 import rxhttp.toParser
 import http.request.BaseRequest as RxHttp
 import rxhttp.wrapper.parse.SimpleParser
