@@ -4,13 +4,15 @@ import android.app.Activity
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.ItemBridgeAdapter
 import app.http.BaseResultParser
-import app.ui.presenter.AppListPresenter2
+import app.ui.presenter.AppListCardPresenter
 import com.zalberia.store.R
 import com.melbedex.store.activity.DetailsNewActivity
 import com.melbedex.store.bean.AppDetails
@@ -28,7 +30,7 @@ import rxhttp.toParser
  */
 class ExitDialog(var activity: Activity) : Dialog(activity, R.style.ExitDialog) {
     val adapter: ArrayObjectAdapter by lazy {
-        ArrayObjectAdapter(AppListPresenter2())
+        ArrayObjectAdapter(AppListCardPresenter())
     }
 
     /**
@@ -44,9 +46,9 @@ class ExitDialog(var activity: Activity) : Dialog(activity, R.style.ExitDialog) 
         }
 
         // Opens details only when the tag is an AppDetails. The dialog is dismissed either way.
-        private fun onItemClick(it: View) {
-            (it.tag as? AppDetails)?.let { appBean ->
-                it.context.startActivity<DetailsNewActivity>("id" to appBean.id)
+        private fun onItemClick(view: View) {
+            (view.tag as? AppDetails)?.let { appBean ->
+                view.context.startActivity<DetailsNewActivity>("id" to appBean.id)
             }
             dismiss()
         }
@@ -76,13 +78,13 @@ class ExitDialog(var activity: Activity) : Dialog(activity, R.style.ExitDialog) 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_exit)
-        // -1 is MATCH_PARENT, so the dialog fills the screen both ways.
-        window?.setLayout(-1, -1)
-        val adapter = ItemBridgeAdapter(adapter)
-        adapter.setAdapterListener(adapterListener)
-        findViewById<HorizontalGridView>(com.melbedex.store.R.id.recommendGv).adapter = adapter
-        // 4 is FocusHighlight.ZOOM_FACTOR_XSMALL, and false turns dimming off.
-        FocusHighlightHelper.setupBrowseItemFocusHighlight(adapter, 4, false)
+        // The dialog fills the screen both ways.
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        val bridgeAdapter = ItemBridgeAdapter(adapter)
+        bridgeAdapter.setAdapterListener(adapterListener)
+        findViewById<HorizontalGridView>(com.melbedex.store.R.id.recommendGv).adapter = bridgeAdapter
+        // false turns dimming off.
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(bridgeAdapter, FocusHighlight.ZOOM_FACTOR_XSMALL, false)
 
         val scope = RxLifeScope()
         val job = scope.launch {
@@ -94,8 +96,8 @@ class ExitDialog(var activity: Activity) : Dialog(activity, R.style.ExitDialog) 
                     // An empty result keeps whatever items are already shown and only shows a
                     // toast.
                     if (it.isNotEmpty()) {
-                        this@ExitDialog.adapter.clear()
-                        this@ExitDialog.adapter.addAll(0, it)
+                        adapter.clear()
+                        adapter.addAll(0, it)
                     } else {
                         context.toast("热门推荐空荡荡的...")
                     }

@@ -1,12 +1,12 @@
 package app.leanback.rows
 
 import androidx.leanback.widget.ListRow
-import app.leanback.presenter.ClassPresenterSelector2
-import app.ui.content2.AlbumRowPresenter
-import app.ui.content2.ChannelRowPresenter
-import app.ui.content2.CategoryRowPresenter
-import app.ui.content2.ClippingRowPresenter
-import app.ui.content2.ScoreRowPresenter
+import app.leanback.presenter.ChildClassPresenterSelector
+import app.ui.rows.AlbumRowPresenter
+import app.ui.rows.ChannelRowPresenter
+import app.ui.rows.CategoryRowPresenter
+import app.ui.rows.ClippingRowPresenter
+import app.ui.rows.ScoreRowPresenter
 import app.ui.presenter.BannerThreePresenter
 import app.ui.presenter.BannerTwoPresenter
 import app.ui.presenter.CategoryGroupPresenter
@@ -14,7 +14,7 @@ import app.ui.presenter.ChannelBannerPresenter
 import app.ui.presenter.ChannelDetailsPresenter
 import app.ui.presenter.ChannelGroupPosterPresenter
 import app.ui.presenter.ChannelGroupPresenter
-import app.ui.presenter.ChannelGroupPresenter2
+import app.ui.presenter.ChannelCategoryPresenter
 import app.ui.presenter.ChannelPresenter
 import app.ui.presenter.ChartsRowPresenter
 import app.ui.presenter.FeatureRowView
@@ -31,7 +31,7 @@ import com.melbedex.store.bean.Footer
 import com.melbedex.store.bean.Header
 import com.melbedex.store.bean.TypeSeven
 
-class HomeRowPresenters :ClassPresenterSelector2()  {
+class HomeRowPresenters :ChildClassPresenterSelector()  {
 
     /**
      * Every row presenter below has shadow, select effect and child-foreground keeping turned off
@@ -74,7 +74,7 @@ class HomeRowPresenters :ClassPresenterSelector2()  {
             addPresenter(ListRow::class.java, it, ChannelDetailsPresenter::class.java)
             addPresenter(ListRow::class.java, it, ChannelPresenter::class.java)
             addPresenter(ListRow::class.java, it, ChannelGroupPresenter::class.java)
-            addPresenter(ListRow::class.java, it, ChannelGroupPresenter2::class.java)
+            addPresenter(ListRow::class.java, it, ChannelCategoryPresenter::class.java)
             addPresenter(ListRow::class.java, it, CategoryGroupPresenter::class.java)
             addPresenter(ListRow::class.java,it,RankingPresenter::class.java)
             addPresenter(ListRow::class.java,it,VideoRowView::class.java)

@@ -25,7 +25,7 @@ import app.ui.presenter.BannerTwoPresenter
 import app.ui.presenter.ChannelBannerPresenter
 import app.ui.presenter.ChannelDetailsPresenter
 import app.ui.presenter.ChannelGroupPresenter
-import app.ui.presenter.ChannelGroupPresenter2
+import app.ui.presenter.ChannelCategoryPresenter
 import app.ui.presenter.ChannelPresenter
 import app.ui.presenter.ChartsRowPresenter
 import app.ui.presenter.RecommendBanner4Presenter
@@ -122,12 +122,12 @@ class ContentFragment : BaseFragment(), LogConfig {
             // Selection can arrive before the grid is set up, so this returns early while it is
             // still null.
             gridView ?: return
-            val isPrsUp = gridView!!.isUpPressed()
-            val isPrsDown = gridView!!.isDownPressed()
-            Log.e("ContentFragment", "onChildViewHolderSelected: \u3000isPressUp:$isPrsUp isPressDown:$isPrsDown")
-            if (isPrsUp and (position == 0)) {
+            val isUpPressed = gridView!!.isUpPressed()
+            val isDownPressed = gridView!!.isDownPressed()
+            Log.e(TAG, "onChildViewHolderSelected: \u3000isPressUp:$isUpPressed isPressDown:$isDownPressed")
+            if (isUpPressed and (position == 0)) {
                 listener!!.onFragmentInteraction(Uri.parse("uriShowTitle"))
-            } else if (isPrsDown and (position == 1)) {
+            } else if (isDownPressed and (position == 1)) {
                 listener!!.onFragmentInteraction(Uri.parse("uriHideTitle"))
             }
         }
@@ -155,8 +155,7 @@ class ContentFragment : BaseFragment(), LogConfig {
     }
 
     private fun addFooterRow() {
-        val footer = Footer()
-        addRow(footer)
+        addRow(Footer())
     }
 
     private fun buildGroupRows(
@@ -167,34 +166,34 @@ class ContentFragment : BaseFragment(), LogConfig {
         // without a header. An unrecognised groupType adds no row at all.
         when (dataBean.groupType) {
             "BANNER-01" -> {
-                val bannerAdapter = ArrayObjectAdapter(ChannelBannerPresenter())
-                bannerAdapter.addAll(0, dataBean.channelGroupDetailsList)
+                val adapter = ArrayObjectAdapter(ChannelBannerPresenter())
+                adapter.addAll(0, dataBean.channelGroupDetailsList)
                 val header = if (dataBean.displayName.isNullOrBlank()) {
                     null
                 } else {
                     HeaderItem(dataBean.displayName)
                 }
-                val bannerRow = if (header == null) {
-                    ListRow(bannerAdapter)
+                val row = if (header == null) {
+                    ListRow(adapter)
                 } else {
-                    ListRow(header, bannerAdapter)
+                    ListRow(header, adapter)
                 }
-                addRow(bannerRow)
+                addRow(row)
             }
             "BANNER-02" -> {
-                val recommend2Adapter = ArrayObjectAdapter(BannerTwoPresenter())
-                recommend2Adapter.addAll(0, dataBean.channelGroupDetailsList)
+                val adapter = ArrayObjectAdapter(BannerTwoPresenter())
+                adapter.addAll(0, dataBean.channelGroupDetailsList)
                 val header = if (dataBean.displayName.isNullOrBlank()) {
                     null
                 } else {
                     HeaderItem(dataBean.displayName)
                 }
-                val bannerRow2 = if (header == null) {
-                    ListRow(recommend2Adapter)
+                val row = if (header == null) {
+                    ListRow(adapter)
                 } else {
-                    ListRow(header, recommend2Adapter)
+                    ListRow(header, adapter)
                 }
-                addRow(bannerRow2)
+                addRow(row)
             }
             "BANNER-03" -> {
                 // The row's first item is a placeholder ChannelGroupDetails carrying the
@@ -202,120 +201,120 @@ class ContentFragment : BaseFragment(), LogConfig {
                 // recommend give a 5-item row, and a null recommend gives 4.
                 val wholeDatas = arrayListOf<Any>()
                 if (myRecommend != null) {
-                    val channelGroupDetails2 = ChannelGroupDetails(0, "", "", "", "", 0, "", 0.0, 0, 0, "", null)
-                    channelGroupDetails2.recommend = myRecommend
-                    wholeDatas.add(channelGroupDetails2)
+                    val recommendItem = ChannelGroupDetails(0, "", "", "", "", 0, "", 0.0, 0, 0, "", null)
+                    recommendItem.recommend = myRecommend
+                    wholeDatas.add(recommendItem)
                 }
                 wholeDatas.addAll(dataBean.channelGroupDetailsList)
-                val recommend3Adapter = ArrayObjectAdapter(BannerThreePresenter())
-                recommend3Adapter.addAll(0, wholeDatas)
+                val adapter = ArrayObjectAdapter(BannerThreePresenter())
+                adapter.addAll(0, wholeDatas)
                 val header = if (dataBean.displayName.isNullOrBlank()) {
                     null
                 } else {
                     HeaderItem(dataBean.displayName)
                 }
-                val bannerRow3 = if (header == null) {
-                    ListRow(recommend3Adapter)
+                val row = if (header == null) {
+                    ListRow(adapter)
                 } else {
-                    ListRow(header, recommend3Adapter)
+                    ListRow(header, adapter)
                 }
-                addRow(bannerRow3)
+                addRow(row)
             }
             "BANNER-04" -> {
-                val recommend4Adapter = ArrayObjectAdapter(RecommendBanner4Presenter())
-                recommend4Adapter.addAll(0, dataBean.channelGroupDetailsList)
+                val adapter = ArrayObjectAdapter(RecommendBanner4Presenter())
+                adapter.addAll(0, dataBean.channelGroupDetailsList)
                 val header = if (dataBean.displayName.isNullOrBlank()) {
                     null
                 } else {
                     HeaderItem(dataBean.displayName)
                 }
-                val bannerRow4 = if (header == null) {
-                    ListRow(recommend4Adapter)
+                val row = if (header == null) {
+                    ListRow(adapter)
                 } else {
-                    ListRow(header, recommend4Adapter)
+                    ListRow(header, adapter)
                 }
-                addRow(bannerRow4)
+                addRow(row)
             }
             "COMMON-01" -> {
-                val commonAdapter1 = ArrayObjectAdapter(ChannelDetailsPresenter())
-                commonAdapter1.addAll(0, dataBean.channelGroupDetailsList)
+                val adapter = ArrayObjectAdapter(ChannelDetailsPresenter())
+                adapter.addAll(0, dataBean.channelGroupDetailsList)
                 val header = if (dataBean.displayName.isNullOrBlank()) {
                     null
                 } else {
                     HeaderItem(dataBean.displayName)
                 }
-                val bannerRow5 = if (header == null) {
-                    ListRow(commonAdapter1)
+                val row = if (header == null) {
+                    ListRow(adapter)
                 } else {
-                    ListRow(header, commonAdapter1)
+                    ListRow(header, adapter)
                 }
-                addRow(bannerRow5)
+                addRow(row)
             }
             "COMMON-02" -> {
-                val commonAdapter2 = ArrayObjectAdapter(ChannelPresenter())
-                commonAdapter2.addAll(0, dataBean.channelGroupDetailsList)
+                val adapter = ArrayObjectAdapter(ChannelPresenter())
+                adapter.addAll(0, dataBean.channelGroupDetailsList)
                 val header = if (dataBean.displayName.isNullOrBlank()) {
                     null
                 } else {
                     HeaderItem(dataBean.displayName)
                 }
-                val bannerRow6 = if (header == null) {
-                    ListRow(commonAdapter2)
+                val row = if (header == null) {
+                    ListRow(adapter)
                 } else {
-                    ListRow(header, commonAdapter2)
+                    ListRow(header, adapter)
                 }
-                addRow(bannerRow6)
+                addRow(row)
             }
             "COMMON-03" -> {
-                val commonAdapter3 = ArrayObjectAdapter(ChannelGroupPresenter())
-                commonAdapter3.addAll(0, dataBean.channelGroupDetailsList)
+                val adapter = ArrayObjectAdapter(ChannelGroupPresenter())
+                adapter.addAll(0, dataBean.channelGroupDetailsList)
                 val header = if (dataBean.displayName.isNullOrBlank()) {
                     null
                 } else {
                     HeaderItem(dataBean.displayName)
                 }
-                val bannerRow7 = if (header == null) {
-                    ListRow(commonAdapter3)
+                val row = if (header == null) {
+                    ListRow(adapter)
                 } else {
-                    ListRow(header, commonAdapter3)
+                    ListRow(header, adapter)
                 }
-                addRow(bannerRow7)
+                addRow(row)
             }
 
             "TYPE" -> {
-                val commonAdapter3 = ArrayObjectAdapter(ChannelGroupPresenter2())
-                commonAdapter3.addAll(0, dataBean.channelGroupDetailsList)
+                val adapter = ArrayObjectAdapter(ChannelCategoryPresenter())
+                adapter.addAll(0, dataBean.channelGroupDetailsList)
                 val header = if (dataBean.displayName.isNullOrBlank()) {
                     null
                 } else {
                     HeaderItem(dataBean.displayName)
                 }
-                val bannerRow7 = if (header == null) {
-                    ListRow(commonAdapter3)
+                val row = if (header == null) {
+                    ListRow(adapter)
                 } else {
-                    ListRow(header, commonAdapter3)
+                    ListRow(header, adapter)
                 }
-                addRow(bannerRow7)
+                addRow(row)
             }
             "RANKING" -> {
                 // Ranking rows read chartsEntityList rather than channelGroupDetailsList. The
                 // group id is handed to the presenter, so every item in this row shares one
                 // ranking id.
-                val rankingAdapter = ChartsRowPresenter()
-                val commonAdapter4 = ArrayObjectAdapter(rankingAdapter)
-                commonAdapter4.addAll(0, dataBean.chartsEntityList)
-                rankingAdapter.setRankingId(dataBean.id)
+                val rankingPresenter = ChartsRowPresenter()
+                val adapter = ArrayObjectAdapter(rankingPresenter)
+                adapter.addAll(0, dataBean.chartsEntityList)
+                rankingPresenter.setRankingId(dataBean.id)
                 val header = if (dataBean.displayName.isNullOrBlank()) {
                     null
                 } else {
                     HeaderItem(dataBean.displayName)
                 }
-                val bannerRow8 = if (header == null) {
-                    ListRow(commonAdapter4)
+                val row = if (header == null) {
+                    ListRow(adapter)
                 } else {
-                    ListRow(header, commonAdapter4)
+                    ListRow(header, adapter)
                 }
-                addRow(bannerRow8)
+                addRow(row)
             }
         }
     }

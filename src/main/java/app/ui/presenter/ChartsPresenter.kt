@@ -25,12 +25,12 @@ class ChartsPresenter : BaseCardPresenter() {
             viewHolder.view.findViewById<TextView>(R.id.titleTv).text = item.chartsName
 
             // A new adapter and selector are built on every bind. The selector maps
-            // ChartsDetailsEntity to RankingPresenter2 and More to MoreItemPresenter.
+            // ChartsDetailsEntity to ChartsItemPresenter and More to MoreItemPresenter.
             val rowsAdapter =
                 ArrayObjectAdapter(ClassPresenterSelector().apply {
                     addClassPresenter(
                         ChartsDetailsEntity::class.java,
-                        RankingPresenter2()
+                        ChartsItemPresenter()
                     )
                     addClassPresenter(More::class.java, MoreItemPresenter())
                 })
@@ -62,9 +62,9 @@ class ChartsPresenter : BaseCardPresenter() {
                         it: View
                     ) {
 
-                        // The selector only gives RankingPresenter2 to ChartsDetailsEntity, so
+                        // The selector only gives ChartsItemPresenter to ChartsDetailsEntity, so
                         // this cast holds.
-                        if (viewHolder.presenter is RankingPresenter2) {
+                        if (viewHolder.presenter is ChartsItemPresenter) {
                             val data = viewHolder.item as ChartsDetailsEntity
 
                             AnkoInternals.internalStartActivity(

@@ -9,7 +9,7 @@ import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.lifecycle.rxLifeScope
-import app.ui.presenter.AppListPresenter2
+import app.ui.presenter.AppListCardPresenter
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
 import com.melbedex.store.bean.BaseClassInfoResult
@@ -31,7 +31,7 @@ class CategoryDetailActivity : BaseActivity() {
     }
 
     val presenter by lazy {
-        AppListPresenter2()
+        AppListCardPresenter()
     }
 
     override fun onInstallPermissionChecked() {

@@ -17,10 +17,10 @@ import app.dialog.AppLinkDialog
 import app.dialog.ReviewDialog
 import app.http.BaseResultParser
 import app.leanback.rows.HomeRowPresenters
-import app.ui.content2.ChannelRowPresenter
-import app.ui.content2.ScoreRowPresenter
-import app.ui.presenter.AppDetailsPresenter2
-import app.ui.presenter.AppListPresenter2
+import app.ui.rows.ChannelRowPresenter
+import app.ui.rows.ScoreRowPresenter
+import app.ui.presenter.AppDetailsHeaderPresenter
+import app.ui.presenter.AppListCardPresenter
 import app.ui.presenter.AppReviewPresenter
 import app.ui.presenter.ImageListPresenter
 import app.ui.presenter.MovieDetailPresenter
@@ -57,7 +57,7 @@ class DetailsNewActivity : BaseActivity() {
      */
     private val rowsAdapter by lazy {
         ArrayObjectAdapter(HomeRowPresenters().apply {
-            addPresenter(AppDetails::class.java, AppDetailsPresenter2 { onInstallResult(it) })
+            addPresenter(AppDetails::class.java, AppDetailsHeaderPresenter { onInstallResult(it) })
             ScoreRowPresenter().also {
                 it.setShadowEnabled(false)
                 it.setSelectEffectEnabled(false)
@@ -69,7 +69,7 @@ class DetailsNewActivity : BaseActivity() {
                 it.setSelectEffectEnabled(false)
                 it.setKeepChildForeground(false)
                 addPresenter(ListRow::class.java, it, MovieDetailPresenter::class.java)
-                addPresenter(ListRow::class.java, it, AppListPresenter2::class.java)
+                addPresenter(ListRow::class.java, it, AppListCardPresenter::class.java)
             }
         })
     }
@@ -129,7 +129,7 @@ class DetailsNewActivity : BaseActivity() {
                     Toast.makeText(this@DetailsNewActivity, "数据异常..." + it.message, Toast.LENGTH_SHORT).show()
                     finish()
                 }
-            // Related apps: the recommended list (type 3, shown with AppListPresenter2 as in the exit
+            // Related apps: the recommended list (type 3, shown with AppListCardPresenter as in the exit
             // dialog), less this app.
             val current = app ?: return@launch
             RxHttp.postJson("/api/recommend/list")
@@ -138,7 +138,7 @@ class DetailsNewActivity : BaseActivity() {
                 .awaitResult { apps ->
                     val related = apps.filter { it.id != current.id }
                     if (related.isNotEmpty()) {
-                        addRow("相关推荐", AppListPresenter2(), related)
+                        addRow("相关推荐", AppListCardPresenter(), related)
                     }
                 }
         }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.leanback.widget.HorizontalGridView
-import app.dialog.CollapseAnimator2
+import app.dialog.CollapseAnimator
 import com.daimajia.androidanimations.library.YoYo
 import com.melbedex.store.R
 import com.melbedex.store.activity.SearchActivity
@@ -82,7 +82,7 @@ class KeyboardHorizontalGridView @JvmOverloads constructor(context: Context, att
                 // With results present, the grid collapses and returns false so another handler
                 // can take the key. A null or empty adapter keeps the key here.
                 if ((searchActivity?.appAdapter?.size() ?: 0) > 0) {
-                    YoYo.with(CollapseAnimator2()).duration(500)
+                    YoYo.with(CollapseAnimator()).duration(500)
                             .playOn(this)
                     return false
                 } else {

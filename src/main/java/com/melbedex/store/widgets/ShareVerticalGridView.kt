@@ -11,7 +11,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.leanback.widget.VerticalGridView
 import androidx.recyclerview.widget.RecyclerView
-import app.dialog.CollapseAnimator2
+import app.dialog.CollapseAnimator
 import com.daimajia.androidanimations.library.YoYo
 import com.melbedex.store.R
 import com.melbedex.store.activity.SearchActivity
@@ -113,7 +113,7 @@ class ShareVerticalGridView @JvmOverloads constructor(
                 // The elvis binds tighter than >, so a missing parent or adapter counts as size 0
                 // and blocks Down.
                 if (parent?.appAdapter?.size() ?: 0 > 0) {
-                    YoYo.with(CollapseAnimator2())
+                    YoYo.with(CollapseAnimator())
                         .duration(500)
                         .playOn(this)
                     // Returning false lets focus leave downward while this grid plays its

@@ -15,7 +15,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.dip
 import kotlinx.android.synthetic.main.item_type_category_list_layout.view.*
 
-class AppListPresenter2 : BaseCardPresenter() {
+class AppListCardPresenter : BaseCardPresenter() {
     private fun openDetails(view: View, clickedView: View) {
         // The item comes from the card's own tag, which bindItem sets, not from clickedView.
         val appDetails = view.tag as AppDetails

@@ -1,8 +1,9 @@
-package app.ui.content2
+package app.ui.rows
 
 import android.annotation.SuppressLint
 import android.widget.TextView
 import androidx.leanback.widget.BaseGridView
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.Presenter
@@ -42,9 +43,9 @@ class ScoreRowPresenter : BaseRowPresenter() {
     override fun initializeRowViewHolder(holder: RowPresenter.ViewHolder) {
         // The settings below follow super, so they override it on the same views.
         super.initializeRowViewHolder(holder)
-        (holder as ListRowPresenter.ViewHolder)?.apply {
-            // Zoom index 4, with dimming of unfocused items turned off.
-            FocusHighlightHelper.setupBrowseItemFocusHighlight(holder.bridgeAdapter, 4, false)
+        (holder as ListRowPresenter.ViewHolder).apply {
+            // Unfocused items are not dimmed.
+            FocusHighlightHelper.setupBrowseItemFocusHighlight(holder.bridgeAdapter, FocusHighlight.ZOOM_FACTOR_XSMALL, false)
             gridView.setHorizontalSpacing(holder.gridView.context.dip(24f))
             // The grid scrolls item by item as focus moves.
             gridView.focusScrollStrategy = BaseGridView.FOCUS_SCROLL_ITEM

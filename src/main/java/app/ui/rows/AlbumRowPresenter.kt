@@ -1,4 +1,4 @@
-package app.ui.content2
+package app.ui.rows
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -28,8 +28,7 @@ class AlbumRowPresenter : BaseRowPresenter() {
          * it. A null item reaches AlbumActivity as the string "null".
          */
         private fun handleClick(itemViewHolder: Presenter.ViewHolder, item: Any?, holder: RowPresenter.ViewHolder?, rowItem: Any?) {
-           val tag = itemViewHolder.view.tag
-            AlbumActivity.start((itemViewHolder.view.context as Activity),tag as ArrayList<String>,item.toString())
+            AlbumActivity.start((itemViewHolder.view.context as Activity),itemViewHolder.view.tag as ArrayList<String>,item.toString())
         }
     }
 

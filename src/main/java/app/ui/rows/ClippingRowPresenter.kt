@@ -1,8 +1,9 @@
-package app.ui.content2
+package app.ui.rows
 
 import android.annotation.SuppressLint
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.RowPresenter
@@ -26,7 +27,7 @@ class ClippingRowPresenter : BaseRowPresenter() {
     override fun initializeRowViewHolder(holder: RowPresenter.ViewHolder) {
         super.initializeRowViewHolder(holder)
         (holder as ListRowPresenter.ViewHolder).apply {
-            FocusHighlightHelper.setupBrowseItemFocusHighlight(holder.bridgeAdapter, 4, false)
+            FocusHighlightHelper.setupBrowseItemFocusHighlight(holder.bridgeAdapter, FocusHighlight.ZOOM_FACTOR_XSMALL, false)
             gridView.setHorizontalSpacing(gridView.context.dip(24f))
             // Clipping is turned off on the grid, the row view and its parent, because any
             // ancestor that clips would cut off the zoomed focus card.

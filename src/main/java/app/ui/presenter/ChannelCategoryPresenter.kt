@@ -9,7 +9,7 @@ import com.zalberia.store.R
 import com.melbedex.store.bean.ChannelGroupDetails
 import kotlinx.android.synthetic.main.item_type_category_layout.view.*
 
-class ChannelGroupPresenter2 : BaseCardPresenter() {
+class ChannelCategoryPresenter : BaseCardPresenter() {
 
     override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is ChannelGroupDetails) {

@@ -18,7 +18,7 @@ import org.jetbrains.anko.backgroundResource
 /**
  *  explanation：排行榜 Presenter
  */
-class RankingPresenter2 : BaseCardPresenter() {
+class ChartsItemPresenter : BaseCardPresenter() {
 
     override fun getLayoutResId(): Int = com.zalberia.store.R.layout.item_ranking_item
 

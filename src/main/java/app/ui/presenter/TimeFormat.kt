@@ -9,7 +9,7 @@ import java.util.Locale
  * Date(60000).
  */
 fun Long.formatTime(format: String = "yyyy-MM-dd HH:mm:ss", isMs: Boolean = true): String {
-    if (this == 0.toLong()) return ""
+    if (this == 0L) return ""
     try {
         return SimpleDateFormat(format, Locale.getDefault()).format(if (isMs) Date(this) else Date(this * 1000))
     } catch (e: Exception) {

@@ -1,10 +1,11 @@
-package app.ui.content2
+package app.ui.rows
 
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.widget.TextView
 import android.widget.Toast
 import androidx.leanback.widget.BaseGridView
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.Presenter
@@ -96,9 +97,9 @@ class CategoryRowPresenter : BaseRowPresenter() {
     override fun initializeRowViewHolder(holder: RowPresenter.ViewHolder) {
         // The cast below throws if the holder is not a ListRowPresenter.ViewHolder.
         super.initializeRowViewHolder(holder)
-        (holder as ListRowPresenter.ViewHolder)?.apply {
-            // Zoom index 4, with unfocused items not dimmed.
-            FocusHighlightHelper.setupBrowseItemFocusHighlight(holder.bridgeAdapter, 4, false)
+        (holder as ListRowPresenter.ViewHolder).apply {
+            // Unfocused items are not dimmed.
+            FocusHighlightHelper.setupBrowseItemFocusHighlight(holder.bridgeAdapter, FocusHighlight.ZOOM_FACTOR_XSMALL, false)
             gridView.setHorizontalSpacing(holder.gridView.context.dip(24f))
             gridView.focusScrollStrategy = BaseGridView.FOCUS_SCROLL_ITEM
 

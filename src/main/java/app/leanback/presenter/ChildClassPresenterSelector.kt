@@ -9,7 +9,7 @@ import androidx.leanback.widget.PresenterSelector
  * the row presenter is further chosen by the class of the presenter that shows the row's items, so
  * rows of different cards can have different row presenters.
  */
-open class ClassPresenterSelector2 : PresenterSelector() {
+open class ChildClassPresenterSelector : PresenterSelector() {
 
     private val presenters = ArrayList<Presenter>()
     private val classMap = HashMap<Class<*>, Presenter>()
@@ -18,7 +18,7 @@ open class ClassPresenterSelector2 : PresenterSelector() {
     /**
      * Items of itemClass (or a subclass) are shown with presenter.
      */
-    fun addPresenter(itemClass: Class<*>, presenter: Presenter): ClassPresenterSelector2 {
+    fun addPresenter(itemClass: Class<*>, presenter: Presenter): ChildClassPresenterSelector {
         classMap[itemClass] = presenter
         remember(presenter)
         return this
@@ -32,7 +32,7 @@ open class ClassPresenterSelector2 : PresenterSelector() {
         itemClass: Class<*>,
         rowPresenter: Presenter,
         childPresenterClass: Class<out Presenter>
-    ): ClassPresenterSelector2 {
+    ): ChildClassPresenterSelector {
         rowClassMap.getOrPut(itemClass) { HashMap() }[childPresenterClass] = rowPresenter
         remember(rowPresenter)
         return this

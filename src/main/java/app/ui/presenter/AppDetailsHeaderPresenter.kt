@@ -39,7 +39,7 @@ import rxhttp.awaitResult
 import rxhttp.toParser
 import rxhttp.toDownload
 
-class AppDetailsPresenter2(val block: (Int) ->Unit): BaseCardPresenter() {
+class AppDetailsHeaderPresenter(val onInstallResult: (Int) ->Unit): BaseCardPresenter() {
 
 
     override fun getLayoutResId(): Int = com.zalberia.store.R.layout.item_details
@@ -128,7 +128,7 @@ class AppDetailsPresenter2(val block: (Int) ->Unit): BaseCardPresenter() {
 
     override fun initView(rootView: View) {
         super.initView(rootView)
-        rootView.findViewById<TextView>(R.id.downloadTv).setOnClickListener { it ->
+        rootView.findViewById<TextView>(R.id.downloadTv).setOnClickListener { clickedView ->
             val app = rootView.tag as AppDetails
             RxLifeScope().launch({
                 val ctx = rootView.context
@@ -140,26 +140,23 @@ class AppDetailsPresenter2(val block: (Int) ->Unit): BaseCardPresenter() {
                     }
                     3 -> {
                         ApkUtils.installApk(ctx, apkFile(cachePath, "${app.appName}_${app.version}.apk").path) {
-                            block(it)
+                            onInstallResult(it)
                         }
                         return@launch
                     }
                     5 -> {
-                        val toast = Toast.makeText(rootView.context, "当前应用正在后台下载，请勿重复操作", Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(rootView.context, "当前应用正在后台下载，请勿重复操作", Toast.LENGTH_SHORT).show()
                         return@launch
                     }
                     6 -> {
-                        val toast = Toast.makeText(rootView.context, "当前应用正在安装，请勿重复操作", Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(rootView.context, "当前应用正在安装，请勿重复操作", Toast.LENGTH_SHORT).show()
                         return@launch
                     }
                 }
                 val tempPath = apkFile(cachePath, "${app.appName}_${app.version}_downloading.apk").path
                 val targetFile = apkFile(cachePath, "${app.appName}_${app.version}.apk")
                 if (downloading) {
-                    val toast = Toast.makeText(rootView.context, "当前正在下载，请勿重复操作", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(rootView.context, "当前正在下载，请勿重复操作", Toast.LENGTH_SHORT).show()
                     return@launch
                 }
                 downloading = true
@@ -173,7 +170,7 @@ class AppDetailsPresenter2(val block: (Int) ->Unit): BaseCardPresenter() {
                         val tempFile = File(it)
                         tempFile.renameTo(targetFile)
                         ApkUtils.installApk(ctx, targetFile.absolutePath) {
-                            block(it)
+                            onInstallResult(it)
                         }
                         downloading = false
                         //统计数据
@@ -183,8 +180,7 @@ class AppDetailsPresenter2(val block: (Int) ->Unit): BaseCardPresenter() {
                         result.await()
                     }.onFailure {
                         //使用备用地址下载
-                        val toast = Toast.makeText(rootView.context, "源文件下载失败,使用备用地址重试下载...", Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(rootView.context, "源文件下载失败,使用备用地址重试下载...", Toast.LENGTH_SHORT).show()
                         RxSimpleHttp.get(app.backupDownloadAddress)
                             .toDownload( tempPath, Dispatchers.Main) {
                                 rootView.findViewById<TextView>(R.id.downloadTv).text = "${it.progress}%"
@@ -194,7 +190,7 @@ class AppDetailsPresenter2(val block: (Int) ->Unit): BaseCardPresenter() {
                                 val tempFile = File(it)
                                 tempFile.renameTo(targetFile)
                                 ApkUtils.installApk(ctx, targetFile.absolutePath) {
-                                    block(it)
+                                    onInstallResult(it)
                                 }
 
                                 downloading = false
@@ -208,17 +204,15 @@ class AppDetailsPresenter2(val block: (Int) ->Unit): BaseCardPresenter() {
                                 app.state = -1
                                 CrashReport.postCatchedException(it)
                                 Log.e("test", it.message ?: "")
-                                val toast = Toast.makeText(rootView.context, "下载失败,错误信息： ${it.message}", Toast.LENGTH_SHORT)
-                                toast.show()
+                                Toast.makeText(rootView.context, "下载失败,错误信息： ${it.message}", Toast.LENGTH_SHORT).show()
                                 rootView.findViewById<TextView>(R.id.downloadTv).text = "下载"
                             }
                     }
-            }, { errer ->
+            }, { error ->
                 downloading = false
-                CrashReport.postCatchedException(errer)
-                Log.e("test", errer.message ?: "")
-                val toast = Toast.makeText(it.context, "下载失败,错误信息： ${errer.message}", Toast.LENGTH_SHORT)
-                toast.show()
+                CrashReport.postCatchedException(error)
+                Log.e("test", error.message ?: "")
+                Toast.makeText(clickedView.context, "下载失败,错误信息： ${error.message}", Toast.LENGTH_SHORT).show()
                 rootView.findViewById<TextView>(R.id.downloadTv).text = "下载"
             })
         }
