@@ -9,15 +9,15 @@ import com.daimajia.androidanimations.library.BaseViewAnimator
 class ExpandAnimator2 : BaseViewAnimator() {
     override fun prepare(target: View) {
         // Height grows from 0 to 80dp in pixels.
-        val r = ObjectAnimator.ofInt(
+        val heightAnim = ObjectAnimator.ofInt(
                 ViewSizeHolder(target),
                 "height",
                 0, target.context.dip(80))
 
         //y轴伸缩动画
-        val x = ObjectAnimator.ofFloat(target, "scaleY", 0f, 1.0f)
+        val scaleYAnim = ObjectAnimator.ofFloat(target, "scaleY", 0f, 1.0f)
 
         // Height and scaleY run together, so the view expands while it stretches vertically.
-        animatorAgent.playTogether(x, r)
+        animatorAgent.playTogether(scaleYAnim, heightAnim)
     }
 }

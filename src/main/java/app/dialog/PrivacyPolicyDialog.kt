@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.method.ScrollingMovementMethod
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import com.zalberia.store.R
@@ -57,7 +58,7 @@ class PrivacyPolicyDialog(var activity: SplashActivity, val message: String) :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_privacy_policy)
-        window?.setLayout(-1, -1)
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         findViewById<TextView>(com.melbedex.store.R.id.contentTV).text = message
         findViewById<TextView>(com.melbedex.store.R.id.contentTV).movementMethod = ScrollingMovementMethod()

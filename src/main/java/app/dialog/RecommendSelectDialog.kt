@@ -4,10 +4,12 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.ItemBridgeAdapter
@@ -39,15 +41,15 @@ class RecommendSelectDialog(
 
         // Flips the checkbox and mirrors the result into the item's AppDetails. The tag must be an
         // AppDetails, or the cast throws.
-        private fun toggleCheck(viewHolder: ItemBridgeAdapter.ViewHolder, it: View) {
+        private fun toggleCheck(viewHolder: ItemBridgeAdapter.ViewHolder, view: View) {
             val check = !(viewHolder.itemView.findViewById<CheckBox>(com.melbedex.store.R.id.checkbox)).isChecked
             viewHolder.itemView.findViewById<CheckBox>(com.melbedex.store.R.id.checkbox).isChecked = check
 
-            (it.tag as AppDetails).isChecked = check
+            (view.tag as AppDetails).isChecked = check
             findViewById<TextView>(com.melbedex.store.R.id.countTv).apply {
                 // Recounted from data on every toggle, e.g. 3 checked of 5 gives "已选3/5".
-                val check = data.count { it.isChecked }
-                text = "已选${check}/${data.size}"
+                val checkedCount = data.count { it.isChecked }
+                text = "已选${checkedCount}/${data.size}"
             }
         }
     }
@@ -78,15 +80,14 @@ class RecommendSelectDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_recommend)
-        window?.setLayout(-1, -1)
-        val adapter = ItemBridgeAdapter(adapter)
-        adapter.setAdapterListener(adapterListener)
-        findViewById<HorizontalGridView>(com.melbedex.store.R.id.recommendGv).adapter = adapter
-        // 2 is FocusHighlight.ZOOM_FACTOR_MEDIUM.
-        FocusHighlightHelper.setupBrowseItemFocusHighlight(adapter, 2, false)
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        val bridgeAdapter = ItemBridgeAdapter(adapter)
+        bridgeAdapter.setAdapterListener(adapterListener)
+        findViewById<HorizontalGridView>(com.melbedex.store.R.id.recommendGv).adapter = bridgeAdapter
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(bridgeAdapter, FocusHighlight.ZOOM_FACTOR_MEDIUM, false)
 
-        this@RecommendSelectDialog.adapter.clear()
-        this@RecommendSelectDialog.adapter.addAll(0, data)
+        adapter.clear()
+        adapter.addAll(0, data)
 
         findViewById<Button>(com.melbedex.store.R.id.confirmBtn).setOnClickListener { onConfirmClick(it) }
         findViewById<Button>(com.melbedex.store.R.id.cancelBtn).setOnClickListener { onCancelClick(it) }

@@ -75,8 +75,8 @@ class ChannelGroupAdapter(private val context: Context, private val channelGroup
             if (hasFocus) {
                 poster.backgroundResource = R.drawable.bg_radius8_radiu_line
             } else {
-                // Fully transparent ARGB, which removes the focus border.
-                poster.backgroundColor = Color.parseColor("#00000000")
+                // Fully transparent, which removes the focus border.
+                poster.backgroundColor = Color.TRANSPARENT
             }
         }
         return ChannelGroupViewHolder(itemView)
@@ -115,8 +115,8 @@ class ChannelGroupAdapter(private val context: Context, private val channelGroup
      * This adapter only ever calls onItemClick.
      */
     interface OnItemClickListener {
-        fun onItemSelected(postion: Int, v: View?)
-        fun onItemClick(postion: Int, v: View?)
+        fun onItemSelected(position: Int, v: View?)
+        fun onItemClick(position: Int, v: View?)
         fun onFocusChange(v: View?, hasFocus: Boolean)
     }
 

@@ -38,9 +38,9 @@ class MovieAdapter(private val context: Context, private val movieList: List<App
 
         val viewHolder = holder as MovieViewHolder
         // Bind runs only when getItemCount is above 0, so movieList is non-null here.
-        val beanTask = movieList!![position]
+        val movie = movieList!![position]
         // String concatenation turns a null movieIcon into the text "null".
-        Glide.with(context).load("" + beanTask.movieIcon).transition(DrawableTransitionOptions.withCrossFade(600))
+        Glide.with(context).load("" + movie.movieIcon).transition(DrawableTransitionOptions.withCrossFade(600))
             .apply(
                 RequestOptions().transform(
                     CenterCrop(),
@@ -57,7 +57,7 @@ class MovieAdapter(private val context: Context, private val movieList: List<App
             )
             .into(viewHolder.poster)
 
-        viewHolder.name.text = beanTask.movieName
+        viewHolder.name.text = movie.movieName
 
         // The position is captured at bind time. It stays the reported position until the item is
         // bound again.
@@ -70,8 +70,8 @@ class MovieAdapter(private val context: Context, private val movieList: List<App
                 if (hasFocus) {
                     viewHolder.background.backgroundResource = R.drawable.bg_radius8_radiu_line
                 } else {
-                    // Fully transparent ARGB, which clears the focus border.
-                    viewHolder.background.backgroundColor = Color.parseColor("#00000000")
+                    // Fully transparent, which clears the focus border.
+                    viewHolder.background.backgroundColor = Color.TRANSPARENT
                 }
                 itemClickListener?.onItemFocusChanged(v, hasFocus, position)
 
@@ -121,7 +121,7 @@ class MovieAdapter(private val context: Context, private val movieList: List<App
      */
     interface OnItemClickListener {
         fun onItemSelected(position: Int, view: View?)
-        fun onItemClick(postion: Int, view: View?)
+        fun onItemClick(position: Int, view: View?)
         fun onItemFocusChanged(v: View?, hasFocus: Boolean, position: Int)
     }
 

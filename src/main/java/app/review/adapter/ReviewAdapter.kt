@@ -32,28 +32,28 @@ class ReviewAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // This cast holds because onCreateViewHolder only ever creates ReviewViewHolder.
-        val holders = holder as ReviewViewHolder
+        val viewHolder = holder as ReviewViewHolder
         // The non-null assertion is reached only when getItemCount returned a positive size, which
         // requires a non-null list.
         val appDetailsReview = reviews!![position]
-        holders.nameText.text = appDetailsReview.review
+        viewHolder.nameText.text = appDetailsReview.review
         // Dialog rows are checkable: a click anywhere on the row flips the checkbox and reports
         // the bind-time position with the new state.
         if (appDetailsReview.isDialog) {
-            holders.numText.visibility = View.GONE
-            holders.checkBox.isChecked = appDetailsReview.isChecked
-            holders.reviewLayout.setOnClickListener(View.OnClickListener {
-                val isCheck = !holders.checkBox.isChecked
-                holders.checkBox.isChecked = isCheck
+            viewHolder.numText.visibility = View.GONE
+            viewHolder.checkBox.isChecked = appDetailsReview.isChecked
+            viewHolder.reviewLayout.setOnClickListener(View.OnClickListener {
+                val isCheck = !viewHolder.checkBox.isChecked
+                viewHolder.checkBox.isChecked = isCheck
                 listener?.onItemChecked(position, isCheck)
             })
         } else {
             // Other rows take no focus, hide the checkbox and show the count in brackets, for
             // example review_num 12 shows "(12)".
-            holders.reviewLayout.isFocusable = false
-            holders.reviewLayout.isFocusableInTouchMode = false
-            holders.checkBox.visibility = View.GONE
-            holders.numText.text = "(" + appDetailsReview.review_num + ")"
+            viewHolder.reviewLayout.isFocusable = false
+            viewHolder.reviewLayout.isFocusableInTouchMode = false
+            viewHolder.checkBox.visibility = View.GONE
+            viewHolder.numText.text = "(" + appDetailsReview.review_num + ")"
         }
     }
 

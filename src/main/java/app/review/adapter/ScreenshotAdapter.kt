@@ -117,7 +117,7 @@ class ScreenshotAdapter(private val context: Context, private val picBeans: List
      */
     interface OnItemClickListener {
         fun onItemSelected(position: Int, view: View?)
-        fun onItemClick(postion: Int, view: View?)
+        fun onItemClick(position: Int, view: View?)
         fun onItemFocusChanged(v: View?, hasFocus: Boolean, position: Int)
     }
 

@@ -57,7 +57,7 @@ class AppItemPresenter : BaseCardPresenter() {
 
     override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is AppDetails) {
-            val f2 = viewHolder.view.context.dip(8).toFloat()
+            val radius = viewHolder.view.context.dip(8).toFloat()
             // The click handlers read the item back from this tag, so it must be set on every
             // bind.
             viewHolder.view.tag = item
@@ -67,7 +67,7 @@ class AppItemPresenter : BaseCardPresenter() {
                 .apply(RequestOptions()
                     .transform(
                         CenterCrop(),
-                        GranularRoundedCorners(f2, f2, f2, f2)
+                        GranularRoundedCorners(radius, radius, radius, radius)
                     )
                     .override(viewHolder.view.context.dip(60), viewHolder.view.context.dip(60))
                     .placeholder(R.drawable.bg_shape_default)

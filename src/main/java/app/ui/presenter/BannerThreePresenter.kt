@@ -107,29 +107,29 @@ class BannerThreePresenter : BaseCardPresenter() {
      */
     private fun openTarget(context: Context, type: Long, id: Long, name: String) {
         when {
-            type == 0.toLong() -> {
-                val contents = Intent(context, DetailsNewActivity::class.java)
-                contents.putExtra("id", id)
-                context.startActivity(contents)
+            type == 0L -> {
+                val intent = Intent(context, DetailsNewActivity::class.java)
+                intent.putExtra("id", id)
+                context.startActivity(intent)
             }
-            type == 1.toLong() -> {
-                val contents = Intent(context, CategoryDetailActivity::class.java)
-                contents.putExtra("id", id)
-                contents.putExtra("name", name)
-                context.startActivity(contents)
+            type == 1L -> {
+                val intent = Intent(context, CategoryDetailActivity::class.java)
+                intent.putExtra("id", id)
+                intent.putExtra("name", name)
+                context.startActivity(intent)
             }
-            type == 2.toLong() -> {
-                val contents = Intent(context, CategoryActivity::class.java)
-                contents.putExtra("id", id)
-                context.startActivity(contents)
+            type == 2L -> {
+                val intent = Intent(context, CategoryActivity::class.java)
+                intent.putExtra("id", id)
+                context.startActivity(intent)
             }
-            type == 3.toLong() -> {
+            type == 3L -> {
                 context.startActivity<SpecialDetailActivity>("id" to id)
             }
-            type == 4.toLong() -> {
+            type == 4L -> {
                 context.startActivity<SpecialListActivity>()
             }
-            type == 5.toLong() -> {
+            type == 5L -> {
                 AdvertActivity.start(context, id)
             }
             else -> Toast.makeText(context, "参数异常请重试", Toast.LENGTH_SHORT).show()

@@ -39,8 +39,7 @@ class ChannelDetailsPresenter : BaseCardPresenter() {
         if (hasFocus) {
             rootView.findViewById<RoundImageView>(R.id.iv_type_one_poster).backgroundResource = com.zalberia.store.R.drawable.bg_radius8_radiu_line
         } else {
-            // "#00000000" has alpha 0, a fully transparent colour.
-            rootView.findViewById<RoundImageView>(R.id.iv_type_one_poster).backgroundColor = Color.parseColor("#00000000")
+            rootView.findViewById<RoundImageView>(R.id.iv_type_one_poster).backgroundColor = Color.TRANSPARENT
         }
     }
 

@@ -69,12 +69,12 @@ class ChartsRowPresenter : BaseCardPresenter() {
      * example, 5 entries give 300 + 100 = 400dp, and an empty list stays 300dp. The appended More
      * item is not counted.
      */
-    private fun adjustLayoutHeight(rView: ConstraintLayout, cdList: List<ChartsDetailsEntity>) {
-        if (cdList.size <= 3) {
-            rView.layoutParams.height = rView.context.dip(300)
+    private fun adjustLayoutHeight(rankingLayout: ConstraintLayout, entries: List<ChartsDetailsEntity>) {
+        if (entries.size <= 3) {
+            rankingLayout.layoutParams.height = rankingLayout.context.dip(300)
         }
-        if (cdList.size > 3) {
-            rView.layoutParams.height = rView.context.dip(300) + rView.context.dip(50 * (cdList.size - 3))
+        if (entries.size > 3) {
+            rankingLayout.layoutParams.height = rankingLayout.context.dip(300) + rankingLayout.context.dip(50 * (entries.size - 3))
         }
     }
 
@@ -84,11 +84,11 @@ class ChartsRowPresenter : BaseCardPresenter() {
             val titleTv = viewHolder.view.findViewById<TextView>(R.id.titleTvNew)
             titleTv.text = item.chartsName
 
-            val mPresenterSelector = ClassPresenterSelector()
-            mPresenterSelector.addClassPresenter(ChartsDetailsEntity::class.java, RankingItemPresenter())
-            mPresenterSelector.addClassPresenter(More::class.java, MoreItemPresenter())
+            val presenterSelector = ClassPresenterSelector()
+            presenterSelector.addClassPresenter(ChartsDetailsEntity::class.java, RankingItemPresenter())
+            presenterSelector.addClassPresenter(More::class.java, MoreItemPresenter())
 
-            val arrayObjectAdapter = ArrayObjectAdapter(mPresenterSelector)
+            val arrayObjectAdapter = ArrayObjectAdapter(presenterSelector)
             // Numbers the entries 1, 2, 3… in list order by writing into the entity objects
             // themselves. Rebinding the same list numbers it from 1 again.
             var sort = 0
@@ -102,8 +102,8 @@ class ChartsRowPresenter : BaseCardPresenter() {
             arrayObjectAdapter.addAll(0, item.chartsDetailsEntityList)
             arrayObjectAdapter.add(More(item.id))
 
-            val mItemBridgeAdapter = ItemBridgeAdapter(arrayObjectAdapter)
-            mItemBridgeAdapter.setAdapterListener(object : ItemBridgeAdapter.AdapterListener() {
+            val itemBridgeAdapter = ItemBridgeAdapter(arrayObjectAdapter)
+            itemBridgeAdapter.setAdapterListener(object : ItemBridgeAdapter.AdapterListener() {
                 // Runs on every bind because item views are recycled, so the click listener is
                 // replaced each time.
                 override fun onBind(viewHolder: ItemBridgeAdapter.ViewHolder) {
@@ -111,7 +111,7 @@ class ChartsRowPresenter : BaseCardPresenter() {
                         onItemClick(viewHolder, this@ChartsRowPresenter, it)
                     }
                 }
-                private fun onItemClick(viewHolder: ItemBridgeAdapter.ViewHolder, pressenter: ChartsRowPresenter, view: View) {
+                private fun onItemClick(viewHolder: ItemBridgeAdapter.ViewHolder, presenter: ChartsRowPresenter, view: View) {
                     if (viewHolder.presenter is RankingItemPresenter) {
                         val context = viewHolder.itemView.context
                         // The cast holds because the selector pairs only ChartsDetailsEntity with
@@ -126,12 +126,12 @@ class ChartsRowPresenter : BaseCardPresenter() {
             })
             // Focused cells zoom by the extra-small factor, and the remaining cells are not
             // dimmed.
-            FocusHighlightHelper.setupBrowseItemFocusHighlight(mItemBridgeAdapter, FocusHighlight.ZOOM_FACTOR_XSMALL, false)
-            viewHolder.view.findViewById<VerticalGridView>(R.id.contentGv).adapter = mItemBridgeAdapter
+            FocusHighlightHelper.setupBrowseItemFocusHighlight(itemBridgeAdapter, FocusHighlight.ZOOM_FACTOR_XSMALL, false)
+            viewHolder.view.findViewById<VerticalGridView>(R.id.contentGv).adapter = itemBridgeAdapter
             val verticalGridView = viewHolder.view.findViewById<VerticalGridView>(R.id.contentGv)
             verticalGridView.verticalSpacing = viewHolder.view.context.dip(8)
-            val rankintItemLayout = viewHolder.view.findViewById<ConstraintLayout>(R.id.rankintItemLayout)
-            adjustLayoutHeight(rankintItemLayout, item.chartsDetailsEntityList)
+            val rankingItemLayout = viewHolder.view.findViewById<ConstraintLayout>(R.id.rankintItemLayout)
+            adjustLayoutHeight(rankingItemLayout, item.chartsDetailsEntityList)
         }
     }
 

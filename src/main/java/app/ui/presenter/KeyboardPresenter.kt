@@ -7,17 +7,17 @@ import com.zalberia.store.R
 import org.jetbrains.anko.backgroundResource
 import kotlinx.android.synthetic.main.item_keyboard.view.*
 
-class KeyboardPresenter(val block: ((String) -> Unit),val focusBlock: ((String) -> Unit)) : BaseCardPresenter() {
+class KeyboardPresenter(val onKeyClick: ((String) -> Unit),val onKeyFocus: ((String) -> Unit)) : BaseCardPresenter() {
     // Callers get the tag string. The special keys arrive as "del", "switch2123" or "switch2ABC",
     // not as their shown text.
     private fun onItemClick(view: View) {
-        block(view.tag.toString())
+        onKeyClick(view.tag.toString())
     }
 
     // Only gaining focus is reported; losing it is ignored.
-    private fun onItemFocusChange(view: View, b: Boolean) {
-        if (b) {
-            focusBlock(view.tag.toString())
+    private fun onItemFocusChange(view: View, hasFocus: Boolean) {
+        if (hasFocus) {
+            onKeyFocus(view.tag.toString())
         }
     }
 
@@ -57,8 +57,8 @@ class KeyboardPresenter(val block: ((String) -> Unit),val focusBlock: ((String) 
         view.setOnClickListener { v ->
             onItemClick(v)
         }
-        view.setOnFocusChangeListener { v, b ->
-            onItemFocusChange(v, b)
+        view.setOnFocusChangeListener { v, hasFocus ->
+            onItemFocusChange(v, hasFocus)
         }
     }
 

@@ -40,7 +40,7 @@ class MainTitlePresenter : BaseCardPresenter() {
 
     override fun initView(view: View) {
         super.initView(view)
-        view.setOnClickListener mOnClickListener@{ onTitleClick(view, it) }
+        view.setOnClickListener { onTitleClick(view, it) }
         view.onFocusChangeListener = View.OnFocusChangeListener { v, focus -> onFocusChanged(v, focus) }
     }
 }

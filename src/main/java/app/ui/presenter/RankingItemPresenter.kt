@@ -44,7 +44,7 @@ class RankingItemPresenter : BaseCardPresenter() {
                     .placeholder(com.zalberia.store.R.drawable.bg_shape_default))
                 .into(viewHolder.view.findViewById<ImageView>(R.id.iv_type_one_poster))
 
-            // Unlike the icon, the background picture gets no b(...) options.
+            // Unlike the icon, the background picture gets no apply(...) options.
             Glide.with(viewHolder.view)
                 .load(item.showPic)
                 .transition(DrawableTransitionOptions.withCrossFade(600))

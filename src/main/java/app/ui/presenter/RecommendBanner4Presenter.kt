@@ -17,7 +17,7 @@ class RecommendBanner4Presenter : BaseCardPresenter() {
     override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is ChannelGroupDetails) {
             // The same value is used for all four arguments of GranularRoundedCorners below.
-            val f2 = viewHolder.view.context.dip(15).toFloat()
+            val radius = viewHolder.view.context.dip(15).toFloat()
             // The string template turns a null showPic into the text "null", not a null request.
             Glide.with(viewHolder.view)
                 .load("${item.showPic}")
@@ -25,7 +25,7 @@ class RecommendBanner4Presenter : BaseCardPresenter() {
                 .apply(RequestOptions()
                     .transform(
                         CenterCrop(),
-                        GranularRoundedCorners(f2, f2, f2, f2)
+                        GranularRoundedCorners(radius, radius, radius, radius)
                     )
                     .override(viewHolder.view.context.dip(262), viewHolder.view.context.dip(148))
                     .placeholder(R.drawable.bg_shape_default)

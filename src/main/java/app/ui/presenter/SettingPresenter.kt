@@ -19,9 +19,9 @@ class SettingPresenter(var clickListener: (item: Setting) -> Unit = {}) :
 
     // Focus swaps between focIcon and icon. The Setting is read from the tag set in bindItem.
     private fun updateIcon(itemView: View, view: View, hasFocus: Boolean) {
-        val ivColor = view.findViewById<ImageView>(R.id.icon)
+        val iconView = view.findViewById<ImageView>(R.id.icon)
         val setting = itemView.tag as Setting
-        ivColor.setImageResource(if (hasFocus) setting.focIcon else setting.icon)
+        iconView.setImageResource(if (hasFocus) setting.focIcon else setting.icon)
     }
 
 
@@ -41,7 +41,7 @@ class SettingPresenter(var clickListener: (item: Setting) -> Unit = {}) :
                 .setImageResource(item.focIcon)
             else viewHolder.view.findViewById<ImageView>(R.id.icon).setImageResource(item.icon)
             // With a blank version, only the name is shown. Otherwise the text is the name plus
-            // three spaces, then w.b with the version and a 20-pixel AbsoluteSizeSpan; for
+            // three spaces, then the version with a 20-pixel AbsoluteSizeSpan over it; for
             // example, "Update" and "1.2" give "Update   1.2".
             if (item.version.isBlank()) {
                 viewHolder.view.findViewById<TextView>(R.id.nameTv).setText(item.name)

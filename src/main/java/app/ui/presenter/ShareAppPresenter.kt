@@ -64,7 +64,7 @@ class ShareAppPresenter : BaseCardPresenter() {
                     // State codes 1, 2, 3 and 6 map to installed, updatable, downloaded and
                     // installing. Any other code hides the label and clears its text, so a
                     // recycled card never shows a stale state.
-                    when (item.state.toInt()) {
+                    when (item.state) {
                         1 -> viewHolder.view.findViewById<TextView>(com.melbedex.store.R.id.stateTv).text = "已安装"
                         2 -> viewHolder.view.findViewById<TextView>(com.melbedex.store.R.id.stateTv).text = "可更新"
                         3 -> viewHolder.view.findViewById<TextView>(com.melbedex.store.R.id.stateTv).text = "已下载"

@@ -63,7 +63,7 @@ class SpecialAppDetailPresenter : BaseCardPresenter(){
             viewHolder.view.findViewById<TextView>(R.id.appNameTv).text = item.appName
             viewHolder.view.findViewById<TextView>(R.id.appDescTv).text = item.recommendLan
             viewHolder.view.findViewById<TextView>(R.id.sizeCountTv).text = item.appSize + " | "+ item.downloads
-            viewHolder.view.findViewById<SimpleRatingBar>(R.id.ratingBar).rating = item.score.toInt().toFloat()
+            viewHolder.view.findViewById<SimpleRatingBar>(R.id.ratingBar).rating = item.score.toFloat()
 
             val downloadBtn = viewHolder.view.findViewById<Button>(R.id.downLoadTv)
             when (item.state) {

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.BaseGridView
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.Presenter
@@ -53,7 +54,7 @@ class SpecialDetailPresenter : BaseCardPresenter() {
             viewHolder.view.findViewById<HorizontalGridView>(R.id.horizontalGv)
                 .overScrollMode = View.OVER_SCROLL_NEVER
             viewHolder.view.findViewById<HorizontalGridView>(R.id.horizontalGv)
-                .focusScrollStrategy = 1
+                .focusScrollStrategy = BaseGridView.FOCUS_SCROLL_ITEM
 
             arrayObjectAdapter.clear()
             // Pages of four apps; start over at the first page once past the end

@@ -34,7 +34,6 @@ class SpecialListPresenter : BaseCardPresenter() {
     override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {
         if (item is SpecialListItemVo) {
             val radius = viewHolder.view.context.dip(15).toFloat()
-                .toFloat()
             viewHolder.view.tag = item
             // Whatever pics holds is passed through toString(). A null pics becomes the text
             // "null".
@@ -50,6 +49,6 @@ class SpecialListPresenter : BaseCardPresenter() {
 
     override fun initView(view: View) {
         super.initView(view)
-        view.setOnClickListener mOnClickListener@{ onTagClick(view, it) }
+        view.setOnClickListener { onTagClick(view, it) }
     }
 }

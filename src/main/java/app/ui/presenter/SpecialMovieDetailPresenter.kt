@@ -45,7 +45,6 @@ class SpecialMovieDetailPresenter : BaseCardPresenter() {
         if (item is SpecialDetailVo) {
             // One radius value is shared by all four corners.
             val radius = viewHolder.view.context.dip(8).toFloat()
-                .toFloat()
             // onTagClick casts this tag to SpecialDetailVo. Items of any other type are skipped,
             // so the tag is not set for them.
             viewHolder.view.tag = item
@@ -63,6 +62,6 @@ class SpecialMovieDetailPresenter : BaseCardPresenter() {
         super.initView(view)
         // Attached once per view rather than on every bind. The item is read from the tag at click
         // time, so a recycled view opens whatever it was last bound to.
-        view.setOnClickListener mOnClickListener@{ onTagClick(view, it) }
+        view.setOnClickListener { onTagClick(view, it) }
     }
 }
