@@ -4,6 +4,8 @@ import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.os.BatteryManager;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -12,17 +14,17 @@ import android.view.WindowManager;
 
 public class DeviceTypeDefaultImpl implements IDeviceType {
     /**
-     * Reports not-a-phone only when status is 5 (full) and plugged is 1 (AC). A missing sticky
+     * Reports not-a-phone only when the battery is full and plugged into AC. A missing sticky
      * intent gives -1 for both, so it counts as a phone.
      */
-    private static boolean checkBatteryIsPhone(Context cxt) {
+    private static boolean checkBatteryIsPhone(Context context) {
         boolean isAcCharging;
         try {
-            Intent intent = cxt.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-            int status = intent != null ? intent.getIntExtra("status", -1) : -1;
-            boolean isCharging = status == 5;
-            int plugged = intent != null ? intent.getIntExtra("plugged", -1) : -1;
-            if (plugged == 1) {
+            Intent intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            int status = intent != null ? intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1) : -1;
+            boolean isCharging = status == BatteryManager.BATTERY_STATUS_FULL;
+            int plugged = intent != null ? intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1) : -1;
+            if (plugged == BatteryManager.BATTERY_PLUGGED_AC) {
                 isAcCharging = true;
             } else {
                 isAcCharging = false;
@@ -38,10 +40,10 @@ public class DeviceTypeDefaultImpl implements IDeviceType {
         }
     }
 
-    private static boolean checkScreenIsPhone(Context cxt) {
-        boolean z = false;
+    private static boolean checkScreenIsPhone(Context context) {
+        boolean isPhone = false;
         try {
-            Display display = ((WindowManager) cxt.getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             DisplayMetrics dm = new DisplayMetrics();
             display.getMetrics(dm);
             // Diagonal in inches from pixels over dpi per axis. For example, 1080x2340 at 400 dpi
@@ -49,42 +51,42 @@ public class DeviceTypeDefaultImpl implements IDeviceType {
             double screenInches = Math.sqrt(Math.pow(dm.widthPixels / dm.xdpi, 2.0d) + Math.pow(dm.heightPixels / dm.ydpi, 2.0d));
             LeanbackLogger.log("checkScreenIsPhone screenInches:" + screenInches);
             if (screenInches < 6.5d) {
-                z = true;
+                isPhone = true;
             }
-            return z;
+            return isPhone;
         } catch (Throwable e) {
             LeanbackLogger.log("checkScreenIsPhone exp:" + Log.getStackTraceString(e));
             return false;
         }
     }
 
-    private static boolean checkScreenLayoutIsPhone(Context cxt) {
-        boolean z = false;
+    private static boolean checkScreenLayoutIsPhone(Context context) {
+        boolean isPhone = false;
         try {
-            // 15 masks the screen-size bits. Values 0 to 3 (undefined, small, normal, large) count
-            // as a phone, and xlarge does not.
-            int screenLayoutMode = cxt.getResources().getConfiguration().screenLayout & 15;
+            // Sizes up to large (undefined, small, normal, large) count as a phone, and xlarge does
+            // not.
+            int screenLayoutMode = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
             LeanbackLogger.log("checkScreenLayoutIsPhone screenLayoutMode:" + screenLayoutMode);
-            if (screenLayoutMode <= 3) {
-                z = true;
+            if (screenLayoutMode <= Configuration.SCREENLAYOUT_SIZE_LARGE) {
+                isPhone = true;
             }
-            return z;
+            return isPhone;
         } catch (Throwable e) {
             LeanbackLogger.log("checkScreenLayoutIsPhone exp:" + Log.getStackTraceString(e));
             return false;
         }
     }
 
-    private static boolean checkTelephonyIsPhone(Context cxt) {
-        boolean z = false;
+    private static boolean checkTelephonyIsPhone(Context context) {
+        boolean isPhone = false;
         try {
-            int phoneType = ((TelephonyManager) cxt.getSystemService("phone")).getPhoneType();
+            int phoneType = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getPhoneType();
             LeanbackLogger.log("checkTelephonyIsPhone phoneType:" + phoneType);
-            // Any phone type other than 0 (none) counts as a phone.
-            if (phoneType != 0) {
-                z = true;
+            // Any phone type other than none counts as a phone.
+            if (phoneType != TelephonyManager.PHONE_TYPE_NONE) {
+                isPhone = true;
             }
-            return z;
+            return isPhone;
         } catch (Throwable e) {
             LeanbackLogger.log("checkTelephonyIsPhone exp:" + Log.getStackTraceString(e));
             return false;
@@ -92,15 +94,15 @@ public class DeviceTypeDefaultImpl implements IDeviceType {
     }
 
     private static boolean checkUIModeTypeIsPhone(Context context) {
-        boolean z = false;
+        boolean isPhone = false;
         try {
-            int uiModeType = ((UiModeManager) context.getSystemService("uimode")).getCurrentModeType();
+            int uiModeType = ((UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE)).getCurrentModeType();
             LeanbackLogger.log("checkUIModeTypeIsPhone uiModeType:" + uiModeType);
-            // Only UI mode type 4 (television) rules the device out.
-            if (uiModeType != 4) {
-                z = true;
+            // Only the television UI mode type rules the device out.
+            if (uiModeType != Configuration.UI_MODE_TYPE_TELEVISION) {
+                isPhone = true;
             }
-            return z;
+            return isPhone;
         } catch (Throwable e) {
             LeanbackLogger.log("checkUIModeTypeIsPhone exp:" + Log.getStackTraceString(e));
             return false;

@@ -9,7 +9,7 @@ public class LeanbackLogger {
      * Logs at info level under the shared leanback_tag tag.
      */
     public static void log(String msg) {
-        log("leanback_tag", msg);
+        log(TAG, msg);
     }
 
     public static void log(String tag, String msg) {
