@@ -23,6 +23,7 @@ import com.melbedex.store.bean.Advert
 import com.melbedex.store.bean.BaseResult
 import com.melbedex.store.bean.PointBean
 import com.melbedex.store.widgets.PointToastLayout
+import com.orhanobut.hawk.Hawk
 import com.rxlife.coroutine.RxLifeScope
 import com.tencent.bugly.crashreport.CrashReport
 import kotlinx.coroutines.Dispatchers
@@ -40,7 +41,7 @@ import java.io.File
 class AdvertActivity : BaseActivity() {
 
     companion object {
-        fun start(context: android.content.Context?, id: Long) {
+        fun start(context: Context?, id: Long) {
             context?.let {
                 AnkoInternals.internalStartActivity(it, AdvertActivity::class.java, arrayOf("id" to id))
             }
@@ -184,7 +185,6 @@ class AdvertActivity : BaseActivity() {
                         destFile,
                         Dispatchers.Main
                     ) { progress ->
-                        progress.currentSize
                         findViewById<TextView>(R.id.downloadTv).text = "${progress.progress}%"
                     }.awaitResult()
 
@@ -196,7 +196,7 @@ class AdvertActivity : BaseActivity() {
 
                 //下载成功，显示积分动画
                 val pointBeans =
-                    com.orhanobut.hawk.Hawk.get<List<PointBean>>("PointBean")
+                    Hawk.get<List<PointBean>>("PointBean")
                 pointBeans?.firstOrNull { it.type == 7L }?.let {
 
                     if (!it.showName.isNullOrBlank()) {
@@ -225,7 +225,6 @@ class AdvertActivity : BaseActivity() {
                         destFile,
                         Dispatchers.Main
                     ) { progress ->
-                        progress.currentSize
                         findViewById<TextView>(R.id.downloadTv).text = "${progress.progress}%"
                     }.awaitResult()
 
@@ -235,7 +234,7 @@ class AdvertActivity : BaseActivity() {
                 downloading = false
                 advert.state = -1
                 CrashReport.postCatchedException(throwable)
-                android.util.Log.e("test", throwable.message ?: "")
+                Log.e("test", throwable.message ?: "")
                 Toast.makeText(
                     this@AdvertActivity,
                     "下载失败,错误信息： ${throwable.message}",
@@ -251,7 +250,7 @@ class AdvertActivity : BaseActivity() {
             File(downloadResult.getOrThrow()).renameTo(apkFile)
             //下载成功，显示积分动画
             val pointBeans =
-                com.orhanobut.hawk.Hawk.get<List<PointBean>>("PointBean")
+                Hawk.get<List<PointBean>>("PointBean")
             pointBeans?.firstOrNull { it.type == 7L }?.let {
                 if (!it.showName.isNullOrBlank()) {
                     findViewById<PointToastLayout>(R.id.pointLayout).setText(it.showName)
@@ -271,7 +270,7 @@ class AdvertActivity : BaseActivity() {
             downloading = false
             advert.state = -1
             CrashReport.postCatchedException(it)
-            android.util.Log.e("test", it.message ?: "")
+            Log.e("test", it.message ?: "")
             Toast.makeText(this@AdvertActivity, "下载失败,错误信息： ${it.message}", Toast.LENGTH_SHORT)
                 .show()
             findViewById<TextView>(R.id.downloadTv).setText("下载")

@@ -47,7 +47,7 @@ class AlbumActivity : BaseActivity() {
             return
         }
         banner = findViewById<View>(R.id.banner) as Banner<String, BannerImageAdapter<String>>
-        val bannerA = object : BannerImageAdapter<String>(list) {
+        val bannerAdapter = object : BannerImageAdapter<String>(list) {
             override fun onBindView(holder: BannerImageHolder, path: String, position: Int, size: Int) {
                 Glide.with(this@AlbumActivity)
                         .load(path)
@@ -58,11 +58,11 @@ class AlbumActivity : BaseActivity() {
         // The +1 turns the list index into the banner start position; when curr is not in the
         // list, indexOf gives -1 and position 0 is passed.
         banner?.setStartPosition(list.indexOf(curr) + 1)?.apply {
-            setAdapter(bannerA)
+            setAdapter(bannerAdapter)
             setIndicator(CircleIndicator(this@AlbumActivity))
             indicatorConfig?.setIndicatorSize(this@AlbumActivity.dip(15))
         }
-        bannerA.setDatas(list)
+        bannerAdapter.setDatas(list)
     }
 
     override fun onInstallPermissionChecked() {

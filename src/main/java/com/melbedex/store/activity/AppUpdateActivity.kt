@@ -1,10 +1,12 @@
 package com.melbedex.store.activity
 
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.lifecycle.rxLifeScope
@@ -64,7 +66,7 @@ class AppUpdateActivity : BaseActivity() {
         private fun updateOnClick(view: View) {
             val data = (view.tag as? AppDetails)
             data?.let { details ->
-                if (!details.isDownloading == true) {
+                if (!details.isDownloading) {
                     downloadApk(details, view)
                 } else {
                     Toast.makeText(this@AppUpdateActivity, "正在更新...", Toast.LENGTH_SHORT).show()
@@ -261,16 +263,16 @@ class AppUpdateActivity : BaseActivity() {
         recommendGv.adapter = recommendBridgeAdapter
 
         // 焦点放大效果，不使用暗化
-        FocusHighlightHelper.setupBrowseItemFocusHighlight(updateAppBridgeAdapter, 2, false)
-        FocusHighlightHelper.setupBrowseItemFocusHighlight(newAppBridgeAdapter, 2, false)
-        FocusHighlightHelper.setupBrowseItemFocusHighlight(recommendBridgeAdapter, 2, false)
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(updateAppBridgeAdapter, FocusHighlight.ZOOM_FACTOR_MEDIUM, false)
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(newAppBridgeAdapter, FocusHighlight.ZOOM_FACTOR_MEDIUM, false)
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(recommendBridgeAdapter, FocusHighlight.ZOOM_FACTOR_MEDIUM, false)
 
         checkLayout.setOnClickListener { toggleUpdateFlag(it) }
 
         //比较时间差
         val currentTime = System.currentTimeMillis()
         val time = Hawk.get("countTime", 0L)
-        if (currentTime - time > 7 * 24 * 60 * 60 * 1000) {
+        if (currentTime - time > DateUtils.WEEK_IN_MILLIS) {
             Hawk.put("countTime", currentTime)
         }
     }

@@ -23,7 +23,7 @@ class AppsDialogShower(
             appDetails.size > 4 -> appDetails.subList(0, 4)
             else -> appDetails
         }
-        RecommendSelectDialog.show(activity, details, activity::callReportApps)
+        RecommendSelectDialog.show(activity, details, activity::downloadCheckedApps)
                 .setOnDismissListener { showPointToast(pointEnabled, activity) }
     }
 

@@ -31,7 +31,7 @@ class CategoryActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_category)
-        val type = intent.getParcelableExtra<Title>("data")?.name
+        val categoryName = intent.getParcelableExtra<Title>("data")?.name
         // The cards and the points dialog send the category as "id" instead of a Title.
         val categoryId = intent.getLongExtra("id", 0L)
         findViewById<ContentVerticalGridView>(R.id.gridView).apply {
@@ -50,12 +50,12 @@ class CategoryActivity : BaseActivity() {
                     .awaitResult { data ->
                         if (data.isNotEmpty()) {
                             var selectPosition = 0
-                            data.forEachIndexed { index, t ->
-                                if (type?.isNotBlank() == true && type == t.name) {
+                            data.forEachIndexed { index, category ->
+                                if (categoryName?.isNotBlank() == true && categoryName == category.name) {
                                     selectPosition = index
                                 }
-                                if (categoryId != 0L && categoryId == t.id) selectPosition = index
-                                addCategoryRow(t)
+                                if (categoryId != 0L && categoryId == category.id) selectPosition = index
+                                addCategoryRow(category)
                             }
                             // The footer goes in only after every category row, so it is always
                             // last.

@@ -14,8 +14,8 @@ suspend fun clearMemory(activity: MainActivity) {
     activity.findViewById<CircleAnimationView>(R.id.clearMemoryView).visibility = View.VISIBLE
     activity.findViewById<CircleAnimationView>(R.id.clearMemoryView).start()
     //启动一次性任务
-    val s = withContext(Dispatchers.Default) { memoryInfo(activity) }
-    Toast.makeText(activity, "已清理内存${s}", Toast.LENGTH_LONG).show()
+    val freedMemory = withContext(Dispatchers.Default) { memoryInfo(activity) }
+    Toast.makeText(activity, "已清理内存${freedMemory}", Toast.LENGTH_LONG).show()
     activity.findViewById<CircleAnimationView>(R.id.clearMemoryView).stop()
     activity.findViewById<CircleAnimationView>(R.id.clearMemoryView).visibility = View.GONE
 }

@@ -1,5 +1,6 @@
 package com.melbedex.store.activity
 
+import android.text.format.DateUtils
 import app.device.util.DebugLog
 import com.orhanobut.hawk.Hawk
 import com.melbedex.store.bean.Count
@@ -14,7 +15,7 @@ class CountUpdateHandler(private val activity: MainActivity) : (Count) -> Unit {
         val nowTime = System.currentTimeMillis()
         val countTime = Hawk.get("countTime", 0L)
         val topList = activity.topList;
-        if (nowTime - countTime > 1000 * 60 * 60 * 24 * 7) {
+        if (nowTime - countTime > DateUtils.WEEK_IN_MILLIS) {
             topList!![2].num = appCountResult.newAppCount + appCountResult.myAppCount;
         } else {
             topList!![2].num = appCountResult.myAppCount;

@@ -18,9 +18,9 @@ class DataLoadedHandler(private val activity: MainActivity) : (BaseResult<Mutabl
 
         //当前title index
 
-        val indexOf = data.data.indexOfFirst {
+        val defaultIndex = data.data.indexOfFirst {
             it.isDefault == 1
         }
-        activity.setupTitlePager(data.data, indexOf)
+        activity.setupTitlePager(data.data, defaultIndex)
     }
 }

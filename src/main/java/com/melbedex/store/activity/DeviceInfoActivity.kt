@@ -61,32 +61,32 @@ class DeviceInfoActivity : BaseActivity() {
         val mem = ActivityManager.MemoryInfo()
         (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
             .getMemoryInfo(mem)
-        // Despite the names, these hold whole gigabytes rounded up, e.g. 3.7 GB of RAM becomes 4.
-        val percent = bytesToGigabytes(mem.totalMem).toFloat()
-        val percent2 = bytesToGigabytes(totalStorageBytes).toFloat()
-        val lowCase = Locale.ROOT
+        // Whole gigabytes rounded up, e.g. 3.7 GB of RAM becomes 4.
+        val ramGb = bytesToGigabytes(mem.totalMem)
+        val storageGb = bytesToGigabytes(totalStorageBytes)
+        val rootLocale = Locale.ROOT
         // Known box models report fixed sizes instead of the measured ones
-        val ramPercent = when {
-            data.getModel().lowercase(lowCase).contains("m02") -> "1GB"
-            data.getModel().lowercase(lowCase).contains("m06") -> "2GB"
-            data.getModel().lowercase(lowCase).contains("m08") -> "2GB"
-            data.getModel().lowercase(lowCase).contains("KerryBox".lowercase(lowCase)) -> "2GB"
-            percent <= 2 -> "2GB"
-            percent <= 4 -> "4GB"
-            percent <= 8 -> "8GB"
-            percent <= 16 -> "16GB"
+        val ramSize = when {
+            data.getModel().lowercase(rootLocale).contains("m02") -> "1GB"
+            data.getModel().lowercase(rootLocale).contains("m06") -> "2GB"
+            data.getModel().lowercase(rootLocale).contains("m08") -> "2GB"
+            data.getModel().lowercase(rootLocale).contains("KerryBox".lowercase(rootLocale)) -> "2GB"
+            ramGb <= 2 -> "2GB"
+            ramGb <= 4 -> "4GB"
+            ramGb <= 8 -> "8GB"
+            ramGb <= 16 -> "16GB"
             else -> DeviceStorage.getRamSize(this)
         }
         val storage = when {
-            data.getModel().lowercase(lowCase).contains("m02") -> "8GB"
-            data.getModel().lowercase(lowCase).contains("m06") -> "8GB"
-            data.getModel().lowercase(lowCase).contains("m08") -> "16GB"
-            data.getModel().lowercase(lowCase).contains("KerryBox".lowercase(lowCase)) -> "16GB"
-            percent2 <= 8 -> "8GB"
-            percent2 <= 16 -> "16GB"
-            else -> "${percent2}GB"
+            data.getModel().lowercase(rootLocale).contains("m02") -> "8GB"
+            data.getModel().lowercase(rootLocale).contains("m06") -> "8GB"
+            data.getModel().lowercase(rootLocale).contains("m08") -> "16GB"
+            data.getModel().lowercase(rootLocale).contains("KerryBox".lowercase(rootLocale)) -> "16GB"
+            storageGb <= 8 -> "8GB"
+            storageGb <= 16 -> "16GB"
+            else -> "${storageGb}GB"
         }
-        list.add(DeviceInfo("运行内存", ramPercent))
+        list.add(DeviceInfo("运行内存", ramSize))
         list.add(DeviceInfo("存储空间", storage))
         infoAdapter.addAll(0, list)
     }

@@ -5,8 +5,10 @@ import app.permission.handlePermissionResult
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.ActivityManager
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
@@ -79,7 +81,7 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
     private var currentPosition = -1
 
     // 首次页面选中前为 true
-    private var pageChanging = true
+    private var beforeFirstPageSelection = true
 
     private var titleResult: BaseResult<List<Title>>? = null
 
@@ -94,9 +96,9 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
      */
     fun cleanMemory(): String {
         // 清理前的内存情况
-        val mem1: Long = ApkUtils.getAvailableMemoryMb(this)
+        val availableBeforeMb: Long = ApkUtils.getAvailableMemoryMb(this)
         if (debug && Log.isLoggable(loggerTag, Log.ERROR)) {
-            Log.e(loggerTag, "-----------before memory info : $mem1")
+            Log.e(loggerTag, "-----------before memory info : $availableBeforeMb")
         }
         // 正在运行的进程
         val infoList: List<ActivityManager.RunningAppProcessInfo>? =
@@ -116,8 +118,8 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
                         "importance : " + info.importance
                     )
                 }
-                // 优先级数值大于200的进程，结束其中的包
-                if (info.importance > 200) {
+                // 优先级低于可见进程的进程，结束其中的包
+                if (info.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
                     // 进程中的包的名字
                     for (pkg in info.pkgList) {
                         if (debug && Log.isLoggable(loggerTag, Log.ERROR)) {
@@ -129,13 +131,13 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
             }
         }
         // 清理完成后的内存情况
-        val mem2: Long = ApkUtils.getAvailableMemoryMb(this)
+        val availableAfterMb: Long = ApkUtils.getAvailableMemoryMb(this)
         if (debug && Log.isLoggable(loggerTag, Log.ERROR)) {
-            Log.e(loggerTag, "----------- after memory info : $mem2")
+            Log.e(loggerTag, "----------- after memory info : $availableAfterMb")
         }
         // The result is available memory after cleaning minus before, in MB. For example, 310
         // before and 455 after gives " 145 M". It turns negative if memory dropped meanwhile.
-        return StringBuffer().append(" ").append(mem2 - mem1).append(" M").toString() //释放每兆内存
+        return StringBuffer().append(" ").append(availableAfterMb - availableBeforeMb).append(" M").toString() //释放每兆内存
     }
 
     // 顶部菜单适配器 - 管理顶部菜单项的显示
@@ -254,8 +256,8 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
                 // The first page selection after the pager is built leaves suppressSelection
                 // false. Every later one sets it so the next title-bar callback is known to come
                 // from the pager.
-                if (pageChanging) {
-                    pageChanging = false
+                if (beforeFirstPageSelection) {
+                    beforeFirstPageSelection = false
                 } else {
                     suppressSelection = true
                 }
@@ -300,7 +302,7 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
             if (isDestroyed || isFinishing) {
                 return@launch
             }
-            RecommendSelectDialog(this@MainActivity, apps, ::callReportApps).show()
+            RecommendSelectDialog(this@MainActivity, apps, ::downloadCheckedApps).show()
         }
     }
 
@@ -308,7 +310,7 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
      * Confirm of the recommended-apps dialog: downloads the checked apps one by one and queues
      * each for installing.
      */
-    fun callReportApps(apps: List<AppDetails>) {
+    fun downloadCheckedApps(apps: List<AppDetails>) {
         rxLifeScope.launch {
             downloadApks(this, apps, this@MainActivity)
         }
@@ -324,8 +326,8 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
         if (networkType == -1) {
             findViewById<ImageView>(R.id.wifiIv).setImageResource(R.drawable.icon_network_null)
         } else {
-            // 9 为有线网络
-            if (networkType == 9) {
+            // 有线网络
+            if (networkType == ConnectivityManager.TYPE_ETHERNET) {
                 findViewById<ImageView>(R.id.wifiIv).setImageResource(R.drawable.icon_network_ethernet)
             } else {
                 findViewById<ImageView>(R.id.wifiIv).setImageResource(R.drawable.icon_network_wifi)
@@ -340,7 +342,6 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
                 // The installed version code is sent with the check-version request. Its response
                 // is awaited but not used.
                 val versionCode = packageManager.getPackageInfo(packageName, 0).versionCode
-                val versionName = packageManager.getPackageInfo(packageName, 0).versionName
                 DebugLog.logMessage("mainActivity####--result2 start")
                 val versionDeferred = RxHttp.postJson("/api/homepage/checkVersion")
                     .add("appCode", versionCode)
@@ -363,7 +364,7 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
                 val installApps = appsDeferred.awaitResult().getOrDefault(ArrayList()).map { info ->
                     AppInfo().apply {
                         packageName = info.packageName
-                        this.versionName = info.versionName
+                        versionName = info.versionName
                         this.versionCode = info.versionCode
                     }
                 }
@@ -384,7 +385,7 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
                 val timeMillis: Long = Hawk.get("loadRecommendListTime", 0L)
                 val currentTimeMillis = System.currentTimeMillis()
                 // 距上次加载推荐列表超过一天
-                val needShow = currentTimeMillis - timeMillis > 86400000L
+                val needShow = currentTimeMillis - timeMillis > DateUtils.DAY_IN_MILLIS
                 if (needShow) {
                     // The time is saved before the request, so a failed or empty response still
                     // waits a full day before the next try.
@@ -557,7 +558,7 @@ class MainActivity : BaseActivity(), ContentFragment.OnFragmentInteractionListen
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // NOTE: delegate the permission handling to generated function
+        // NOTE: delegate the permission handling to handlePermissionResult
         handlePermissionResult(requestCode, grantResults)
     }
 

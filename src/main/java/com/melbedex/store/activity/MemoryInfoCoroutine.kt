@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
  * 内存清理信息
  */
 suspend fun memoryInfo(activity: MainActivity): String {
-    val string = activity.cleanMemory()
+    val freedMemory = activity.cleanMemory()
     delay(1000)
-    return string
+    return freedMemory
 }

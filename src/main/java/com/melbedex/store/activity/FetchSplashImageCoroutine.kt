@@ -9,7 +9,7 @@ import http.request.BaseRequest as RxHttp
 /**
  * 获取开屏图片配置并保存
  */
-suspend fun fetchPrivacyPolicy() {
+suspend fun fetchSplashImage() {
     val request = RxHttp.postJson("/api/sysconfig/info").add("configKey", "openPic_context");
 
     val resultConfig: BaseResultConfig<PrivacyPolicy> =
