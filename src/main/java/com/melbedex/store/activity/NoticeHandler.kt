@@ -27,16 +27,16 @@ class NoticeHandler(private val activity: MainActivity) : (List<Notice>) -> Unit
         if (activity.getNotices() == null) return
         // The index is looked up in activity.notices, the same list whose texts were passed to start,
         // so positions line up.
-        val n = activity.getNotices()?.get(activity.findViewById<NoticeView>(R.id.notice).getIndex())
-        if (n != null) {
+        val notice = activity.getNotices()?.get(activity.findViewById<NoticeView>(R.id.notice).getIndex())
+        if (notice != null) {
             // Type 1 opens the special detail page, type 2 the advert, both by joinId.
-            when (n.type) {
-                1 -> AnkoInternals.internalStartActivity(activity, SpecialDetailActivity::class.java, arrayOf<Pair<String, Any?>>("id" to n.joinId))
-                2 -> AdvertActivity.start(activity, n.joinId)
+            when (notice.type) {
+                1 -> AnkoInternals.internalStartActivity(activity, SpecialDetailActivity::class.java, arrayOf<Pair<String, Any?>>("id" to notice.joinId))
+                2 -> AdvertActivity.start(activity, notice.joinId)
                 else -> Toast.makeText(activity, "不支持的公告类型，请联系管理员...", Toast.LENGTH_SHORT).show()
             }
         }
         // Runs only when no notice was found.
-        n ?: Toast.makeText(activity, "获取公告信息失败，请重试...", Toast.LENGTH_SHORT).show()
+        notice ?: Toast.makeText(activity, "获取公告信息失败，请重试...", Toast.LENGTH_SHORT).show()
     }
 }

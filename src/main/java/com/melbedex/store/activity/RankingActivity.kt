@@ -167,24 +167,24 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
      * 选中标题
      * @param parent ViewGroup
      * @param view View?
-     * @param i Int
-     * @param l Long
+     * @param position Int
+     * @param id Long
      */
-    private fun onTitleSelected(parent: ViewGroup, view: View?, i: Int, l: Long) {
+    private fun onTitleSelected(parent: ViewGroup, view: View?, position: Int, id: Long) {
         contentAdapter.clear()
         // The animation is set before the new items are added, so they are laid out with it.
         applyContentAnimation()
         if (charts.isNotEmpty()) {
             // The title position indexes charts directly, because titleAdapter was filled from the
             // same list in the same order.
-            contentAdapter.addAll(0, charts[i].chartsDetailsEntityList)
+            contentAdapter.addAll(0, charts[position].chartsDetailsEntityList)
         }
         selectedView?.isSelected = false
         view?.isSelected = true
-        setSelectidView(view)
+        selectedView = view
     }
 
-    private fun onContentSelected(parent: ViewGroup, view: View?, i: Int, l: Long) {
+    private fun onContentSelected(parent: ViewGroup, view: View?, position: Int, id: Long) {
         // Only the first content selection moves focus into the content grid; later selections
         // leave focus where it is.
         if (shouldRequestFocus) {
@@ -193,7 +193,7 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
         }
         // contentAdapter only ever holds ChartsDetailsEntity items, so the cast matches what
         // onTitleSelected adds.
-        val chartsDetailsEntity = contentAdapter[i] as ChartsDetailsEntity
+        val chartsDetailsEntity = contentAdapter[position] as ChartsDetailsEntity
         loadBackground(chartsDetailsEntity.showPic)
     }
 
@@ -205,10 +205,6 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
             .load(uri)
             .centerCrop()
             .into(bitmapTarget)
-    }
-
-    fun setSelectidView(view: View?) {
-        selectedView = view
     }
 
     private class BackgroundBitmapTarget(

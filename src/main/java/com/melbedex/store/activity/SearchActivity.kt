@@ -55,10 +55,10 @@ class SearchActivity : BaseActivity() {
     var keyboardView: KeyboardHorizontalGridView? = null
     var searchLayout: View? = null
     /**
-     * Starting port for startServerDiscovery. It is raised by one on every failure.
+     * Starting port for startServer. It is raised by one on every failure.
      */
     var port = 8888
-    private var serverProbe: Server? = null
+    private var server: Server? = null
 
     // 字符
     val keyboardChars = arrayListOf<String>(
@@ -94,9 +94,9 @@ class SearchActivity : BaseActivity() {
         showSearchContent()
     }
 
-    private val queryListener = { word: String -> focusKeyboardChar = word }
+    private val focusListener = { word: String -> focusKeyboardChar = word }
 
-    private val keyboardAdapter by lazy { ArrayObjectAdapter(KeyboardPresenter(keyListener, queryListener)) }
+    private val keyboardAdapter by lazy { ArrayObjectAdapter(KeyboardPresenter(keyListener, focusListener)) }
 
     val appAdapter by lazy { ArrayObjectAdapter(SearchAppPresenter()) }
 
@@ -160,7 +160,7 @@ class SearchActivity : BaseActivity() {
         initHotAppGrid()
         initMovieGrid()
 
-        startServerDiscovery()
+        startServer()
 
         findViewById<KeyboardHorizontalGridView>(R.id.keyboardView).searchActivity = this
         findViewById<SearchVerticalGridView>(R.id.resultAppGv).parent = this
@@ -193,8 +193,8 @@ class SearchActivity : BaseActivity() {
         findViewById<TextView>(R.id.default_scan).setOnClickListener {
             // The probe is shut down only if it is running before UploadActivity opens. onDestroy
             // uses the same guard.
-            if (serverProbe != null && serverProbe!!.isRunning) {
-                serverProbe?.shutdown()
+            if (server != null && server!!.isRunning) {
+                server?.shutdown()
             }
             // 扫一扫
             org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, UploadActivity::class.java, arrayOf<Pair<String, Any?>>())
@@ -269,8 +269,8 @@ class SearchActivity : BaseActivity() {
         }
     }
 
-    private fun startServerDiscovery() {
-        serverProbe = AndServer.webServer(this)
+    private fun startServer() {
+        server = AndServer.webServer(this)
             .port(port)
             .timeout(10,TimeUnit.SECONDS)  // 自定义超时
             .listener(object : Server.ServerListener{
@@ -293,11 +293,11 @@ class SearchActivity : BaseActivity() {
                     // Each failure retries on the next port, e.g. 8888 fails and 8889 is tried.
                     // The address shown in onStarted() uses the port in effect when it succeeds.
                     port++
-                    startServerDiscovery()
+                    startServer()
                 }
             })
             .build()
-        serverProbe?.startup()
+        server?.startup()
     }
 
     private fun switchTab(
@@ -516,42 +516,32 @@ class SearchActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (serverProbe != null && serverProbe!!.isRunning) {
-            serverProbe?.shutdown()
+        if (server != null && server!!.isRunning) {
+            server?.shutdown()
         }
     }
 
     private fun loadHotApps() {
-        val loader = RecommendLoader()
-        val getRxLifeScope = this.rxLifeScope
-        val progressBar = findViewById<ProgressBar>(R.id.progress)
-        val recyclerView = findViewById<VerticalGridView>(R.id.hotAppGv)
-        val hotList = hotAppAdapter
-        val s = "热门应用获取失败..."
-        val i2 = 1
-        val function1: (BaseResult<List<SearchAppDetails>>) -> Unit = { it ->
-            this.hotAppResult = it
+        RecommendLoader().loadRecommend(
+            this, rxLifeScope, findViewById<ProgressBar>(R.id.progress), findViewById<VerticalGridView>(R.id.hotAppGv),
+            hotAppAdapter, "热门应用获取失败...", 1
+        ) {
+            hotAppResult = it
             findViewById<TextView>(R.id.hotAppHint).text = "热门应用"
         }
-        loader.loadRecommend(this,getRxLifeScope, progressBar, recyclerView, hotList, s, i2, function1)
         // Hot movies are requested only after the hot app request has been started, so both
         // fallbacks get filled.
         loadHotMovies()
     }
 
     private fun loadHotMovies() {
-        val loader = RecommendLoader()
-        val getRxLifeScope = this.rxLifeScope
-        val progressBar = findViewById<ProgressBar>(R.id.progress)
-        val recyclerView = findViewById<VerticalGridView>(R.id.moviesGv)
-        val hotMoviesList = hotMovieAdapter
-        val s = "大家都在搜索空荡荡的..."
-        val i2 = 5
-        val function1: (BaseResult<List<SearchAppDetails>>) -> Unit = { it ->
-            this.hotMovieResult = it
+        RecommendLoader().loadRecommend(
+            this, rxLifeScope, findViewById<ProgressBar>(R.id.progress), findViewById<VerticalGridView>(R.id.moviesGv),
+            hotMovieAdapter, "大家都在搜索空荡荡的...", 5
+        ) {
+            hotMovieResult = it
             findViewById<TextView>(R.id.hotMovieHint).text = "大家都在搜索这些"
         }
-        loader.loadRecommend(this,getRxLifeScope, progressBar, recyclerView, hotMoviesList, s, i2, function1)
     }
 
     override fun onInstallPermissionChecked() {}

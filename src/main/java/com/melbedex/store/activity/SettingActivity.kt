@@ -33,7 +33,7 @@ import rxhttp.toParser
 //设置界面
 class SettingActivity : BaseActivity() {
 
-    var selectedSetting: Setting?=null
+    var versionSetting: Setting?=null
     var versionInfo: VersionInfo?=null
 
     // 初始化配置项
@@ -84,7 +84,7 @@ class SettingActivity : BaseActivity() {
         val info = packageManager.getPackageInfo(packageName, 0)
         val versionName = info.versionName
         val versionCode = packageManager.getPackageInfo(packageName, 0).versionCode
-        selectedSetting?.version = versionName
+        versionSetting?.version = versionName
         // 异步请求版本信息
         rxLifeScope.launch({
             val request = RxHttp.postJson("/api/homepage/checkVersion")
@@ -95,20 +95,20 @@ class SettingActivity : BaseActivity() {
             if(result.isSuccess){
                 // A success with no data, or with an appCode not above the installed code, counts
                 // as up to date.
-                if(result.data==null||result.data!!.appCode <= versionCode){selectedSetting?.desc = "已是最新版本"}
+                if(result.data==null||result.data!!.appCode <= versionCode){versionSetting?.desc = "已是最新版本"}
                 else{
-                    selectedSetting?.desc = "点击更新"
+                    versionSetting?.desc = "点击更新"
                     if(isManualCheck) handleUpdate(result.data!!)
                 }
             }
             else {
-                selectedSetting?.desc = "版本号获取失败...${result.msg}"
+                versionSetting?.desc = "版本号获取失败...${result.msg}"
             }
             // Only index 0 is refreshed because the version row is always first in both language
             // lists.
             adapter.notifyArrayItemRangeChanged(0,1)
         },{ // 处理错误
-            selectedSetting?.desc = "版本号获取失败...${it.message}"
+            versionSetting?.desc = "版本号获取失败...${it.message}"
             adapter.notifyArrayItemRangeChanged(0,1)
         })
     }
@@ -117,16 +117,16 @@ class SettingActivity : BaseActivity() {
         val settings = ArrayList<Setting>()
         // The default "zh" and any unknown value both give the simplified list.
         if (PrefsUtils.getString("launch","zh") != "tw") {
-            selectedSetting = Setting(R.drawable.icon_update,R.drawable.icon_update_foc,"版本更新","点击更新")
-            settings.add(selectedSetting!!)
+            versionSetting = Setting(R.drawable.icon_update,R.drawable.icon_update_foc,"版本更新","点击更新")
+            settings.add(versionSetting!!)
             settings.add(Setting(R.drawable.icon_about_us,R.drawable.icon_about_us_foc,"联系我们","点击进入"))
             settings.add(Setting(R.drawable.icon_update,R.drawable.icon_update_foc,"语言选择","简体 -> 点击切换"))
             settings.add(Setting(R.drawable.icon_reset,R.drawable.icon_reset_foc,"应用重置","点击重置"))
             adapter.clear()
             adapter.addAll(0, settings)
         } else {
-            selectedSetting = Setting(R.drawable.icon_update,R.drawable.icon_update_foc,"版本更新","點擊更新")
-            settings.add(selectedSetting!!)
+            versionSetting = Setting(R.drawable.icon_update,R.drawable.icon_update_foc,"版本更新","點擊更新")
+            settings.add(versionSetting!!)
             settings.add(Setting(R.drawable.icon_about_us,R.drawable.icon_about_us_foc,"聯係我們","點擊進入"))
             settings.add(Setting(R.drawable.icon_update,R.drawable.icon_update_foc,"語言選擇","繁体 -> 點擊切換"))
             settings.add(Setting(R.drawable.icon_reset,R.drawable.icon_reset_foc,"應用重置","點擊重置"))
@@ -148,11 +148,11 @@ class SettingActivity : BaseActivity() {
 
     private fun launchApplicationFromBackground(activity: SettingActivity) {
         val packageName = activity.application.packageName //获取包名
-        val manager = activity.packageManager.getLaunchIntentForPackage(packageName)   //获取Intent
-        val restartIntent = PendingIntent.getActivity(activity.applicationContext, 0, manager, PendingIntent.FLAG_IMMUTABLE)  //设置PendingIntent
-        val mgr: AlarmManager = activity.alarmManager  //alarm是Android的定时器管理类
+        val launchIntent = activity.packageManager.getLaunchIntentForPackage(packageName)   //获取Intent
+        val restartIntent = PendingIntent.getActivity(activity.applicationContext, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE)  //设置PendingIntent
+        val alarmManager = activity.alarmManager  //alarm是Android的定时器管理类
         // 重新启动应用
-        mgr[AlarmManager.RTC, System.currentTimeMillis() + 1000] = restartIntent // 1秒钟后重启应用
+        alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent) // 1秒钟后重启应用
         activity.finishAffinity() // 退出应用
         // Analytics is told about the exit before killProcess, which does not return.
         MobclickAgent.onKillProcess(App.instance)
@@ -164,10 +164,10 @@ class SettingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting)
         findViewById<VerticalGridView>(R.id.gridView).setVerticalSpacing(this.dip(30))
-        val vbad=ItemBridgeAdapter(adapter)
-        findViewById<VerticalGridView>(R.id.gridView).adapter=vbad
-        FocusHighlightHelper.setupBrowseItemFocusHighlight(vbad,FocusHighlight.ZOOM_FACTOR_XSMALL,false)
-        // This must run before checkVersion, which writes into selectedSetting; while it is null
+        val bridgeAdapter=ItemBridgeAdapter(adapter)
+        findViewById<VerticalGridView>(R.id.gridView).adapter=bridgeAdapter
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(bridgeAdapter,FocusHighlight.ZOOM_FACTOR_XSMALL,false)
+        // This must run before checkVersion, which writes into versionSetting; while it is null
         // those writes are skipped.
         initSettings()
         checkVersion(false)

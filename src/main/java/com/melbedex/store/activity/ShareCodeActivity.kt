@@ -26,7 +26,7 @@ import http.request.BaseRequest as RxHttp
 class ShareCodeActivity : BaseActivity() {
 
     private val keyboardAdapter by lazy {
-        ArrayObjectAdapter(KeyboardPresenter(inputHandler, clearHandler))
+        ArrayObjectAdapter(KeyboardPresenter(inputHandler, focusHandler))
     }
 
     /**
@@ -36,10 +36,10 @@ class ShareCodeActivity : BaseActivity() {
     var code = ""
 
     private val inputHandler: (String) -> Unit = {
-        appendDigit(it)
+        appendChar(it)
     }
 
-   private val clearHandler: (String) -> Unit = {}
+   private val focusHandler: (String) -> Unit = {}
 
     // Listed column by column for the three-row keyboard grid
     val keys = arrayListOf(
@@ -86,9 +86,9 @@ class ShareCodeActivity : BaseActivity() {
      * arrives. After that, further input only shows a toast until Delete or Clear shortens the
      * code. Re-entering a sixth character sends the request again.
      */
-    private fun appendDigit(num: String) {
+    private fun appendChar(key: String) {
         if (code.length < 6) {
-            code += num
+            code += key
 
             updateCodeViews(code)
 
@@ -246,43 +246,43 @@ class ShareCodeActivity : BaseActivity() {
             KeyEvent.ACTION_DOWN -> {
                 when (keyCode) {
                     KeyEvent.KEYCODE_0 -> {
-                        appendDigit("0")
+                        appendChar("0")
                         true
                     }
                     KeyEvent.KEYCODE_1 -> {
-                        appendDigit("1")
+                        appendChar("1")
                         true
                     }
                     KeyEvent.KEYCODE_2 -> {
-                        appendDigit("2")
+                        appendChar("2")
                         true
                     }
                     KeyEvent.KEYCODE_3 -> {
-                        appendDigit("3")
+                        appendChar("3")
                         true
                     }
                     KeyEvent.KEYCODE_4 -> {
-                        appendDigit("4")
+                        appendChar("4")
                         true
                     }
                     KeyEvent.KEYCODE_5 -> {
-                        appendDigit("5")
+                        appendChar("5")
                         true
                     }
                     KeyEvent.KEYCODE_6 -> {
-                        appendDigit("6")
+                        appendChar("6")
                         true
                     }
                     KeyEvent.KEYCODE_7 -> {
-                        appendDigit("7")
+                        appendChar("7")
                         true
                     }
                     KeyEvent.KEYCODE_8 -> {
-                        appendDigit("8")
+                        appendChar("8")
                         true
                     }
                     KeyEvent.KEYCODE_9 -> {
-                        appendDigit("9")
+                        appendChar("9")
                         true
                     }
                     else -> {

@@ -155,8 +155,7 @@ class ShareDetailsActivity : BaseActivity() {
                 }
             } else {
                 if (bean.isDownloading) {
-                    val toast = Toast.makeText(this, "正在更新...", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this, "正在更新...", Toast.LENGTH_SHORT).show()
                 } else {
                     updateState(bean)
                     when (bean.state) {
@@ -222,8 +221,7 @@ class ShareDetailsActivity : BaseActivity() {
                                         bean.isDownloading = false
                                     }
                                     .onFailure {
-                                        val toast = Toast.makeText(this@ShareDetailsActivity, "源文件下载失败,使用备用地址重试下载...", Toast.LENGTH_SHORT)
-                                        toast.show()
+                                        Toast.makeText(this@ShareDetailsActivity, "源文件下载失败,使用备用地址重试下载...", Toast.LENGTH_SHORT).show()
                                         RxHttp.get(bean.backupDownloadAddress)
                                             .toDownload("${getCachePath(this@ShareDetailsActivity)}/${bean.appName}_${bean.version}.apk", Dispatchers.Main) {
                                                 view.findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
@@ -255,16 +253,14 @@ class ShareDetailsActivity : BaseActivity() {
                                                 bean.isDownloading = false
                                             }
                                             .onFailure {
-                                                val failToast = Toast.makeText(this@ShareDetailsActivity, "下载失败请重试：${it.message}...", Toast.LENGTH_SHORT)
-                                                failToast.show()
+                                                Toast.makeText(this@ShareDetailsActivity, "下载失败请重试：${it.message}...", Toast.LENGTH_SHORT).show()
                                                 view.findViewById<ProgressBar>(R.id.progress).progress = 0
                                                 view.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
                                                 bean.isDownloading = false
                                             }
                                     }
                             },{
-                                val toast = Toast.makeText(this@ShareDetailsActivity, "下载失败请重试：${it.message}...", Toast.LENGTH_SHORT)
-                                toast.show()
+                                Toast.makeText(this@ShareDetailsActivity, "下载失败请重试：${it.message}...", Toast.LENGTH_SHORT).show()
                                 bean.isDownloading = false
                                 view.findViewById<ProgressBar>(R.id.progress).progress = 0
                                 view.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE

@@ -139,9 +139,7 @@ class SpecialDetailActivity : BaseActivity() {
         if (result.data?.mjTopic?.type == 1 && result.data?.detail != null && result.data.detail.size > 0) {
             listGv.setOnChildSelectedListener { parent, view, position, id ->
                 view?.requestFocus()
-                val data = view?.tag
-                val item = if (data is SpecialDetailDataVo.SpecialDetailVo) data else null
-                item?.let {
+                (view?.tag as? SpecialDetailDataVo.SpecialDetailVo)?.let {
                     ImageLoadManager.with(this).load(it.topicDetailBackground).into(findViewById<ImageView>(R.id.background))
                 }
             }

@@ -53,7 +53,6 @@ class SpecialListActivity : BaseActivity() {
             }
         })
         FocusHighlightHelper.setupBrowseItemFocusHighlight(tvBridgeAdapter, FocusHighlight.ZOOM_FACTOR_SMALL, false)
-        intent.getLongExtra("id", 0L)
         loadPage(pageNum)
         // Load the next page when the selection gets close to the end of the list
         specialRv.setOnChildSelectedListener { parent, view, position, id ->

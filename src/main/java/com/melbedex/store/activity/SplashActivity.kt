@@ -86,12 +86,12 @@ class SplashActivity : BaseActivity() {
             runOnUiThread {
                 // Not after the user has left the splash with Back
                 if (isFinishing) return@runOnUiThread
-                launchMainDelayed(this)
+                openMain(this)
             }
         }
     }
 
-    private fun launchMainDelayed(activity: SplashActivity) {
+    private fun openMain(activity: SplashActivity) {
         // Finishing removes the splash from the back stack, so Back from the main screen does not
         // return here.
         activity.startActivity<MainActivity>()

@@ -44,11 +44,11 @@ class TransparentActivity : FragmentActivity() {
                 if (result.data.isNotEmpty()) {
                     if (result.data.size != 1) {
                         // Prefer an exact match on the recommended name, otherwise show the result list
-                        val hasSame = result.data.firstOrNull { it.recommendLan.contentEquals(key) }
-                        if (hasSame == null) {
+                        val exactMatch = result.data.firstOrNull { it.recommendLan.contentEquals(key) }
+                        if (exactMatch == null) {
                             startActivity<SearchActivity>("key" to key)
                         } else {
-                            startActivity<DetailsNewActivity>("id" to hasSame.id)
+                            startActivity<DetailsNewActivity>("id" to exactMatch.id)
                         }
                     } else {
                         startActivity<DetailsNewActivity>("id" to result.data[0].id)
