@@ -9,7 +9,7 @@ import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.VerticalGridView
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import app.ui.presenter.AppLinkPresenter
 import org.jetbrains.anko.dip
 import com.melbedex.store.R
@@ -50,7 +50,7 @@ class AppLinkDialog(context:Context,val links:MutableList<AppDetailsMovieAppLink
             viewHolder.itemView.setOnClickListener { view->
                 val link = view.tag as? AppDetailsMovieAppLink
                 link?.apply {
-                    AnkoInternals.internalStartActivity(view.context,DetailsNewActivity::class.java, "id" to this.id.toLong())
+                    view.context.startActivity<DetailsNewActivity>("id" to this.id.toLong())
                 }
                 dismiss()
             }

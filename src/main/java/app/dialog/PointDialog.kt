@@ -19,7 +19,7 @@ import com.melbedex.store.activity.DetailsNewActivity
 import com.melbedex.store.activity.SpecialDetailActivity
 import com.melbedex.store.activity.SpecialListActivity
 import com.melbedex.store.bean.PointBean
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class PointDialog(val activity: Activity,val point:PointBean): Dialog(activity, com.zalberia.store.R.style.ExitDialog) {
 
@@ -48,12 +48,12 @@ class PointDialog(val activity: Activity,val point:PointBean): Dialog(activity, 
 
     private fun handleAdvertClick(view: View){
          when(point.typeType){
-             1L -> AnkoInternals.internalStartActivity(activity,CategoryActivity::class.java, "id" to point.appId,"name" to point.showName)
-             2L -> AnkoInternals.internalStartActivity(activity,CategoryActivity::class.java)
-             3L -> AnkoInternals.internalStartActivity(context,SpecialDetailActivity::class.java, "id" to point.appId)
-             4L -> AnkoInternals.internalStartActivity(context,SpecialListActivity::class.java)
+             1L -> activity.startActivity<CategoryActivity>("id" to point.appId, "name" to point.showName)
+             2L -> activity.startActivity<CategoryActivity>()
+             3L -> context.startActivity<SpecialDetailActivity>("id" to point.appId)
+             4L -> context.startActivity<SpecialListActivity>()
              5L -> AdvertActivity.start(activity,point.appId)
-             0L -> AnkoInternals.internalStartActivity(context,DetailsNewActivity::class.java, "id" to point.appId)
+             0L -> context.startActivity<DetailsNewActivity>("id" to point.appId)
              else -> Toast.makeText(activity, "错误的配置，请联系管理员...", Toast.LENGTH_SHORT).show()
          }
     }

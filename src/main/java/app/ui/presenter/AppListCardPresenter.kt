@@ -11,7 +11,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.zalberia.store.R
 import com.melbedex.store.activity.DetailsNewActivity
 import com.melbedex.store.bean.AppDetails
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.dip
 import kotlinx.android.synthetic.main.item_type_category_list_layout.view.*
 
@@ -21,7 +21,7 @@ class AppListCardPresenter : BaseCardPresenter() {
         val appDetails = view.tag as AppDetails
         val context = view.context
         // The details screen receives the app id under the key "id".
-        AnkoInternals.internalStartActivity(context, DetailsNewActivity::class.java,"id" to appDetails.id)
+        context.startActivity<DetailsNewActivity>("id" to appDetails.id)
     }
 
     override fun bindItem(viewHolder: Presenter.ViewHolder, item: Any) {

@@ -13,7 +13,7 @@ import com.melbedex.store.R
 import com.melbedex.store.activity.DetailsNewActivity
 import com.melbedex.store.bean.ChannelGroupDetails
 import com.melbedex.store.widgets.RoundImageView
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.dip
 
 /**
@@ -71,9 +71,7 @@ class AppListPresenter : BaseCardPresenter() {
         // This cast throws if bindItem never stored a ChannelGroupDetails in the tag.
         val item = view.tag as ChannelGroupDetails
         // The details screen gets the item's id under the key "id".
-        AnkoInternals.internalStartActivity(
-            view.context, DetailsNewActivity::class.java, arrayOf("id" to item.id)
-        )
+        view.context.startActivity<DetailsNewActivity>("id" to item.id)
     }
 
 

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.melbedex.store.R
 import com.melbedex.store.activity.DetailsNewActivity
 import com.melbedex.store.bean.ChannelGroupDetails
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.dip
 
 /**
@@ -57,9 +57,7 @@ class ChannelGroupPosterPresenter : BaseCardPresenter() {
     private fun openDetailsOnClick(view: View, clickedView: View) {
         // This cast throws if the view was never bound to a ChannelGroupDetails.
         val item = view.tag as ChannelGroupDetails
-        AnkoInternals.internalStartActivity(
-            view.context, DetailsNewActivity::class.java, arrayOf("id" to item.id)
-        )
+        view.context.startActivity<DetailsNewActivity>("id" to item.id)
     }
 
 

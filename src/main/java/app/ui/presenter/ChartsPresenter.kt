@@ -16,7 +16,7 @@ import com.melbedex.store.activity.RankingActivity
 import com.melbedex.store.bean.ChartsDetailsEntity
 import com.melbedex.store.bean.ChartsEntity
 import com.melbedex.store.bean.More
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class ChartsPresenter : BaseCardPresenter() {
 
@@ -67,19 +67,11 @@ class ChartsPresenter : BaseCardPresenter() {
                         if (viewHolder.presenter is ChartsItemPresenter) {
                             val data = viewHolder.item as ChartsDetailsEntity
 
-                            AnkoInternals.internalStartActivity(
-                                viewHolder.itemView.context,
-                                DetailsNewActivity::class.java,
-                                arrayOf("id" to data.appId)
-                            )
+                            viewHolder.itemView.context.startActivity<DetailsNewActivity>("id" to data.appId)
                         } else if (viewHolder.presenter is MoreItemPresenter) {
                             // Here item is the outer ChartsEntity, the only type bindItem lets
                             // through. Both branches pass their id under the same key "id".
-                            AnkoInternals.internalStartActivity(
-                                viewHolder.itemView.context,
-                                RankingActivity::class.java,
-                                arrayOf("id" to (item as ChartsEntity).id)
-                            )
+                            viewHolder.itemView.context.startActivity<RankingActivity>("id" to (item as ChartsEntity).id)
                         }
 
                     }

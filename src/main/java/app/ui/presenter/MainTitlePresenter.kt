@@ -7,15 +7,14 @@ import app.leanback.presenter.BaseCardPresenter
 import com.melbedex.store.R
 import com.melbedex.store.activity.CategoryActivity
 import com.melbedex.store.bean.Title
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class MainTitlePresenter : BaseCardPresenter() {
 
     private fun onTitleClick(view: View, it: View) {
         // The whole Title is sent under "data", taken from the tag that bindItem sets.
         val vo = view.tag as Title
-        AnkoInternals.internalStartActivity(it.context, CategoryActivity::class.java,
-            arrayOf("data" to vo))
+        it.context.startActivity<CategoryActivity>("data" to vo)
     }
 
     private fun onFocusChanged(view: View, focus: Boolean) {

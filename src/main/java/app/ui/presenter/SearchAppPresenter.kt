@@ -15,7 +15,7 @@ import com.iarcuschin.simpleratingbar.SimpleRatingBar
 import com.melbedex.store.R
 import com.melbedex.store.activity.DetailsNewActivity
 import com.melbedex.store.bean.SearchAppDetails
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.dip
 
 /**
@@ -87,11 +87,7 @@ class SearchAppPresenter : BaseCardPresenter() {
         val tag = itemView.tag as SearchAppDetails
         // The item's id, under the key "id", is the only data passed along with
         // DetailsNewActivity.
-        AnkoInternals.internalStartActivity(
-            itemView.context,
-            DetailsNewActivity::class.java,
-            arrayOf("id" to tag.id)
-        )
+        itemView.context.startActivity<DetailsNewActivity>("id" to tag.id)
     }
 
     /**

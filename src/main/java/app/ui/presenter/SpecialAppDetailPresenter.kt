@@ -31,7 +31,7 @@ import com.tencent.bugly.crashreport.CrashReport
 
 import kotlinx.coroutines.Dispatchers
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.dip
 
 import http.request.RxSimpleHttp
@@ -109,9 +109,7 @@ class SpecialAppDetailPresenter : BaseCardPresenter(){
      */
     private fun onHeadClick(rootView:View,view:View) {
         val vo = rootView.tag as SpecialDetailDataVo.SpecialDetailVo
-        AnkoInternals.internalStartActivity(rootView.context, DetailsNewActivity::class.java
-            ,"id" to vo.appId.toLong()
-        )
+        rootView.context.startActivity<DetailsNewActivity>("id" to vo.appId.toLong())
     }
 
     /**

@@ -12,7 +12,7 @@ import com.melbedex.store.R
 import com.melbedex.store.activity.SpecialDetailActivity
 import com.melbedex.store.bean.special.SpecialListItemVo
 import com.melbedex.store.widgets.RoundImageView
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.dip
 
 class SpecialListPresenter : BaseCardPresenter() {
@@ -23,8 +23,7 @@ class SpecialListPresenter : BaseCardPresenter() {
      */
     private fun onTagClick(view: View, it: View) {
         val vo = view.tag as SpecialListItemVo
-        AnkoInternals.internalStartActivity(view.context, SpecialDetailActivity::class.java,
-            arrayOf("id" to vo.id))
+        view.context.startActivity<SpecialDetailActivity>("id" to vo.id)
     }
 
     override fun getLayoutResId(): Int {

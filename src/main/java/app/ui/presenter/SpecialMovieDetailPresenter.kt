@@ -14,7 +14,7 @@ import com.melbedex.store.activity.DetailsNewActivity
 import com.melbedex.store.activity.SpecialDetailActivity
 import com.melbedex.store.bean.special.SpecialDetailDataVo.SpecialDetailVo
 import com.melbedex.store.widgets.RoundImageView
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.dip
 
 class SpecialMovieDetailPresenter : BaseCardPresenter() {
@@ -28,12 +28,9 @@ class SpecialMovieDetailPresenter : BaseCardPresenter() {
         val vo = view.tag as SpecialDetailVo
         if (vo.type == 1) {
             // The !! throws if appId is null, so types 1 and 2 require an appId.
-            AnkoInternals.internalStartActivity(view.context, DetailsNewActivity::class.java,
-                arrayOf("id" to vo.appId!!.toLong()))
+            view.context.startActivity<DetailsNewActivity>("id" to vo.appId!!.toLong())
         } else if (vo.type == 2) {
-            AnkoInternals.internalStartActivity(view.context, SpecialDetailActivity::class.java,
-                arrayOf("id" to vo.appId!!.toLong())
-            )
+            view.context.startActivity<SpecialDetailActivity>("id" to vo.appId!!.toLong())
         } else Toast.makeText(it.context, "非法类型，请联系管理员", Toast.LENGTH_SHORT).show()
     }
 

@@ -22,7 +22,7 @@ import com.melbedex.store.activity.SpecialListActivity
 import com.melbedex.store.bean.AppDetails
 import com.melbedex.store.bean.CategoryGroup
 import com.melbedex.store.bean.ChannelGroupDetails
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 /**
  * This row has the same click routing as the channel group row, but no alignment facet.
@@ -60,15 +60,15 @@ class CategoryRowPresenter : BaseRowPresenter() {
                             })
                         }
                         3L ->{
-                            // Types 3 and 4 launch through internalStartActivity with key/value pairs. Type 4
+                            // Types 3 and 4 launch through startActivity with key/value pairs. Type 4
                             // passes none.
                             itemViewHolder.view.context?.let {
-                                AnkoInternals.internalStartActivity(it, SpecialDetailActivity::class.java, arrayOf<Pair<String, Any?>>("id" to data.typeId))
+                                it.startActivity<SpecialDetailActivity>("id" to data.typeId)
                             }
                         }
                         4L ->{
                             itemViewHolder.view.context?.let {
-                                AnkoInternals.internalStartActivity(it, SpecialListActivity::class.java, emptyArray<Pair<String, Any?>>())
+                                it.startActivity<SpecialListActivity>()
                             }
                         }
                         5L ->{

@@ -23,7 +23,7 @@ import com.melbedex.store.activity.SpecialListActivity
 import com.melbedex.store.bean.AppDetails
 import com.melbedex.store.bean.CategoryGroup
 import com.melbedex.store.bean.ChannelGroupDetails
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 /**
  * 频道组
@@ -63,15 +63,15 @@ class ChannelGroupRowPresenter : BaseRowPresenter() {
                             })
                         }
                         3L ->{
-                            // Types 3 and 4 go through internalStartActivity with key/value pairs instead of a
+                            // Types 3 and 4 go through startActivity with key/value pairs instead of a
                             // direct Intent. Type 4 passes no arguments.
                             itemViewHolder.view.context?.let {
-                                AnkoInternals.internalStartActivity(it, SpecialDetailActivity::class.java, arrayOf<Pair<String, Any?>>("id" to data.typeId))
+                                it.startActivity<SpecialDetailActivity>("id" to data.typeId)
                             }
                         }
                         4L ->{
                             itemViewHolder.view.context?.let {
-                                AnkoInternals.internalStartActivity(it, SpecialListActivity::class.java, emptyArray<Pair<String, Any?>>())
+                                it.startActivity<SpecialListActivity>()
                             }
                         }
                         5L ->{

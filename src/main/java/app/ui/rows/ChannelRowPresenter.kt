@@ -20,7 +20,7 @@ import com.melbedex.store.activity.SpecialListActivity
 import com.melbedex.store.bean.AppDetails
 import com.melbedex.store.bean.CategoryGroup
 import com.melbedex.store.bean.ChannelGroupDetails
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 /**
  * No item alignment facet is set here, so focused items use the grid's default alignment.
@@ -59,12 +59,12 @@ class ChannelRowPresenter : BaseRowPresenter() {
                             itemViewHolder.view.context?.let {
                                 // The special detail screen gets only "id". The special list
                                 // screen below gets no extras.
-                                AnkoInternals.internalStartActivity(it, SpecialDetailActivity::class.java, arrayOf<Pair<String, Any?>>("id" to item.typeId))
+                                it.startActivity<SpecialDetailActivity>("id" to item.typeId)
                             }
                         }
                         4L ->{
                             itemViewHolder.view.context?.let {
-                                AnkoInternals.internalStartActivity(it, SpecialListActivity::class.java, emptyArray<Pair<String, Any?>>())
+                                it.startActivity<SpecialListActivity>()
                             }
                         }
                         // Type 5 hands typeId to AdvertActivity.start instead of building an

@@ -1,6 +1,5 @@
 // Stand-in for Anko's org.jetbrains.anko.internals.AnkoInternals (anko-commons), which no
 // registry serves: builds the Intent for an activity, puts each pair as a typed extra and starts it.
-// Callers pass the pairs either as one array or one by one, so both forms are here.
 package org.jetbrains.anko.internals
 
 import android.app.Activity
@@ -22,14 +21,6 @@ object AnkoInternals {
         fillIntentArguments(intent, params)
         ctx.startActivity(intent)
     }
-
-    @JvmStatic
-    @JvmName("internalStartActivityWithPairs")
-    fun internalStartActivity(
-        ctx: Context,
-        activity: Class<out Activity>,
-        vararg params: Pair<String, Any?>
-    ) = internalStartActivity(ctx, activity, params)
 
     @JvmStatic
     fun fillIntentArguments(intent: Intent, params: Array<out Pair<String, Any?>>) {

@@ -27,7 +27,7 @@ import com.orhanobut.hawk.Hawk
 import com.rxlife.coroutine.RxLifeScope
 import com.tencent.bugly.crashreport.CrashReport
 import kotlinx.coroutines.Dispatchers
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.dip
 import rxhttp.wrapper.parse.SimpleParser
 import http.request.BaseRequest as RxHttp
@@ -43,7 +43,7 @@ class AdvertActivity : BaseActivity() {
     companion object {
         fun start(context: Context?, id: Long) {
             context?.let {
-                AnkoInternals.internalStartActivity(it, AdvertActivity::class.java, arrayOf("id" to id))
+                it.startActivity<AdvertActivity>("id" to id)
             }
         }
     }

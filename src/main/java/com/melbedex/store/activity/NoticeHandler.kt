@@ -6,7 +6,7 @@ import app.device.util.DebugLog
 import com.melbedex.store.R
 import com.melbedex.store.bean.Notice
 import ezy.ui.view.NoticeView
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class NoticeHandler(private val activity: MainActivity) : (List<Notice>) -> Unit {
 
@@ -31,7 +31,7 @@ class NoticeHandler(private val activity: MainActivity) : (List<Notice>) -> Unit
         if (notice != null) {
             // Type 1 opens the special detail page, type 2 the advert, both by joinId.
             when (notice.type) {
-                1 -> AnkoInternals.internalStartActivity(activity, SpecialDetailActivity::class.java, arrayOf<Pair<String, Any?>>("id" to notice.joinId))
+                1 -> activity.startActivity<SpecialDetailActivity>("id" to notice.joinId)
                 2 -> AdvertActivity.start(activity, notice.joinId)
                 else -> Toast.makeText(activity, "不支持的公告类型，请联系管理员...", Toast.LENGTH_SHORT).show()
             }

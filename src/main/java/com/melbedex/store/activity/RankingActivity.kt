@@ -29,7 +29,7 @@ import com.melbedex.store.base.BaseActivity
 import com.melbedex.store.bean.ChartsDetailsEntity
 import com.melbedex.store.bean.ChartsEntity
 import com.melbedex.store.widgets.AppVerticalGridView
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.dip
 import http.request.BaseRequest as RxHttp
 import rxhttp.awaitResult
@@ -90,11 +90,7 @@ class RankingActivity : BaseActivity(), ViewTreeObserver.OnGlobalLayoutListener 
             }
 
             private fun onItemClick(viewHolder: ItemBridgeAdapter.ViewHolder, view: View) {
-                AnkoInternals.internalStartActivity(
-                    viewHolder.itemView.context,
-                    DetailsNewActivity::class.java,
-                    arrayOf("id" to (viewHolder.item as ChartsDetailsEntity).appId)
-                )
+                viewHolder.itemView.context.startActivity<DetailsNewActivity>("id" to (viewHolder.item as ChartsDetailsEntity).appId)
             }
         })
         FocusHighlightHelper.setupBrowseItemFocusHighlight(itemBridgeAdapter, FocusHighlight.ZOOM_FACTOR_MEDIUM, false)

@@ -28,6 +28,7 @@ import app.device.util.AddressHelper
 import app.device.util.RecommendLoader
 import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.dip
+import org.jetbrains.anko.startActivity
 
 import com.yanzhenjie.andserver.Server
 import com.yanzhenjie.andserver.AndServer
@@ -197,7 +198,7 @@ class SearchActivity : BaseActivity() {
                 server?.shutdown()
             }
             // 扫一扫
-            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this, UploadActivity::class.java, arrayOf<Pair<String, Any?>>())
+            startActivity<UploadActivity>()
         }
 
         findViewById<TextView>(R.id.titleApp).apply {

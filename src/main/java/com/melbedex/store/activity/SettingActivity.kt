@@ -23,7 +23,7 @@ import com.melbedex.store.bean.BaseResult
 import com.melbedex.store.bean.Setting
 import com.melbedex.store.bean.VersionInfo
 import com.umeng.analytics.MobclickAgent
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.alarmManager
 import rxhttp.wrapper.parse.SimpleParser
@@ -62,7 +62,7 @@ class SettingActivity : BaseActivity() {
                 },1000)
             }
             "聯係我們","联系我们" -> {
-                AnkoInternals.internalStartActivity(this, AboutActivity::class.java, arrayOf())
+                startActivity<AboutActivity>()
             }
             "語言選擇" -> {
                 // The traditional label only appears while "tw" is active, so tapping it switches

@@ -12,7 +12,7 @@ import app.ui.presenter.KeyboardPresenter
 import com.melbedex.store.R
 import com.melbedex.store.base.BaseActivity
 import org.jetbrains.anko.verticalPadding
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.dip
 import kotlinx.android.synthetic.main.activity_share_code.*
 import rxhttp.awaitResult
@@ -132,7 +132,7 @@ class ShareCodeActivity : BaseActivity() {
     }
 
     private fun onHelpClick(view: View) {
-        AnkoInternals.internalStartActivity(this, ShareInfoActivity::class.java, arrayOf())
+        startActivity<ShareInfoActivity>()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

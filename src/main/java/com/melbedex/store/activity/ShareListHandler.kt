@@ -1,7 +1,7 @@
 package com.melbedex.store.activity
 
 import com.melbedex.store.bean.ShareAppBean
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 /**
  * Called with the parsed list once the six-character request succeeds.
@@ -16,6 +16,6 @@ class ShareListHandler(private val activity: ShareCodeActivity) : (ArrayList<Sha
      * so it reflects any edits made since the request.
      */
     private fun openDetails(it: ArrayList<ShareAppBean>) {
-        AnkoInternals.internalStartActivity(activity, ShareDetailsActivity::class.java, arrayOf("code" to activity.code))
+        activity.startActivity<ShareDetailsActivity>("code" to activity.code)
     }
 }

@@ -15,7 +15,7 @@ import com.melbedex.store.bean.special.SpecialListDataVo
 import com.melbedex.store.bean.special.SpecialListItemVo
 import kotlinx.android.synthetic.main.activity_special_list.*
 import org.jetbrains.anko.dip
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import http.request.BaseRequest as RxHttp
 import rxhttp.wrapper.parse.SimpleParser
 import rxhttp.awaitResult
@@ -48,7 +48,7 @@ class SpecialListActivity : BaseActivity() {
                     // The adapter is only filled from list responses, so every bound item is a
                     // SpecialListItemVo.
                     val item = viewHolder.item as SpecialListItemVo
-                    AnkoInternals.internalStartActivity(context, SpecialDetailActivity::class.java, "id" to item.id)
+                    context.startActivity<SpecialDetailActivity>("id" to item.id)
                 }
             }
         })

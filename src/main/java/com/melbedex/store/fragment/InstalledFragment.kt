@@ -35,7 +35,7 @@ import com.melbedex.store.bean.AppDetails
 import com.melbedex.store.bean.AppInfo
 import com.melbedex.store.widgets.ContentVerticalGridView
 import org.jetbrains.anko.dip
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import http.request.BaseRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -190,15 +190,15 @@ class InstalledFragment : BaseFragment() {
                         // other type falls through and launches the installed package.
                         if (item.type == 0) {
                             //应用详情
-                            activity?.let { AnkoInternals.internalStartActivity(it, DetailsNewActivity::class.java, "id" to item.typeId ) }
+                            activity?.let { it.startActivity<DetailsNewActivity>("id" to item.typeId) }
                             return@ClickHandler
                         }else if (item.type==3){
                             //专题
-                            activity?.let { AnkoInternals.internalStartActivity(it, SpecialDetailActivity::class.java, "id" to item.typeId) }
+                            activity?.let { it.startActivity<SpecialDetailActivity>("id" to item.typeId) }
                             return@ClickHandler
                         }else if (item.type==4){
                             //专区
-                            activity?.let { AnkoInternals.internalStartActivity(it, SpecialListActivity::class.java ) }
+                            activity?.let { it.startActivity<SpecialListActivity>() }
                             return@ClickHandler
                         }
                         // A null launch intent means the package is not installed or has no
