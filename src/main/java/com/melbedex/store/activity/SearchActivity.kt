@@ -38,7 +38,7 @@ import com.melbedex.store.base.BaseActivity
 import com.melbedex.store.bean.BaseResult
 import com.melbedex.store.bean.RecommendConfig
 import com.melbedex.store.bean.SearchAppDetails
-import com.melbedex.store.bean.SearchMoveResult
+import com.melbedex.store.bean.SearchMovieResult
 import com.melbedex.store.bean.SearchResult
 import com.melbedex.store.widgets.KeyboardHorizontalGridView
 import com.melbedex.store.widgets.SearchVerticalGridView
@@ -164,8 +164,8 @@ class SearchActivity : BaseActivity() {
         startServer()
 
         findViewById<KeyboardHorizontalGridView>(R.id.keyboardView).searchActivity = this
-        findViewById<SearchVerticalGridView>(R.id.resultAppGv).parent = this
-        findViewById<SearchVerticalGridView>(R.id.resultMoveGv).parent = this
+        findViewById<SearchVerticalGridView>(R.id.resultAppGv).searchActivity = this
+        findViewById<SearchVerticalGridView>(R.id.resultMoveGv).searchActivity = this
 
         val key = intent.getStringExtra("key")
         // A non-blank "key" extra starts a search at once and skips loading the hot lists.
@@ -354,7 +354,7 @@ class SearchActivity : BaseActivity() {
                 .add("type", searchType)
                 .add("pageNum", 1)
                 .add("limit", 100)
-                .toParser(object : SimpleParser<BaseResult<SearchMoveResult>>() {}).await()
+                .toParser(object : SimpleParser<BaseResult<SearchMovieResult>>() {}).await()
 
             // Code 0 with items shows the list. Code 0 with no items falls back to hot movies plus
             // a toast. Any other code shows the toast with the server's msg and the fallback.

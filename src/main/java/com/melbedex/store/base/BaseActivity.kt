@@ -11,10 +11,6 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.device.util.LogConfig
 
-/**
- * Must differ from any request code a subclass passes to startActivityForResult, or that
- * subclass's results would fall into the install-permission branch.
- */
 abstract class BaseActivity() : FragmentActivity(), LogConfig {
     /**
      * Below Android 8.0 nothing is launched and onActivityResult never runs, so callers get no
@@ -69,6 +65,10 @@ abstract class BaseActivity() : FragmentActivity(), LogConfig {
     }
 
     companion object {
+        /**
+         * Must differ from any request code a subclass passes to startActivityForResult, or that
+         * subclass's results would fall into the install-permission branch.
+         */
         const val REQ_PERMISSION_INSTALL_APPS = 172
     }
 

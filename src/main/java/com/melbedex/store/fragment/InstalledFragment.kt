@@ -166,8 +166,8 @@ class InstalledFragment : BaseFragment() {
 
     private fun initViews() {
         isViewInitialized=true
-        loadingBar = rootView!!.findViewById<View>(R.id.pb_loading) as ProgressBar?
-        gridView = rootView!!.findViewById<View>(R.id.hg_content) as ContentVerticalGridView?
+        loadingBar = rootView!!.findViewById<ProgressBar>(R.id.pb_loading)
+        gridView = rootView!!.findViewById<ContentVerticalGridView>(R.id.hg_content)
         if (gridView != null) {
             // Needs activity set, which onAttach guarantees because it runs before onCreateView.
             gridView!!.setTabView(activity!!.getHorizontalGridView())
@@ -178,7 +178,7 @@ class InstalledFragment : BaseFragment() {
         gridView?.setVerticalSpacing(requireContext().dip(20))
         gridView?.setHorizontalSpacing(requireContext().dip(16))
         rowsAdapter = ArrayObjectAdapter(AppPresenter())
-        val presenter = object : BrowseItemPresenter(rowsAdapter!!) {
+        val bridgeAdapter = object : BrowseItemPresenter(rowsAdapter!!) {
             override fun clickHandler(): BrowseItemPresenter.ClickHandler {
                 return BrowseItemPresenter.ClickHandler { view, holder, item ->
                     if (!view!!.hasFocus() || item !is AppInfo) {
@@ -261,8 +261,8 @@ class InstalledFragment : BaseFragment() {
                 }
             }
         }
-        gridView?.setAdapter(presenter)
-        FocusHighlightHelper.setupBrowseItemFocusHighlight(presenter, FocusHighlight.ZOOM_FACTOR_SMALL, false)
+        gridView?.setAdapter(bridgeAdapter)
+        FocusHighlightHelper.setupBrowseItemFocusHighlight(bridgeAdapter, FocusHighlight.ZOOM_FACTOR_SMALL, false)
     }
     private fun loadData() {
         // Rebuilds the whole grid: the loading bar is shown and the grid hidden until the new list
@@ -303,12 +303,12 @@ class InstalledFragment : BaseFragment() {
             // their typeId is above 0.
             if (activity?.getTitleResult()!=null && titleResult?.config!=null){
                 titleResult.config?.app?.let {
-                    if (it.typeId.toLong()>0){
+                    if (it.typeId>0){
                         data.add(AppInfo(titleResult.config!!.app!!))
                     }
                 }
                 titleResult.config?.topic?.let {
-                    if (it.typeId.toLong()>0){
+                    if (it.typeId>0){
                         data.add(AppInfo(titleResult.config!!.topic!!))
                     }
                 }
@@ -316,7 +316,7 @@ class InstalledFragment : BaseFragment() {
 
             // Final order: recommendations, config app, config topic, then the launchable apps on
             // this device.
-            data.addAll(apps.toMutableList())
+            data.addAll(apps)
             // Clearing before adding replaces the previous contents, so repeated fetches do not
             // duplicate items.
             rowsAdapter!!.clear()

@@ -70,21 +70,19 @@ public class CornerLabelView extends View {
                 R.styleable.CornerLabelView, 0, 0);
         for (int i = 0; i < typedArray.getIndexCount(); i++) {
             int attr = typedArray.getIndex(i);
-            // Raw positions in the CornerLabelView styleable array; reordering the attributes in
-            // its declaration changes which field each one sets.
-            if (attr == 2) {
+            if (attr == R.styleable.CornerLabelView_clvPosition) {
                 cornerPosition = typedArray.getInt(attr, 0);
-            } else if (attr == 3) {
+            } else if (attr == R.styleable.CornerLabelView_clvSize) {
                 labelSize = typedArray.getDimensionPixelSize(attr, labelSize);
-            } else if (attr == 6) {
+            } else if (attr == R.styleable.CornerLabelView_clvTextSize) {
                 labelTextSize = typedArray.getDimensionPixelSize(attr, labelTextSize);
-            } else if (attr == 5) {
+            } else if (attr == R.styleable.CornerLabelView_clvTextColor) {
                 labelTextColor = typedArray.getColor(attr, labelTextColor);
-            } else if (attr == 4) {
+            } else if (attr == R.styleable.CornerLabelView_clvText) {
                 labelText = typedArray.getString(attr);
-            } else if (attr == 0) {
+            } else if (attr == R.styleable.CornerLabelView_clvBgColor) {
                 labelBackgroundColor = typedArray.getColor(attr, labelBackgroundColor);
-            } else if (attr == 1) {
+            } else if (attr == R.styleable.CornerLabelView_clvOffset) {
                 textOffset = typedArray.getDimensionPixelSize(attr, textOffset);
             }
         }

@@ -59,7 +59,7 @@ class KeyboardHorizontalGridView @JvmOverloads constructor(context: Context, att
         var focused: View? = if (currentFocus === this) null else currentFocus
         // A focused view outside this grid is dropped, so the search starts from the grid's own
         // default position.
-        if (focused != null && !checkFocusAnother(focused))
+        if (focused != null && !isInThisGrid(focused))
             focused = null
 
         val nextFocus = FocusFinder.getInstance().findNextFocus(this, focused, direction)
@@ -106,18 +106,18 @@ class KeyboardHorizontalGridView @JvmOverloads constructor(context: Context, att
     /**
      * True only when this grid is an ancestor of the focused view. A null view gives false.
      */
-    private fun checkFocusAnother(focused: View?): Boolean {
-        var onlySubView = false
-        var current_parent = focused?.parent
-        while (current_parent is ViewGroup) {
-            if (current_parent === this) {
-                onlySubView = true
+    private fun isInThisGrid(focused: View?): Boolean {
+        var isChild = false
+        var ancestor = focused?.parent
+        while (ancestor is ViewGroup) {
+            if (ancestor === this) {
+                isChild = true
                 break
             } else {
-                current_parent = current_parent.getParent()
+                ancestor = ancestor.getParent()
             }
         }
-        if (!onlySubView) {
+        if (!isChild) {
             val desc = StringBuilder()
             desc.append(focused?.javaClass?.getSimpleName())
             var p = focused?.parent
@@ -126,7 +126,7 @@ class KeyboardHorizontalGridView @JvmOverloads constructor(context: Context, att
                 p = p.parent
             }
         }
-        return onlySubView
+        return isChild
     }
 
     fun finishHostActivity() {

@@ -24,7 +24,6 @@ class PointToastLayout : FrameLayout {
     }
 
     private fun inflateLayout() {
-        val context = getContext()
         // attachToRoot is true, so the inflated views become children of this frame.
         LayoutInflater.from(context).inflate(R.layout.layout_point_toast, this, true)
     }

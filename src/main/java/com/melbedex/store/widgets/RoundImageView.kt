@@ -29,33 +29,32 @@ class RoundImageView : AppCompatImageView {
      * Below API 18, clipPath does not work under hardware acceleration, so software rendering is
      * forced. This constructor skips init, so all radii stay 0.
      */
-    constructor(context: Context) : super(context) {if (Build.VERSION.SDK_INT < 18) setLayerType(View.LAYER_TYPE_SOFTWARE, null)}
+    constructor(context: Context) : super(context) {if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) setLayerType(View.LAYER_TYPE_SOFTWARE, null)}
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        if (Build.VERSION.SDK_INT < 18) setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         init(context, attrs)
     }
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        if (Build.VERSION.SDK_INT < 18) setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         init(context, attrs)
     }
 
     private fun init(context: Context, attrs: AttributeSet?) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.Round_Angle_Image_View)
-        // Indexes are positions in Round_Angle_Image_View. Index 2 is a shared radius for any
-        // corner that is unset.
-        val angle = typedArray.getDimensionPixelOffset(2, defaultRadius)
-        topLeftRadius = typedArray.getDimensionPixelOffset(1, defaultRadius)
-        topRightRadius = typedArray.getDimensionPixelOffset(4, defaultRadius)
-        bottomRightRadius = typedArray.getDimensionPixelOffset(0, defaultRadius)
-        bottomLeftRadius = typedArray.getDimensionPixelOffset(3, defaultRadius)
+        // raRadius is a shared radius for any corner that is unset.
+        val sharedRadius = typedArray.getDimensionPixelOffset(R.styleable.Round_Angle_Image_View_raRadius, defaultRadius)
+        topLeftRadius = typedArray.getDimensionPixelOffset(R.styleable.Round_Angle_Image_View_raTopLeft, defaultRadius)
+        topRightRadius = typedArray.getDimensionPixelOffset(R.styleable.Round_Angle_Image_View_raTopRight, defaultRadius)
+        bottomRightRadius = typedArray.getDimensionPixelOffset(R.styleable.Round_Angle_Image_View_raBottomRight, defaultRadius)
+        bottomLeftRadius = typedArray.getDimensionPixelOffset(R.styleable.Round_Angle_Image_View_raBottomLeft, defaultRadius)
 
 
-        // A corner still equal to 0, whether unset or set to 0, takes the shared value. With angle
-        // 8px and only topRight 4px, the corners are 8, 4, 8, 8.
-        if (bottomLeftRadius == defaultRadius) bottomLeftRadius = angle
-        if (topLeftRadius == defaultRadius) topLeftRadius = angle
-        if (topRightRadius == defaultRadius) topRightRadius = angle
-        if (bottomRightRadius == defaultRadius) bottomRightRadius = angle
+        // A corner still equal to 0, whether unset or set to 0, takes the shared value. With a
+        // shared 8px and only topRight 4px, the corners are 8, 4, 8, 8.
+        if (bottomLeftRadius == defaultRadius) bottomLeftRadius = sharedRadius
+        if (topLeftRadius == defaultRadius) topLeftRadius = sharedRadius
+        if (topRightRadius == defaultRadius) topRightRadius = sharedRadius
+        if (bottomRightRadius == defaultRadius) bottomRightRadius = sharedRadius
         typedArray.recycle()
     }
 

@@ -20,7 +20,7 @@ import kotlin.jvm.JvmOverloads
 
 /**
  * Leanback grid of search results. When an arrow key finds no next item in the grid, it either
- * shakes the focused item or hands focus back to the parent's keyboard view.
+ * shakes the focused item or hands focus back to the search screen's keyboard view.
  */
 class SearchVerticalGridView @JvmOverloads constructor(
     context: Context,
@@ -32,7 +32,7 @@ class SearchVerticalGridView @JvmOverloads constructor(
     private var shakeAnimation: Animation? = null
     private var upPressed = false
     private var downPressed = false
-    var parent: SearchActivity? = null
+    var searchActivity: SearchActivity? = null
 
     /**
      * Back needs two presses to leave a scrolled grid: the first scrolls to row 0, the next (at
@@ -40,7 +40,7 @@ class SearchVerticalGridView @JvmOverloads constructor(
      */
     private fun handleBackPress() {
         if (selectedPosition == 0) {
-            shakeAndRefocus()  // already at the top: hand focus back to the keyboard
+            returnFocusToKeyboard()  // already at the top: hand focus back to the keyboard
         } else {
             setSelectedPositionSmooth(0)
         }
@@ -127,10 +127,10 @@ class SearchVerticalGridView @JvmOverloads constructor(
             } else if (direction == View.FOCUS_UP && currentFocused != null && scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                 YoYo.with(ExpandAnimator())
                     .duration(300)
-                    .playOn(parent?.keyboardView)
-                // With no parent, keyboard view or lastFocusView, nothing is focused and the key
+                    .playOn(searchActivity?.keyboardView)
+                // With no searchActivity, keyboard view or lastFocusView, nothing is focused and the key
                 // is still consumed.
-                parent?.keyboardView?.lastFocusView?.requestFocus()
+                searchActivity?.keyboardView?.lastFocusView?.requestFocus()
                 handled = true // Block further propagation
             } else if (direction == View.FOCUS_LEFT || direction == View.FOCUS_RIGHT) {
 
@@ -158,12 +158,12 @@ class SearchVerticalGridView @JvmOverloads constructor(
     /**
      * Same hand-off as Up at the top edge, but with a 500 ms expand instead of 300 ms.
      */
-    public fun shakeAndRefocus(){
+    fun returnFocusToKeyboard(){
         YoYo.with(ExpandAnimator())
             .duration(500)
-            .playOn(parent?.keyboardView)
+            .playOn(searchActivity?.keyboardView)
 
-        parent?.keyboardView?.lastFocusView?.requestFocus()
+        searchActivity?.keyboardView?.lastFocusView?.requestFocus()
     }
 
     /**

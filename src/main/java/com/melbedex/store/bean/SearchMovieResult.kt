@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * One page of film search results: totalCount matches in all, list the entries of this page with
  * their movie fields and app links.
  */
-data class SearchMoveResult(
+data class SearchMovieResult(
     @SerializedName("totalCount")
     val totalCount: Int = 0,
     @SerializedName("list")
