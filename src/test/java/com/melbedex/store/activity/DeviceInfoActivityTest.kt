@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import tv.Tv
 
-/** Device info (job 15): an exported screen, started as `am start` does. */
+/** Device info: an exported screen, started as `am start` does. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceInfoActivityTest {
     private val tv = Tv()

@@ -75,7 +75,7 @@ public class RankingActivityTest {
     @Test
     public void aChartIdSelectsThatChartAndNoChartsCloses() throws Exception {
         tv = new Tv();
-        tv.start(intent(tv, RankingActivity.class).putExtra("id", 2L));   // a chart id, as ChartsPresenter sends
+        tv.start(intent(tv, RankingActivity.class).putExtra("id", 2L));   // a chart id, as ChartsRowPresenter sends
         tv.waitUntil("Top downloads", 5);
         assertEquals(1, ((BaseGridView) tv.find("#titleRv")).getSelectedPosition());
         tv.waitUntil("File Manager", 2);   // only in "Top rated"
