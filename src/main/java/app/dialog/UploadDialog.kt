@@ -67,12 +67,12 @@ class UploadDialog(context: Context,val versionInfo: VersionInfo) :Dialog(contex
                  val response = request.toDownload(target, Dispatchers.IO) {
                      findViewById<ProgressBar>(R.id.progress).progress = it.progress
                  }
-                 val result2 = response.awaitResult()
-                 if(result2.isSuccess){
-                     ApkUtils.installApk(context, result2.getOrThrow())
+                 val backupResult = response.awaitResult()
+                 if(backupResult.isSuccess){
+                     ApkUtils.installApk(context, backupResult.getOrThrow())
                      dismiss()
                  }
-                 result2.onFailure {
+                 backupResult.onFailure {
                        Toast.makeText(context, "下载失败请重试...${it.message}", Toast.LENGTH_SHORT).show()
                        findViewById<LinearLayout>(R.id.contentLayout).visibility = View.VISIBLE
                        findViewById<LinearLayout>(R.id.progressLayout).visibility = View.GONE
