@@ -82,25 +82,25 @@ object HttpClientConfig {
             response
         }.build()
 
-    private fun verify(s: String, sslSession: SSLSession): Boolean {
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession)
+    private fun verify(hostname: String, sslSession: SSLSession): Boolean {
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession)
     }
 
     fun init(context: Application?) {
         //Cookie持久化
-        val cookieStore = File(context!!.externalCacheDir, "RxHttpCookie")
-        val factory = rxhttp.wrapper.ssl.HttpsUtils.getSslSocketFactory()
+        val cookieDir = File(context!!.externalCacheDir, "RxHttpCookie")
+        val sslParams = rxhttp.wrapper.ssl.HttpsUtils.getSslSocketFactory()
         //全局的连接、读写超时时间
         TimeUnit.SECONDS.also {
             RxHttpPlugins.init(
                 OkHttpClient.Builder()
-                    .cookieJar(rxhttp.wrapper.cookie.CookieStore(cookieStore))
+                    .cookieJar(rxhttp.wrapper.cookie.CookieStore(cookieDir))
                     .connectTimeout(10, it) //统一设置
                     .readTimeout(10, it)
                     .writeTimeout(10, it)
-                    .sslSocketFactory(factory!!.sSLSocketFactory, factory.trustManager)
-                    .hostnameVerifier { s, sslSession ->
-                        return@hostnameVerifier verify(s, sslSession)
+                    .sslSocketFactory(sslParams!!.sSLSocketFactory, sslParams.trustManager)
+                    .hostnameVerifier { hostname, sslSession ->
+                        return@hostnameVerifier verify(hostname, sslSession)
                     }
                     .addInterceptor(HostRedirectInterceptor())
                     .addInterceptor(AesCryptInterceptor())

@@ -41,12 +41,12 @@ public final class ConfigRegister implements OnRegister {
             // config.onConfig runs on settings before settings.getWebsites() and settings.getMultipart() are read.
             Delegate settings = Delegate.newInstance();
             config.onConfig(context, settings);
-            List<Website> routes = settings.getWebsites();
-            // A null or empty route list skips the loop, but settings.getMultipart() still goes to
+            List<Website> websites = settings.getWebsites();
+            // A null or empty website list skips the loop, but settings.getMultipart() still goes to
             // register.setMultipart.
-            if (routes != null && !routes.isEmpty()) {
-                for (Website route : routes) {
-                    register.addAdapter(route);
+            if (websites != null && !websites.isEmpty()) {
+                for (Website website : websites) {
+                    register.addAdapter(website);
                 }
             }
             register.setMultipart(settings.getMultipart());
